@@ -1,0 +1,25 @@
+package com.solrodor.hunter.activity;
+
+import com.solrodor.hunter.widget.listview.SFListView;
+
+/**
+ * Pull-to-refresh reloads the balance. Loading more fetches further trades.
+ */
+class AccountListListener implements SFListView.ListViewListener {
+    final AccountManagerActivity activity;
+
+    AccountListListener(AccountManagerActivity accountmanageractivity) {
+        super();
+        activity = accountmanageractivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadBalance();
+    }
+
+    @Override
+    public void onLoadMore() {
+        activity.loadTrades();
+    }
+}

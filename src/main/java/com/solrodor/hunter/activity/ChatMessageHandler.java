@@ -1,0 +1,143 @@
+package com.solrodor.hunter.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.utils.DateFormatUtils;
+import com.solrodor.hunter.common.utils.Logger;
+import com.solrodor.hunter.entity.po.ChatMessage;
+import com.solrodor.hunter.module.chat.ContactManager;
+
+/**
+ * Runs chat UI updates on the main thread: image save results, refresh end, recording timeout,
+ * volume, incoming messages, upload progress and send results.
+ */
+class ChatMessageHandler extends Handler {
+    final IMChatActivity activity;
+
+    ChatMessageHandler(IMChatActivity paramIMChatActivity) {
+        this.activity = paramIMChatActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 9:
+                // String.valueOf turns a null obj into "null", which is not empty, so a null path
+                // shows the success toast.
+                String str = String.valueOf(paramMessage.obj);
+                if (TextUtils.isEmpty(str)) {
+                    this.activity.showShortToast(this.activity.resources.getString(R.string.save_image_fail));
+                    return;
+                }
+                this.activity.showShortToast(String.format(this.activity.resources.getString(R.string.save_image_ok), str));
+                return;
+            case 6:
+                this.activity.messageList.setSelection(0);
+                this.activity.messageList.stopRefresh();
+                this.activity.messageList.setRefreshTime(DateFormatUtils.format(System.currentTimeMillis()));
+                return;
+            case 11:
+                try {
+                    this.activity.recordButton.setText(this.activity.resources.getString(R.string.chat_btn_talk));
+                    this.activity.stopRecording();
+                    this.activity.talkTipLayout.setVisibility(View.GONE);
+                } catch (Exception localException) {
+                    localException.printStackTrace();
+                }
+                // This flag is set even when stopping threw, so the release tap that follows a
+                // timeout is ignored.
+                this.activity.skipNextClick = true;
+                this.activity.finishRecording();
+                return;
+            case 10:
+                // Volume ticks that arrive after recording stopped are dropped.
+                if ((!this.activity.talking) || (this.activity.voiceRecorder == null))
+                    return;
+                int i = this.activity.voiceRecorder.getAmplitude();
+                this.activity.updateVolumeIcon(i, 100);
+                return;
+            case 2:
+                // An incoming message clears the contact's shield state before the message is
+                // shown.
+                this.activity.contact.userState = 0;
+                this.activity.contactDao.update(this.activity.contact);
+                // The obj is cast without a null check here, so a null message throws before the
+                // later null check.
+                if (!this.activity.powerManager.isScreenOn())
+                    ContactManager
+                            .getInstance(this.activity.context)
+                            .showNotification(this.activity.contact, ((ChatMessage) paramMessage.obj).isNotify, ((ChatMessage) paramMessage.obj).msgType,
+                                    true);
+                else
+                    this.activity.vibrate(300L);
+
+                ChatMessage localChatMessage = (ChatMessage) paramMessage.obj;
+
+                // break leaves the switch, which ends the method just as return would.
+                if (localChatMessage == null) break;
+                this.activity.messages.add(localChatMessage);
+                this.activity.messageList.setTranscriptMode(2);
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 4:
+                Long localLong = (Long) paramMessage.obj;
+                TextView localTextView = (TextView) activity.progressViews.get(localLong);
+                // Progress is an integer percentage; 3 of 8 gives 37%, and arg2 of 0 throws
+                // ArithmeticException.
+                int percent = 100 * paramMessage.arg1 / paramMessage.arg2;
+                String str1 = String.valueOf(percent) + "%";
+                if (localTextView != null) {
+                    localTextView.setText(str1);
+                    localTextView.setVisibility(View.VISIBLE);
+                }
+                // Finished uploads drop their cached text so the adapter stops showing a
+                // percentage.
+                if (percent >= 100) {
+                    this.activity.progressTexts.remove(localLong);
+                } else {
+                    this.activity.progressTexts.put(localLong, str1);
+                }
+                if (this.activity.adapter != null)
+                    this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 8:
+                this.activity.messageList.setTranscriptMode(2);
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 7:
+                if (this.activity.adapter == null) break;
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            case 1:
+                IMChatActivity.PendingUpdate localPendingUpdate = (IMChatActivity.PendingUpdate) paramMessage.obj;
+                if ((localPendingUpdate == null) || (localPendingUpdate.message == null))
+                    return;
+                // Server states 91008 and 91009 put the chat into forbidden modes 1 and 2.
+                if (localPendingUpdate.state == 91008) {
+                    activity.setForbidden(1);
+                } else if (localPendingUpdate.state == 91009) {
+                    activity.setForbidden(2);
+                }
+                // Any nonzero server state is stored as 2, which the upload failure path also uses
+                // for a failed send.
+                if (localPendingUpdate.state == 0)
+                    localPendingUpdate.message.state = localPendingUpdate.state;
+                else
+                    localPendingUpdate.message.state = 2;
+                Logger.info("Chat", "IMChatActivity->messageObject.msg.state : " + localPendingUpdate.message.state);
+                // msgType 3 marks voice messages; only a successful voice send notifies the
+                // recorder.
+                if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
+                    activity.voiceRecorder.onSent(activity);
+                activity.onMessageReceived(localPendingUpdate.message);
+                activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

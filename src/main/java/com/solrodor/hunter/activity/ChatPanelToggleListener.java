@@ -1,0 +1,32 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+/**
+ * Emoji button: shielded contacts get the shield dialog, otherwise the emoji panel is toggled.
+ */
+class ChatPanelToggleListener implements View.OnClickListener {
+    final IMChatActivity activity;
+
+    ChatPanelToggleListener(IMChatActivity paramIMChatActivity) {
+        this.activity = paramIMChatActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // While shielded, the panel is never toggled, so states 1 and 2 block emoji input.
+        if (this.activity.contact.userState == 1)
+            this.activity.showShieldDialog(1);
+        else if (this.activity.contact.userState == 2)
+            this.activity.showShieldDialog(2);
+        else if (this.activity.expressionTab.getVisibility() == 0)
+            this.activity.expressionTab.setVisibility(8);
+        else {
+            // The keyboard and the menu grid are hidden first so that only one bottom panel is
+            // visible at a time.
+            this.activity.hideKeyboard();
+            this.activity.menuGrid.setVisibility(8);
+            this.activity.expressionTab.setVisibility(0);
+        }
+    }
+}

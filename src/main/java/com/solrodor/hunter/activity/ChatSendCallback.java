@@ -1,0 +1,20 @@
+package com.solrodor.hunter.activity;
+
+import com.solrodor.hunter.common.utils.RecordTimer;
+
+/**
+ * Ends voice recording when the record timer runs out, by posting a message to the UI handler.
+ */
+class ChatSendCallback implements RecordTimer.OnTimeoutListener {
+    final IMChatActivity activity;
+
+    ChatSendCallback(IMChatActivity paramIMChatActivity) {
+        this.activity = paramIMChatActivity;
+    }
+
+    @Override
+    public void onTimeout() {
+        // Message 11 makes ChatMessageHandler stop and finish the recording on the UI thread.
+        this.activity.handler.sendEmptyMessage(11);
+    }
+}

@@ -1,0 +1,33 @@
+package com.solrodor.hunter.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touching the chat list shows the shield dialog for shielded contacts and collapses the emoji and
+ * menu panels.
+ */
+class ChatTouchListener implements View.OnTouchListener {
+    final IMChatActivity activity;
+
+    ChatTouchListener(IMChatActivity paramIMChatActivity) {
+        this.activity = paramIMChatActivity;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Action 1 is ACTION_UP, so this runs once per tap, not for every move.
+        if (paramMotionEvent.getAction() == 1) {
+            if (this.activity.contact.userState == 1)
+                this.activity.showShieldDialog(1);
+            if (this.activity.contact.userState == 2)
+                this.activity.showShieldDialog(2);
+            if (paramMotionEvent.getAction() == 1) {
+                this.activity.expressionTab.setVisibility(8);
+                this.activity.menuGrid.setVisibility(8);
+            }
+        }
+        // Returning false leaves scrolling and clicks to the list.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+/**
+ * Deletes by owner and createTime from storage and from the list in memory. It lowers
+ * savedMsgCount to match, then sends message 7.
+ */
+class DeleteMessageListener implements android.view.View.OnClickListener {
+    final IMChatActivity activity;
+
+    DeleteMessageListener(IMChatActivity imchatactivity) {
+        super();
+        activity = imchatactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.menuDialog.dismiss();
+        activity.menuDialog = null;
+        activity.messageDao.deleteMessage(activity.contact.ownerId, activity.selectedMessage.createTime);
+        activity.messages.remove(activity.selectedMessage);
+        IMChatActivity imchatactivity = activity;
+        imchatactivity.savedMsgCount = -1 + imchatactivity.savedMsgCount;
+        if (activity.handler != null)
+            activity.handler.sendEmptyMessage(7);
+    }
+}

@@ -1,0 +1,25 @@
+package com.solrodor.hunter.activity;
+
+import android.os.Message;
+
+/**
+ * Sends the export result back as message 9 with obj set. Skipped when the handler is null.
+ */
+class ExportMessageRunnable implements Runnable {
+    final ExportMessageListener listener;
+
+    ExportMessageRunnable(ExportMessageListener exportmessagelistener) {
+        super();
+        listener = exportmessagelistener;
+    }
+
+    @Override
+    public void run() {
+        String s = listener.activity.chatManager.exportMessage(listener.activity.selectedMessage);
+        if (listener.activity.handler != null) {
+            Message message = listener.activity.handler.obtainMessage(9);
+            message.obj = s;
+            listener.activity.handler.sendMessage(message);
+        }
+    }
+}

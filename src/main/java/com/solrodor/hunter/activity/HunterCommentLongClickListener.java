@@ -1,0 +1,29 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemLongClickListener;
+
+class HunterCommentLongClickListener implements
+		OnItemLongClickListener {
+	
+	final HunterDetailActivity activity;
+	
+	HunterCommentLongClickListener(HunterDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Uses the same offset of 2, and assumes commentAdapter is set. Returning false leaves the
+		// long press unconsumed.
+		if (position - 2 < activity.commentAdapter.getCount()
+				&& position - 2 >= 0) {
+			activity.showCommentMenu(activity.commentAdapter
+					.getComment(position - 2));
+		}
+		return false;
+	}
+
+}

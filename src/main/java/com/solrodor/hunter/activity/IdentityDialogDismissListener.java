@@ -1,0 +1,21 @@
+package com.solrodor.hunter.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog that forces a choice and clears the field, so the dialog can be created again.
+ */
+class IdentityDialogDismissListener implements DialogInterface.OnClickListener {
+    final IdentityChooserActivity activity;
+
+    IdentityDialogDismissListener(IdentityChooserActivity paramIdentityChooserActivity) {
+        this.activity = paramIdentityChooserActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.forceChooseDialog.dismiss();
+        // Setting the field to null marks that no dialog is showing.
+        this.activity.forceChooseDialog = null;
+    }
+}

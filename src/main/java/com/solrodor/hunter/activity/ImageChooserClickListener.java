@@ -1,0 +1,38 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.widget.GalleryPopupDialog;
+
+/**
+ * Handles the title bar buttons and the album picker of the image chooser.
+ */
+class ImageChooserClickListener implements View.OnClickListener {
+    final ImageChooserActivity activity;
+
+    ImageChooserClickListener(ImageChooserActivity paramImageChooserActivity) {
+        this.activity = paramImageChooserActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                return;
+            case R.id.leftIv:
+                // The left icon finishes with result 1 and the right text with 0.
+                this.activity.finishWithResult(1);
+                return;
+            case R.id.rightTv:
+                this.activity.finishWithResult(0);
+                return;
+            case R.id.left_menu:
+                // A new popup is created on each tap and filled with the current album map.
+                GalleryPopupDialog localGalleryPopupDialog = new GalleryPopupDialog(this.activity.context);
+                localGalleryPopupDialog.setAlbums(this.activity.albumMap);
+                localGalleryPopupDialog.setOnItemSelectListener(this.activity);
+                localGalleryPopupDialog.show();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+/**
+ * Closes the menu, then removes the image at position. Out-of-range positions are ignored, since
+ * the list may have shrunk in the meantime.
+ */
+class ImageDeleteClickListener implements android.view.View.OnClickListener {
+    final HunterPublishInfoActivity activity;
+    private final int position;
+
+    ImageDeleteClickListener(HunterPublishInfoActivity hunterpublishinfoactivity, int i) {
+        super();
+        activity = hunterpublishinfoactivity;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.imageMenuDialog.dismiss();
+        activity.imageMenuDialog = null;
+        int i = activity.uploadImages.size();
+        if (position >= 0 && position < i)
+            activity.removeAttach(position);
+    }
+}

@@ -1,0 +1,41 @@
+package com.solrodor.hunter.activity;
+
+import android.text.TextUtils;
+
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
+import com.solrodor.hunter.common.utils.HttpDownloader;
+
+import java.io.File;
+
+/**
+ * Downloads the current head image into TEMP_PHOTO_DIR. It does network I/O, so it must not run on
+ * the main thread.
+ */
+class ImageDownloadRunnable implements Runnable {
+    final HunterUpdateInfoActivity activity;
+
+    ImageDownloadRunnable(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+        super();
+        activity = hunterupdateinfoactivity;
+    }
+
+    @Override
+    public void run() {
+        if (!TextUtils.isEmpty(activity.imageUrl)) {
+            File file;
+            String s;
+            HttpDownloader httpdownloader;
+            boolean flag;
+            file = new File(HunterUpdateInfoActivity.TEMP_PHOTO_DIR);
+            if (file != null && !file.exists())
+                file.mkdirs();
+            // The file is named by the md5 of the URL, so one URL always maps to one file.
+            s = (new StringBuilder(String.valueOf(HunterUpdateInfoActivity.TEMP_PHOTO_DIR))).append(CacheKeyUtils.md5(activity.imageUrl)).toString();
+            httpdownloader = new HttpDownloader(activity.context);
+            flag = httpdownloader.downloadFile(activity.imageUrl, s);
+            // croppedPath changes only when the download succeeds.
+            if (flag)
+                activity.croppedPath = s;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+/**
+ * Returning false leaves the long click unconsumed, so a click may still follow.
+ */
+class ImageLongClickListener2 implements android.view.View.OnLongClickListener {
+    final HunterPublishInfoActivity.ImageGridAdapter adapter;
+    private final int position;
+
+    ImageLongClickListener2(HunterPublishInfoActivity.ImageGridAdapter imagegridadapter, int i) {
+        super();
+        adapter = imagegridadapter;
+        position = i;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        adapter.activity.showImageMenu(position);
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrodor.hunter.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing, used where a view must consume clicks without acting on them.
+ */
+class NoOpClickListener implements View.OnClickListener {
+    final IMChatActivity.MessageAdapter holder;
+
+    NoOpClickListener(IMChatActivity.MessageAdapter paramMessageAdapter) {
+        this.holder = paramMessageAdapter;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+    }
+}

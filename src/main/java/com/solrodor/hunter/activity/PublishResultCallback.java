@@ -1,0 +1,55 @@
+package com.solrodor.hunter.activity;
+
+import android.text.TextUtils;
+
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.request.RequestCallback;
+
+/**
+ * Handles the result of the publish request.
+ */
+class PublishResultCallback implements RequestCallback {
+    final HunterPublishInfoActivity activity;
+
+    PublishResultCallback(HunterPublishInfoActivity hunterpublishinfoactivity) {
+        super();
+        activity = hunterpublishinfoactivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        onPublishSuccess((String) obj);
+    }
+
+    /**
+     * Result code 100 for publishType 1 and 200 for any other type lets the caller tell the kinds
+     * apart.
+     */
+    public void onPublishSuccess(String s) {
+        activity.titleProgressBar.setVisibility(8);
+        activity.showToastResId(R.string.hunter_publish_success);
+        int i;
+        if (activity.publishType == 1)
+            i = 100;
+        else
+            i = 200;
+        activity.setResult(i);
+        activity.finishWithAnimation();
+    }
+
+    @Override
+    public void onFailure(String s) {
+        // Every failure, including code 46002, hides the progress bar, shows the publish button
+        // again and shows the same toast.
+        activity.titleProgressBar.setVisibility(8);
+        if (!TextUtils.isEmpty(s) && s.equals(String.valueOf(46002))) {
+            activity.titleProgressBar.setVisibility(8);
+            activity.rightTextView.setVisibility(0);
+            activity.showToastResId(R.string.hunter_publish_fail);
+        } else {
+            activity.titleProgressBar.setVisibility(8);
+            activity.rightTextView.setVisibility(0);
+            activity.showToastResId(R.string.hunter_publish_fail);
+        }
+    }
+}

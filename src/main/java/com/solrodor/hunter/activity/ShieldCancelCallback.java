@@ -1,0 +1,37 @@
+package com.solrodor.hunter.activity;
+
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.utils.ToastUtils;
+import com.solrodor.hunter.net.api.RequestCallback;
+
+/**
+ * Callback for lifting a shield on the chat contact; on success the local contact is unblocked and
+ * persisted, on failure only a toast is shown.
+ */
+class ShieldCancelCallback implements RequestCallback {
+    final IMChatActivity activity;
+
+    ShieldCancelCallback(IMChatActivity paramIMChatActivity) {
+        this.activity = paramIMChatActivity;
+    }
+
+    public void onShieldCancelSuccess(String paramString) {
+        // State 0 is the unshielded value; the other handlers treat 1 and 2 as shield states that
+        // block input.
+        this.activity.contact.userState = 0;
+        this.activity.contactDao.update(this.activity.contact);
+        ToastUtils.show(this.activity.context, this.activity.getString(R.string.shield_cancel_success), 0);
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        // The raw callback delivers an Object; this cast throws if a success result is not a
+        // String.
+        onShieldCancelSuccess((String) object);
+    }
+
+    @Override
+    public void onFailure(String s) {
+        ToastUtils.show(this.activity.context, this.activity.getString(R.string.shield_cancel_fail), 0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.solrodor.hunter.activity;
+
+import android.content.DialogInterface;
+
+import com.solrodor.hunter.widget.MessageDialog;
+
+/**
+ * Confirm calls fetchUserInfo with the contact's followerId, then closes the dialog.
+ */
+class ShieldConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final ChatMenuItemClickListener parent;
+    private final MessageDialog dialog;
+
+    ShieldConfirmListener(ChatMenuItemClickListener chatmenuitemclicklistener, MessageDialog messagedialog) {
+        super();
+        parent = chatmenuitemclicklistener;
+        dialog = messagedialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        parent.activity.fetchUserInfo(parent.activity.contact.followerId);
+        dialog.dismiss();
+    }
+}

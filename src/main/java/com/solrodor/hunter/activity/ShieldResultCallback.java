@@ -1,0 +1,35 @@
+package com.solrodor.hunter.activity;
+
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.utils.ToastUtils;
+import com.solrodor.hunter.request.RequestCallback;
+
+/**
+ * On success, sets the contact's userState to 1, saves it and hides the menu grid.
+ */
+class ShieldResultCallback implements RequestCallback {
+    final IMChatActivity activity;
+
+    ShieldResultCallback(IMChatActivity imchatactivity) {
+        super();
+        activity = imchatactivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        onShieldSuccess((String) obj);
+    }
+
+    public void onShieldSuccess(String s) {
+        activity.contact.userState = 1;
+        activity.contactDao.saveContact(activity.contact);
+        activity.menuGrid.setVisibility(8);
+        ToastUtils.showToast(activity.context, activity.getString(R.string.shield_success), 0);
+    }
+
+    @Override
+    public void onFailure(String s) {
+        // The failure string is shown as the toast text without change.
+        ToastUtils.showToast(activity.context, s, 0);
+    }
+}

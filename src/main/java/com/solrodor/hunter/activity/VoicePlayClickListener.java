@@ -1,0 +1,72 @@
+package com.solrodor.hunter.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrodor.hunter.common.config.PathConfig;
+import com.solrodor.hunter.common.utils.FileUtils;
+import com.solrodor.hunter.entity.po.ChatMessage;
+
+/**
+ * Plays or stops voice messages; tapping the playing message stops it, and tapping another
+ * switches playback to it.
+ */
+class VoicePlayClickListener implements View.OnClickListener {
+    final IMChatActivity.MessageAdapter holder;
+    private final ChatMessage message;
+
+    VoicePlayClickListener(IMChatActivity.MessageAdapter paramMessageAdapter, ChatMessage paramChatMessage) {
+        this.holder = paramMessageAdapter;
+        this.message = paramChatMessage;
+    }
+
+    // Remote voice keys are played from the local cache, or downloaded first when not cached yet.
+    private void playVoiceMessage(ChatMessage paramChatMessage, View paramView) {
+        // Paths under LOCAL_ROOT are local recordings played directly; anything else is a remote
+        // key cached in VOICE_DIR.
+        if ((!TextUtils.isEmpty(paramChatMessage.msg)) && (!paramChatMessage.msg.startsWith(PathConfig.LOCAL_ROOT))) {
+            if (FileUtils.exists(PathConfig.VOICE_DIR + paramChatMessage.msg)) {
+                this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.play(PathConfig.VOICE_DIR + paramChatMessage.msg, this.holder.activity);
+                this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
+                return;
+            }
+            // Downloading happens on a new thread and playback does not start here, but
+            // playingVoice stays true.
+            Runnable localRunnable = new VoiceDownloadRunnable(this, paramChatMessage);
+            new Thread(localRunnable).start();
+            return;
+        }
+        // An empty msg plays nothing, yet playingVoice was already set to true in onClick.
+        if (!TextUtils.isEmpty(paramChatMessage.msg)) {
+            this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.play(paramChatMessage.msg, this.holder.activity);
+            this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
+        }
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (this.message != null) {
+            if (!this.holder.activity.playingVoice) {
+                // The flag is set before playback so a quick second tap goes to the stop branch.
+                this.holder.activity.playingVoice = true;
+                playVoiceMessage(this.message, paramView);
+                return;
+            }
+            if (this.holder.activity.playingMessage != null) {
+                this.holder.activity.voiceRecorder.stop();
+                this.holder.activity.playingVoice = false;
+                if (this.holder.activity.playingView != null)
+                    this.holder.activity.stopVoicePlay(this.holder.activity.playingMessage, this.holder.activity.playingView);
+                // The stopped message is remembered so the check below does not restart the same
+                // message.
+                this.holder.activity.lastMessage = this.holder.activity.playingMessage;
+                this.holder.activity.playingMessage = null;
+            }
+            // This compares references, not contents, and lastMessage keeps its value across later
+            // taps.
+            if (this.holder.activity.lastMessage != this.message)
+                playVoiceMessage(this.message, paramView);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrodor.hunter.common.utils;
+
+import android.os.Handler;
+
+class CallbackHandler extends ImageContentWatcher.ImageContentObserver {
+    final ImageContentWatcher watcher;
+
+    CallbackHandler(ImageContentWatcher owner, Handler handler) {
+        // Binds the inner observer to owner; watcher holds that same instance.
+        owner.super(handler);
+        watcher = owner;
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrodor.hunter.common.utils;
+
+import android.os.Handler;
+
+class ReceiverHandler extends ImageContentWatcher.ImageContentObserver {
+    final ImageContentWatcher watcher;
+
+    ReceiverHandler(ImageContentWatcher owner, Handler handler) {
+        // Binds the inner observer to owner; watcher holds that same instance.
+        owner.super(handler);
+        watcher = owner;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.solrodor.hunter.entity.vo;
+
+/**
+ * Adds isAccepter to the inherited fields.
+ */
+public class RequestorUserInfo extends UserInfo {
+    public int isAccepter;
+
+}

@@ -1,0 +1,35 @@
+package com.solrodor.hunter.entity.vo;
+
+import java.io.Serializable;
+
+/***
+ * 新浪用户信息
+ * 
+ * 
+ */
+public class SinaUserInfo implements Serializable
+{
+	private static final long serialVersionUID = -9131533783608596423L;
+
+	/**
+	 * 用户头像地址（大图），180×180像素
+	 */
+	public String avatar_large;
+
+	/**
+	 * 用户昵称
+	 */
+	public String screen_name;
+
+	/**
+	 * 性别，m：男、f：女、n：未知
+	 */
+	public String gender;
+
+	public String getSex ()
+	{
+		// Any value other than "m", including "n" for unknown, is returned as "女". A null gender
+		// throws NullPointerException.
+		return gender.equals("m") ? "男" : "女";
+	}
+}

@@ -1,0 +1,54 @@
+package com.solrodor.hunter.module;
+
+import android.util.Pair;
+
+import com.google.gson.r;
+import com.solrodor.hunter.common.utils.JsonUtils;
+import com.solrodor.hunter.common.utils.Logger;
+import com.solrodor.hunter.entity.vo.ChatMessageWrapper;
+import com.solrodor.hunter.module.chat.ResultListener;
+import com.solrodor.hunter.module.chat.SendCallback;
+
+/**
+ * Matches server send results to pending messages by pId and reports each one to its SendCallback
+ * once.
+ */
+class ResultHandler implements ResultListener {
+
+    final MainController controller;
+
+    ResultHandler(MainController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResult(String message) {
+        Logger.info("Chat", "MainController->onResult, message : " + message);
+        r jObj = JsonUtils.parse(message);
+        long pId = jObj.c("pId").i();
+        // A null pair means a timeout already reported and removed this message, so a late reply
+        // is dropped.
+        Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
+        if (pair != null) {
+            pair.second.onSuccess(pId, jObj);
+        }
+    }
+
+    @Override
+    public void onException(String message) {
+        Logger.info("Chat", "MainController->onException(), message : " + message);
+        r jObj = JsonUtils.parse(message);
+        long pId = jObj.c("pId").i();
+        // The server's error code is passed on as is.
+        int errorCode = jObj.c("code").j();
+        Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
+        if (pair != null) {
+            pair.second.onFailure(pId, errorCode);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        Logger.info("Chat", "MainController->onError(), message : " + message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrodor.hunter.module.login;
+
+public class LoginBase {
+}

@@ -1,0 +1,52 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+import com.solrodor.hunter.common.utils.JsonUtils;
+import com.solrodor.hunter.entity.vo.AccountCardTradeInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests /account/queryBills and delivers the records as List<AccountCardTradeInfo>.
+ */
+public class AccountBillsRequest extends BaseConnectNetwork<List<AccountCardTradeInfo>> {
+    public AccountBillsRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap) {
+        super(paramBaseActivity, paramMap);
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getUrl() {
+        UrlConfig localUrlConfig = null;
+        return localUrlConfig.getBaseUrl() + "/account/queryBills";
+    }
+
+    @Override
+    public void onFailure(int paramInt, String paramString) {
+        if (this.callback != null) {
+            this.callback.onFailure(paramString);
+        }
+    }
+
+    /**
+     * Decodes through JsonUtils using the token's Type, so the list elements take whatever type
+     * that token declares. Decoding happens before the callback check.
+     */
+    @Override
+    public void onSuccess(String paramString) {
+        AccountCardListTypeToken localAccountCardListTypeToken = new AccountCardListTypeToken(this);
+        Type type = localAccountCardListTypeToken.getType();
+        List localList = (List) JsonUtils.fromJson(paramString, type);
+        if (this.callback != null) {
+            this.callback.onSuccess(localList);
+        }
+    }
+}

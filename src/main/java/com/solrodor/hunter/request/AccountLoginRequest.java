@@ -1,0 +1,51 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+import com.solrodor.hunter.common.utils.JsonUtils;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+
+import java.util.Map;
+
+/**
+ * Posts to /login and delivers the body decoded as a single UserLoginInfo.
+ */
+public class AccountLoginRequest
+  extends BaseConnectNetwork<UserLoginInfo>
+{
+  public AccountLoginRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  {
+    super(paramBaseActivity, paramMap);
+  }
+  
+  @Override
+  public int getMethod()
+  {
+    return 1;
+  }
+  
+  @Override
+  public String getUrl()
+  {
+    UrlConfig localUrlConfig = null;
+    return localUrlConfig.getBaseUrl() + "/login";
+  }
+  
+  /**
+   * Neither this nor onSuccess checks for null, so a callback is required before the request
+   * completes.
+   */
+  @Override
+  public void onFailure(int paramInt, String paramString)
+  {
+    this.callback.onFailure(paramString);
+  }
+  
+  @Override
+  public void onSuccess(String paramString)
+  {
+    UserLoginInfo localUserLoginInfo = JsonUtils.fromJson(paramString, UserLoginInfo.class);
+    this.callback.onSuccess(localUserLoginInfo);
+  }
+}

@@ -1,0 +1,47 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+
+import java.util.Map;
+
+/**
+ * Posts to /getDiffTime and passes the raw body through as a String.
+ */
+public class DiffTimeRequest
+  extends BaseConnectNetwork<String>
+{
+  public DiffTimeRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  {
+    super(paramBaseActivity, paramMap);
+  }
+  
+  @Override
+  public int getMethod()
+  {
+    return 1;
+  }
+  
+  @Override
+  public String getUrl()
+  {
+    UrlConfig localUrlConfig = null;
+    return localUrlConfig.getBaseUrl() + "/getDiffTime";
+  }
+  
+  /**
+   * No null check on either path, so the callback is required.
+   */
+  @Override
+  public void onFailure(int paramInt, String paramString)
+  {
+    ((RequestCallback)this.callback).onFailure(paramString);
+  }
+  
+  @Override
+  public void onSuccess(String paramString)
+  {
+    ((RequestCallback)this.callback).onSuccess(paramString);
+  }
+}

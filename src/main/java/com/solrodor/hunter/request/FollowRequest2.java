@@ -1,0 +1,41 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+
+import java.util.Map;
+
+/**
+ * Posts to /taskAttention/add and passes the raw response string through unparsed.
+ */
+public class FollowRequest2 extends BaseConnectNetwork<String> {
+
+    public FollowRequest2(BaseActivity activity, Map<String, Object> params) {
+        super(activity, params);
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getUrl() {
+        return UrlConfig.getBaseUrl()+"/taskAttention/add";
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        callback.onSuccess(result);
+    }
+
+    /**
+     * Only strMsg is forwarded and errorNo is dropped. A callback must be set before either result
+     * arrives.
+     */
+    @Override
+    public void onFailure(int errorNo, String strMsg) {
+        callback.onFailure(strMsg);
+    }
+}

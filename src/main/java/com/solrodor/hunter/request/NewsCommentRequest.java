@@ -1,0 +1,45 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+
+import java.util.Map;
+
+/**
+ * Posts to /news/comment and passes the raw body through. A missing callback is not tolerated on
+ * either path.
+ */
+public class NewsCommentRequest
+  extends BaseConnectNetwork<String>
+{
+  public NewsCommentRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  {
+    super(paramBaseActivity, paramMap);
+  }
+  
+  @Override
+  public int getMethod()
+  {
+    return 1;
+  }
+  
+  @Override
+  public String getUrl()
+  {
+    UrlConfig localUrlConfig = null;
+    return localUrlConfig.getBaseUrl() + "/news/comment";
+  }
+  
+  @Override
+  public void onFailure(int paramInt, String paramString)
+  {
+    ((RequestCallback)this.callback).onFailure(paramString);
+  }
+  
+  @Override
+  public void onSuccess(String paramString)
+  {
+    ((RequestCallback)this.callback).onSuccess(paramString);
+  }
+}

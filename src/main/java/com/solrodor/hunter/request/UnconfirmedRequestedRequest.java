@@ -1,0 +1,61 @@
+package com.solrodor.hunter.request;
+
+import com.solrodor.hunter.activity.BaseActivity;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
+import com.solrodor.hunter.common.utils.JsonUtils;
+import com.solrodor.hunter.entity.vo.TaskMyRequested;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads /task/myRequested into a List<TaskMyRequested>. The typed callback is kept in a field of
+ * its own.
+ */
+public class UnconfirmedRequestedRequest extends BaseConnectNetwork {
+    /**
+     * Hides the inherited callback. The overridden setCallback writes here, and both result
+     * methods read only this field.
+     */
+    private RequestCallback<List<TaskMyRequested>> callback;
+
+    public UnconfirmedRequestedRequest(BaseActivity activity, Map<String, Object> params) {
+        super(activity, params);
+    }
+
+    @Override
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getUrl() {
+        return UrlConfig.getBaseUrl() + "/task/myRequested";
+    }
+
+    /**
+     * Parsed through TaskMyRequestedTypeToken. Only onFailure checks for null, so a callback must
+     * be set before success.
+     */
+    @Override
+    public void onSuccess(String result) {
+        List<TaskMyRequested> MyRequested = JsonUtils.fromJson(result, new TaskMyRequestedTypeToken().getType());
+        callback.onSuccess(MyRequested);
+    }
+
+    /**
+     * With no callback, the failure is dropped. errorNo never reaches the callback.
+     */
+    @Override
+    public void onFailure(int errorNo, String strMsg) {
+        if (callback != null) {
+            callback.onFailure(strMsg);
+        }
+    }
+}

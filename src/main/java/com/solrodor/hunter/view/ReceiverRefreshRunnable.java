@@ -1,0 +1,20 @@
+package com.solrodor.hunter.view;
+
+/**
+ * Reloads the fragment's messages when the receiver posts it.
+ */
+class ReceiverRefreshRunnable implements Runnable {
+    final NewMessageListFragment.MyReceiver receiver;
+
+    ReceiverRefreshRunnable(NewMessageListFragment.MyReceiver myreceiver)
+    {
+        receiver = myreceiver;
+    }
+
+    @Override
+    public void run()
+    {
+        // Run through a Runnable so it can be posted to a handler.
+        receiver.fragment.refreshMessages();
+    }
+}

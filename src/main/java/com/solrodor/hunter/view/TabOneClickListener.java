@@ -1,0 +1,24 @@
+package com.solrodor.hunter.view;
+
+import android.view.View;
+
+class TabOneClickListener implements View.OnClickListener {
+    final NewMessageListFragment fragment;
+
+    TabOneClickListener(NewMessageListFragment newmessagelistfragment)
+    {
+        fragment = newmessagelistfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The clicked view becomes the selected tab and the other two are cleared, so exactly one
+        // tab shows as selected.
+        view.setSelected(true);
+        fragment.firstTab.setSelected(false);
+        fragment.thirdTab.setSelected(false);
+        // Pager pages are zero-based, so this tab shows the second page.
+        fragment.viewPager.setCurrentItem(1);
+    }
+}

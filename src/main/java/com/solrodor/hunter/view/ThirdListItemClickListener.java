@@ -1,0 +1,23 @@
+package com.solrodor.hunter.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped row from the comment message list.
+ */
+class ThirdListItemClickListener implements AdapterView.OnItemClickListener {
+    final NewMessageListFragment owner;
+
+    ThirdListItemClickListener(NewMessageListFragment newmessagelistfragment)
+    {
+        owner = newmessagelistfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
+    {
+        // The position is passed through unchanged for handleItemClick to resolve.
+        NewMessageListFragment.handleItemClick(owner, owner.commentMessages, position);
+    }
+}
