@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.AccountBalanceInfo;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 账户余额回调。

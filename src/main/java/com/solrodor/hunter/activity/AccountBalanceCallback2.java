@@ -3,7 +3,7 @@ package com.solrodor.hunter.activity;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.BillAdapter;
 import com.solrodor.hunter.entity.vo.AccountBalanceInfo;
-import com.solrodor.hunter.net.api.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * Fills the account screen with balances and the bill list, and always clears the loading and

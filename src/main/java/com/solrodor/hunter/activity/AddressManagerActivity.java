@@ -17,7 +17,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.entity.vo.AddressInfo;
-import com.solrodor.hunter.net.request.AddressListRequest;
+import com.solrodor.hunter.request.AddressListRequest;
 import com.solrodor.hunter.net.request.DeleteAddressRequest;
 import com.solrodor.hunter.net.request.SelectableAddressRequest;
 import com.solrodor.hunter.widget.ItemListDialog;

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.entity.vo.FindUser;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 import java.util.List;
 

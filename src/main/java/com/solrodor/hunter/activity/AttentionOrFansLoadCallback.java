@@ -1,6 +1,6 @@
 package com.solrodor.hunter.activity;
 
-import com.solrodor.hunter.http.callback.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.entity.vo.FindUser;
 
 import java.util.List;

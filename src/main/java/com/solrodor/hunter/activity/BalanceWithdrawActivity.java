@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.AccountBalanceInfo;
-import com.solrodor.hunter.net.request.AccountBalanceRequest;
-import com.solrodor.hunter.net.request.WithdrawRequest;
+import com.solrodor.hunter.request.AccountBalanceRequest;
+import com.solrodor.hunter.request.WithdrawRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 
 import java.util.HashMap;

@@ -19,13 +19,13 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
-import com.solrodor.hunter.common.cache.ImageCache;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.utils.ImageCache;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.AppCleanup;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.MainController;
 import com.solrodor.hunter.module.session.SessionManager;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.widget.MarkerInterface;
 import com.solrodor.hunter.widget.MessageDialog;
 

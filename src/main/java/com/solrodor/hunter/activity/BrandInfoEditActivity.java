@@ -13,7 +13,7 @@ import com.solrodor.hunter.adapter.FragmentTabAdapter;
 import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.UserInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.view.CaseListFragment;
 import com.solrodor.hunter.view.MaterialDatabaseFragment;
 import com.solrodor.hunter.widget.viewpagerindicator.TabPageIndicator;

@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.adapter.BrandAdapter;
 import com.solrodor.hunter.entity.vo.BrandBean;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.solrodor.hunter.activity;
 
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 橱窗重新加载回调。

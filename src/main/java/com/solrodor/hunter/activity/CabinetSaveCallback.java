@@ -1,6 +1,6 @@
 package com.solrodor.hunter.activity;
 
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 更新品牌橱窗回调。

@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import android.widget.Toast;
 
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 评论发布回调。

@@ -47,7 +47,7 @@ import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.common.utils.JsonUtils;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.net.request.CabinetRequest2;
+import com.solrodor.hunter.request.CabinetRequest2;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.ImageUploadInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;

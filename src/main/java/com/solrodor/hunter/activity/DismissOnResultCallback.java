@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import android.util.Log;
 
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 取消显示回调。

@@ -52,7 +52,7 @@ import com.solrodor.hunter.module.gallery.ImageItem;
 import com.solrodor.hunter.network.api.HunterCheckRequest;
 import com.solrodor.hunter.network.api.PublishNewsRequest;
 import com.solrodor.hunter.network.api.PublishTaskRequest;
-import com.solrodor.hunter.network.api.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.widget.FHorizontalScrollView;
 import com.solrodor.hunter.widget.ItemListDialog;
 import com.solrodor.hunter.widget.LoadingDialog;

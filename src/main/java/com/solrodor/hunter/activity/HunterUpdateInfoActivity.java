@@ -35,9 +35,9 @@ import com.solrodor.hunter.entity.vo.LabelBean;
 import com.solrodor.hunter.entity.vo.UpdateVersionBean;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.UserPrefs;
-import com.solrodor.hunter.module.user.UserInfoStore;
-import com.solrodor.hunter.net.request.PersonalDesRequest;
-import com.solrodor.hunter.net.request.RequestCallback;
+import com.solrodor.hunter.module.login.UserInfoStore;
+import com.solrodor.hunter.request.PersonalDesRequest;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.widget.ItemListDialog;
 import com.solrodor.hunter.widget.LoadingDialog;
 

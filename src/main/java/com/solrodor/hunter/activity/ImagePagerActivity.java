@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.common.config.url.PathConfig;
+import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.entity.vo.CaseBean;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.view.ImageDetailFragment;

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 登出回调。

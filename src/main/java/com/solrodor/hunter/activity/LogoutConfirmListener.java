@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import android.content.DialogInterface;
 
-import com.solrodor.hunter.net.conn.UserLogoutRequest;
+import com.solrodor.hunter.request.UserLogoutRequest;
 
 import java.util.HashMap;
 

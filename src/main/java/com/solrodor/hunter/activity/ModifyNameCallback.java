@@ -3,7 +3,7 @@ package com.solrodor.hunter.activity;
 import android.widget.Toast;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 重命名回调。

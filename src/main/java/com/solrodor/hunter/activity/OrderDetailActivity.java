@@ -24,7 +24,7 @@ import com.solrodor.hunter.entity.vo.OrderBean;
 import com.solrodor.hunter.entity.vo.OrderExpressInfo;
 import com.solrodor.hunter.entity.vo.OrderHistBean;
 import com.solrodor.hunter.entity.vo.OrderInfo;
-import com.solrodor.hunter.module.helper.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.module.helper.OrderStatusHelper;
 import com.solrodor.hunter.net.task.BuyerOrderTask;
 import com.solrodor.hunter.net.task.CancelOrderTask;

@@ -15,7 +15,7 @@ import com.solrodor.hunter.common.utils.HashUtils;
 import com.solrodor.hunter.common.utils.StringUtils;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.net.request.BindAccountRequest;
-import com.solrodor.hunter.net.request.RegisterRequest;
+import com.solrodor.hunter.request.RegisterRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.HashUtils;
-import com.solrodor.hunter.net.request.ResetPasswordRequest;
+import com.solrodor.hunter.request.ResetPasswordRequest;
 
 import java.util.HashMap;
 import java.util.Map;

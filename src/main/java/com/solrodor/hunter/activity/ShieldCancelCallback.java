@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.net.api.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * Callback for lifting a shield on the chat contact; on success the local contact is unblocked and

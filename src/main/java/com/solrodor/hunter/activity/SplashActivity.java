@@ -17,7 +17,7 @@ import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.entity.vo.VersionInfo;
 import com.solrodor.hunter.net.HTTPCallBack;
-import com.solrodor.hunter.net.request.CheckUpdateRequest;
+import com.solrodor.hunter.request.CheckUpdateRequest;
 import com.solrodor.hunter.net.request.TimeRequest;
 
 import java.util.HashMap;

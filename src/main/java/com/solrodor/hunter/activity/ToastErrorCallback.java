@@ -3,7 +3,7 @@ package com.solrodor.hunter.activity;
 import android.widget.Toast;
 
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.net.conn.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * 失败时弹出Toast的回调。

@@ -2,8 +2,8 @@ package com.solrodor.hunter.adapter;
 
 import android.view.View;
 
-import com.solrodor.hunter.network.request.ApplyRequest;
-import com.solrodor.hunter.network.request.CancelApplyRequest;
+import com.solrodor.hunter.request.ApplyRequest;
+import com.solrodor.hunter.request.CancelApplyRequest;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.solrodor.hunter.adapter;
 
 import android.view.View;
 
-import com.solrodor.hunter.network.request.FollowRequest2;
-import com.solrodor.hunter.network.request.UnfollowRequest;
+import com.solrodor.hunter.request.FollowRequest2;
+import com.solrodor.hunter.request.UnfollowRequest;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.adapter;
 
 import com.solrodor.hunter.entity.vo.CaseBean;
-import com.solrodor.hunter.module.caseaction.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.widget.ClickableLinkMovementMethod;
 
 class CaseContentClickListener implements ClickableLinkMovementMethod.OnEmptyAreaClickListener {

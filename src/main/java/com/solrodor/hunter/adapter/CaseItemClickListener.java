@@ -3,7 +3,7 @@ package com.solrodor.hunter.adapter;
 import android.view.View;
 
 import com.solrodor.hunter.entity.vo.CaseBean;
-import com.solrodor.hunter.module.caseaction.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 
 class CaseItemClickListener implements View.OnClickListener{
 	

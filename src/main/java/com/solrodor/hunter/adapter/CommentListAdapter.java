@@ -13,11 +13,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.network.config.PathConfig;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.config.PathConfig;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.CommentInfo;
-import com.solrodor.hunter.module.emotion.EmojiParser;
-import com.solrodor.hunter.module.caseaction.CaseActionHelper;
+import com.solrodor.hunter.module.chat.EmojiParser;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.solrodor.hunter.adapter;
 import android.view.View;
 
 import com.solrodor.hunter.entity.vo.TaskMyRequested;
-import com.solrodor.hunter.network.request.PostRequest;
+import com.solrodor.hunter.request.PostRequest;
 import com.solrodor.hunter.widget.EditTextDialog;
 
 import java.util.HashMap;

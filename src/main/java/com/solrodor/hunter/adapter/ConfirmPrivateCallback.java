@@ -1,7 +1,7 @@
 package com.solrodor.hunter.adapter;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.b.a.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * Reports the result of confirming a private task to the user as a toast. The result value and the

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.module.emotion.EmojiParser;
+import com.solrodor.hunter.module.chat.EmojiParser;
 
 /**
  * 代表 每一页表情的adapter

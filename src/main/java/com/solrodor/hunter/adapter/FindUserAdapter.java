@@ -12,8 +12,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.network.config.PathConfig;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.config.PathConfig;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.FindUser;
 
 import java.util.List;

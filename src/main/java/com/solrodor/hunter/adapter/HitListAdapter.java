@@ -10,12 +10,12 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.config.url.UrlConfig;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.config.UrlConfig;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.CaseBean;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.entity.vo.UserInfo;
-import com.solrodor.hunter.module.action.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 
 import java.util.List;
 

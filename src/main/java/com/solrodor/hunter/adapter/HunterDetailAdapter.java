@@ -16,11 +16,11 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.activity.BrandInfoEditActivity;
-import com.solrodor.hunter.common.config.url.Urls;
+import com.solrodor.hunter.common.config.Urls;
 import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.entity.vo.ImageInfo;
-import com.solrodor.hunter.module.helper.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.widget.ScrollGridView;
 import com.solrodor.hunter.widget.ShareToSnsDialog;
 

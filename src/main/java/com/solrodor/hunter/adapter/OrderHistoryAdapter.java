@@ -12,13 +12,13 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.common.config.PathConfig;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.AccountBean;
 import com.solrodor.hunter.entity.vo.AddressInfo;
 import com.solrodor.hunter.entity.vo.OrderBean;
 import com.solrodor.hunter.entity.vo.OrderHistBean;
 import com.solrodor.hunter.entity.vo.UserInfo;
-import com.solrodor.hunter.module.order.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.module.order.OrderStatusHelper;
 import com.solrodor.hunter.widget.ScrollGridView;
 

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.common.config.PathConfig;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.OrderBean;
 import com.solrodor.hunter.module.order.OrderStatusHelper;

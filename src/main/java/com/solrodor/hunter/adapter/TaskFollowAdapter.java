@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.config.url.Urls;
+import com.solrodor.hunter.common.config.Urls;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.TaskFollowList;

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.adapter;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.network.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
 
 /**

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.b.PathConfig;
+import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.entity.vo.UserInfo;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.module;
 
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 
 /**
  * Bridge that sends the login event once stored login info is loaded; the loaded info is not used

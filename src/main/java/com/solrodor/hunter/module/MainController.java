@@ -34,7 +34,7 @@ import com.solrodor.hunter.module.chat.ResultListener;
 import com.solrodor.hunter.module.chat.SendCallback;
 import com.solrodor.hunter.module.protocol.CreateMessagePacket;
 import com.solrodor.hunter.module.protocol.PacketHead;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 
 import java.util.Date;
 import java.util.HashMap;

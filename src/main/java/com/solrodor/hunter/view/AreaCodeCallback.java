@@ -1,6 +1,6 @@
 package com.solrodor.hunter.view;
 
-import com.solrodor.hunter.network.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.common.cache.CacheManager;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.PreferenceUtils;

@@ -3,7 +3,7 @@ package com.solrodor.hunter.view;
 import android.view.View;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.net.request.CabinetRequest;
+import com.solrodor.hunter.request.CabinetRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.solrodor.hunter.view;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.Cabinet;
-import com.solrodor.hunter.net.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.widget.LoadingDialog;
 
 /**

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.net.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * Callback for the unfollow request; it rolls the profile header back to the not-followed state on

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.CaseListAdapter;
-import com.solrodor.hunter.network.request.BrandCasesRequest;
-import com.solrodor.hunter.network.request.ConditionCasesRequest;
+import com.solrodor.hunter.request.BrandCasesRequest;
+import com.solrodor.hunter.request.ConditionCasesRequest;
 import com.solrodor.hunter.entity.vo.CaseBean;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.UserInfo;
-import com.solrodor.hunter.module.share.CaseActionHelper;
+import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.widget.ShareToSnsDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
 

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.view;
 
 import com.solrodor.hunter.adapter.CaseListAdapter;
-import com.solrodor.hunter.network.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.entity.vo.CaseBean;
 
 import java.util.List;

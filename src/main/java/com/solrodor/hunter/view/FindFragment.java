@@ -22,9 +22,9 @@ import com.solrodor.hunter.adapter.FindUserAdapter;
 import com.solrodor.hunter.adapter.ViewListPagerAdapter;
 import com.solrodor.hunter.entity.vo.FindUser;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.net.request.FindUsersRequest;
-import com.solrodor.hunter.net.request.LocationUsersRequest;
-import com.solrodor.hunter.net.request.RecentUsersRequest;
+import com.solrodor.hunter.request.FindUsersRequest;
+import com.solrodor.hunter.request.LocationUsersRequest;
+import com.solrodor.hunter.request.RecentUsersRequest;
 import com.solrodor.hunter.widget.MyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
 

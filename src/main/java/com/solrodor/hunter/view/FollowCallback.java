@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.net.api.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 class FollowCallback implements RequestCallback {
     final UserHomeFragment owner;

@@ -2,7 +2,7 @@ package com.solrodor.hunter.view;
 
 import com.solrodor.hunter.adapter.FindUserAdapter;
 import com.solrodor.hunter.entity.vo.FindUser;
-import com.solrodor.hunter.net.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,10 +9,10 @@ import com.android.volley.toolbox.ImageLoader;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.TaskFollowAdapter;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
-import com.solrodor.hunter.network.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.network.request.TaskFollowListRequest;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.solrodor.hunter.view;
 import android.widget.Toast;
 
 import com.solrodor.hunter.common.utils.ToastUtils;
-import com.solrodor.hunter.http.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 /**
  * Handles the server reply to one entry's batched user removals.

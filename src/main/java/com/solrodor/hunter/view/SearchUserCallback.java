@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solrodor.hunter.adapter.FindUserAdapter;
 import com.solrodor.hunter.entity.vo.FindUser;
-import com.solrodor.hunter.http.request.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.FindUserAdapter;
-import com.solrodor.hunter.http.request.SearchUserRequest;
+import com.solrodor.hunter.request.SearchUserRequest;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.HunterListAdapter;
-import com.solrodor.hunter.net.request.RequestCallback;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.request.RequestCallback;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.widget.LoadingDialog;
 

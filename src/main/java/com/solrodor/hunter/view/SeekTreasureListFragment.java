@@ -15,9 +15,9 @@ import com.solrodor.hunter.adapter.UserGridAdapter;
 import com.solrodor.hunter.common.image.ImageLoaderManager;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.TreasureListInfo;
-import com.solrodor.hunter.http.request.RemoveRelevantUsersRequest;
-import com.solrodor.hunter.http.request.RequestCallback;
-import com.solrodor.hunter.http.request.TreasureListRequest;
+import com.solrodor.hunter.request.RemoveRelevantUsersRequest;
+import com.solrodor.hunter.request.RequestCallback;
+import com.solrodor.hunter.request.TreasureListRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

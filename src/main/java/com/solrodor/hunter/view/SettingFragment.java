@@ -25,7 +25,7 @@ import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.http.request.CheckUpdateRequest;
+import com.solrodor.hunter.request.CheckUpdateRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 
 import java.util.HashMap;

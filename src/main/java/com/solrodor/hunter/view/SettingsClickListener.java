@@ -12,7 +12,7 @@ import com.solrodor.hunter.activity.IMChatActivity;
 import com.solrodor.hunter.activity.IdentityChooserActivity;
 import com.solrodor.hunter.activity.RegisterActivity;
 import com.solrodor.hunter.activity.WebViewActivity;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 
 class SettingsClickListener implements View.OnClickListener {
     final SettingFragment fragment;

@@ -10,11 +10,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.TaskRequestAdapter;
-import com.solrodor.hunter.common.image.ImageLoaderFactory;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.TaskMyRequested;
-import com.solrodor.hunter.net.request.RequestCallback;
-import com.solrodor.hunter.net.request.UnconfirmedRequestedRequest;
+import com.solrodor.hunter.request.RequestCallback;
+import com.solrodor.hunter.request.UnconfirmedRequestedRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

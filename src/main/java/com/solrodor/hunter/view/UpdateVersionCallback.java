@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.network.request.AreaCodeRequest;
-import com.solrodor.hunter.network.request.RequestCallback;
+import com.solrodor.hunter.request.AreaCodeRequest;
+import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.common.cache.CacheManager;
-import com.solrodor.hunter.common.config.url.UrlConfig;
+import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.PreferenceUtils;

@@ -3,7 +3,7 @@ package com.solrodor.hunter.view;
 import android.view.View;
 
 import com.solrodor.hunter.entity.vo.CurrentUserInfo;
-import com.solrodor.hunter.net.api.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 class UserInfoCallback implements RequestCallback<CurrentUserInfo> {
     final UserHomeFragment owner;

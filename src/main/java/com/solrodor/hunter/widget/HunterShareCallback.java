@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
-import com.solrodor.hunter.net.http.RequestCallback;
+import com.solrodor.hunter.request.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.network.request.BrandInfoRequest;
+import com.solrodor.hunter.request.BrandInfoRequest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.RequestType;

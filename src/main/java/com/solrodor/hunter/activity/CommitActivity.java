@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.net.request.NewsComplaintRequest;
-import com.solrodor.hunter.net.request.PasswordRequest;
-import com.solrodor.hunter.net.request.PersonalDesRequest;
-import com.solrodor.hunter.net.request.RequestCallback;
-import com.solrodor.hunter.net.request.TaskComplaintRequest;
-import com.solrodor.hunter.net.request.UserComplaintRequest;
+import com.solrodor.hunter.request.NewsComplaintRequest;
+import com.solrodor.hunter.request.PasswordRequest;
+import com.solrodor.hunter.request.PersonalDesRequest;
+import com.solrodor.hunter.request.RequestCallback;
+import com.solrodor.hunter.request.TaskComplaintRequest;
+import com.solrodor.hunter.request.UserComplaintRequest;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.SimplePair;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.module.user.UserInfoStore;
+import com.solrodor.hunter.module.login.UserInfoStore;
 
 import java.util.HashMap;
 import java.util.Map;
