@@ -266,7 +266,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		// a path.
 		String fileName = dateFormat.format(new Date());
 		String photoDirPath = new StringBuilder(
-				String.valueOf(PathConfig.CAMERA_DIR)).append(
+				String.valueOf(PathConfig.PHOTO_DIR)).append(
 				((HunterApplication) this.getApplication()).getUserId()).append("/")
 				.toString();
 		FileUtils.makeDirs(photoDirPath);

@@ -435,7 +435,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 			// warning.
 			if (upload != null && upload.status == 3) {
 				ImageInfo imageInfo = new ImageInfo();
-				imageInfo.url = CacheKeyUtils.getKey(upload.url.replace(PathConfig.ROOT_PATH, ""));
+				imageInfo.url = CacheKeyUtils.getKey(upload.url.replace(PathConfig.ROOT_DIR, ""));
 				if (userLoginInfo != null && !TextUtils.isEmpty(userLoginInfo.location)) {
 					imageInfo.address = userLoginInfo.location;
 				}
@@ -591,9 +591,9 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 							Uri file = Uri.fromFile(new File(filePath));
 							String token = TokenGenerator.createToken((HashMap) null);
 							// The upload key is derived from the path relative to
-							// PathConfig.ROOT_PATH; submit derives the picture url the same way,
+							// PathConfig.ROOT_DIR; submit derives the picture url the same way,
 							// so the two must stay in step.
-							final String key = CacheKeyUtils.getKey(filePath.replace(PathConfig.ROOT_PATH, ""));
+							final String key = CacheKeyUtils.getKey(filePath.replace(PathConfig.ROOT_DIR, ""));
 							UploadParams uParam = new UploadParams();
 							uParam.extras = new HashMap<String, String>();
 							uParam.extras.put("x:a", filePath);

@@ -61,7 +61,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 
 	public static final String EXTRA_TITLE_KEY = "hunter_update_title";
 	private final static String TAG = "Hunter";
-	static final String TEMP_PHOTO_DIR = PathConfig.BASE_DIR + "photos/"
+	static final String TEMP_PHOTO_DIR = PathConfig.ROOT_DIR + "photos/"
 			+ "tmp/";
 	private TextView titleView;
 	private ImageView backButton;

@@ -1100,7 +1100,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		case MSG_IMAGE:
 			// A msg still starting with the local prefix has not been uploaded, so a resend starts
 			// the upload again instead of sending the text.
-			if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 2)
 						.execute(new Void[0]);
 			} else {
@@ -1111,7 +1111,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case MSG_VOICE:
-			if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 0)
 						.execute(new Void[0]);
 			} else {
@@ -1281,7 +1281,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				// A remote media file not found in the cache directory is fetched on a new thread.
 				// A thread can start on every bind until the file exists.
 				if (!TextUtils.isEmpty(message.msg)
-						&& (!message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX))) {
+						&& (!message.msg.startsWith(PathConfig.ROOT_DIR))) {
 					String localFile = PathConfig.CACHE_DIR
 							+ message.msg;
 					if (!FileUtils.exists(localFile)) {
@@ -1336,7 +1336,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				holder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				break;
 			case MSG_IMAGE:
-				if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+				if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 					try {
 						Bitmap bitmap = BitmapSampler.decode(message.msg,
 								imageWidth);

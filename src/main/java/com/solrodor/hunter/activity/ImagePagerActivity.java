@@ -49,7 +49,7 @@ public class ImagePagerActivity extends BaseActivity {
         Intent intent = getIntent();
         position = intent.getIntExtra(currentPositionKey, 0);
         imageInfos = (List<ImageInfo>) intent.getSerializableExtra("image_info_list");
-        urlPrefix = ((PathConfig) null).getImageBaseUrl(this);
+        urlPrefix = ((PathConfig.UrlConfig) null).getImageBaseUrl(this);
         imageType = intent.getIntExtra(imageTypeKey, 0);
         detailStart = intent.getIntExtra(detailStartKey, 0);
         // An empty or missing list closes the screen at once; the return keeps the view setup

@@ -487,7 +487,7 @@ public class UploadFormActivity extends BaseActivity {
         // Second-resolution timestamp names the file, so two photos in the same second share one
         // path.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        String path = PathConfig.photoDir + userInfo.userId + "/";
+        String path = PathConfig.PHOTO_DIR + userInfo.userId + "/";
         FileUtils.makeDirs(path);
         File f = new File(path, timeStamp + ".jpg");
         // Kept so onActivityResult (and a restored instance) knows which file the camera wrote.
@@ -657,7 +657,7 @@ public class UploadFormActivity extends BaseActivity {
                         count++;
                         // Each image is sent as the same key used for the upload, e.g. "k1,k2,"
                         // before the trailing comma is cut to "k1,k2".
-                        imageString += (CacheKeyUtils.getKey(imageUploadInfo.url.replace(PathConfig.rootDir, "")) + ",");
+                        imageString += (CacheKeyUtils.getKey(imageUploadInfo.url.replace(PathConfig.ROOT_DIR, "")) + ",");
                     }
                 }
                 if (!TextUtils.isEmpty(imageString) && imageString.endsWith(",")) {
@@ -807,7 +807,7 @@ public class UploadFormActivity extends BaseActivity {
                             String token = TokenGenerator.createToken((HashMap) null);
                             // The key is derived from the path relative to rootDir, the same form
                             // trySubmit sends, so cached and submitted keys match.
-                            String key = CacheKeyUtils.getKey(url.replace(PathConfig.rootDir, ""));
+                            String key = CacheKeyUtils.getKey(url.replace(PathConfig.ROOT_DIR, ""));
                             UploadParams upParams = new UploadParams();
                             upParams.params = new HashMap<>();
                             upParams.params.put("x:a", url);

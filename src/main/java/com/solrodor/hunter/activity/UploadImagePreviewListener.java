@@ -3,6 +3,7 @@ package com.solrodor.hunter.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.entity.vo.ImageInfo;
@@ -33,7 +34,7 @@ class UploadImagePreviewListener implements View.OnClickListener {
 
         ImageInfo imageInfo = new ImageInfo();
         String pictureServerUrl = UrlConfig.getPictureServerUrl(activity.context);
-        String imagePath = activity.imageList.get(position).url.replace(UrlConfig.HUNTER_MIDDLE_URL, "");
+        String imagePath = activity.imageList.get(position).url.replace(PathConfig.ROOT_DIR, "");
         String encodePath = CacheKeyUtils.md5(imagePath);
         imageInfo.url = pictureServerUrl + encodePath;
 

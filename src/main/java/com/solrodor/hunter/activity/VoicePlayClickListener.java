@@ -25,7 +25,7 @@ class VoicePlayClickListener implements View.OnClickListener {
     private void playVoiceMessage(ChatMessage paramChatMessage, View paramView) {
         // Paths under LOCAL_ROOT are local recordings played directly; anything else is a remote
         // key cached in VOICE_DIR.
-        if ((!TextUtils.isEmpty(paramChatMessage.msg)) && (!paramChatMessage.msg.startsWith(PathConfig.LOCAL_ROOT))) {
+        if ((!TextUtils.isEmpty(paramChatMessage.msg)) && (!paramChatMessage.msg.startsWith(PathConfig.ROOT_DIR))) {
             if (FileUtils.exists(PathConfig.VOICE_DIR + paramChatMessage.msg)) {
                 this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.play(PathConfig.VOICE_DIR + paramChatMessage.msg, this.holder.activity);
                 this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);

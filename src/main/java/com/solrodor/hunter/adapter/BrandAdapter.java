@@ -30,9 +30,9 @@ public class BrandAdapter extends BaseAdapter{
 		this.context = context;
 		this.brands = brands;
 		imageLoader = ImageLoaderFactory.getInstance((BaseActivity)context).getImageLoader();
-		// Calls getBaseUrl through a null-typed reference, so this works only if getBaseUrl is
+		// Calls getImageBaseUrl through a null-typed reference, so this works only if it is
 		// static.
-		imageBaseUrl = ((UrlConfig) null).getBaseUrl(context);
+		imageBaseUrl = ((UrlConfig) null).getImageBaseUrl(context);
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class CaseListAdapter extends BaseAdapter {
 		this.listView = listView;
 		this.imageLoader = ImageLoaderFactory.getInstance((BaseActivity) context).getImageLoader();
 		gridSpace = activity.getResources().getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
-		imageBaseUrl = PathConfig.getBaseUrl(activity);
+		imageBaseUrl = PathConfig.UrlConfig.getImageBaseUrl(activity);
 	}
 
 	@Override

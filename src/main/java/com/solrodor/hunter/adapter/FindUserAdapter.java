@@ -26,7 +26,7 @@ public class FindUserAdapter extends BaseAdapter {
 	
 	public FindUserAdapter(Context context, List<FindUser> profiles) {
 		this.imageLoader = ImageLoaderFactory.getInstance((BaseActivity) context).getImageLoader();
-		this.baseUrl = PathConfig.getBaseUrl(context);
+		this.baseUrl = PathConfig.UrlConfig.getImageBaseUrl(context);
 		this.context = context;
 		this.users = profiles;
 	}

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.activity.BrandInfoEditActivity;
-import com.solrodor.hunter.common.config.Urls;
+import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.entity.vo.ImageInfo;
@@ -61,7 +61,7 @@ public class HunterDetailAdapter extends BaseAdapter {
 		this.shareHelper = new ShareToSnsDialog(this.activity);
 		// The image base URL is read once here and prefixed to every relative picture URL in this
 		// adapter.
-		this.imageBaseUrl = ((Urls) null).getImageBaseUrl(activity);
+		this.imageBaseUrl = ((UrlConfig) null).getImageBaseUrl(activity);
 
 	}
 

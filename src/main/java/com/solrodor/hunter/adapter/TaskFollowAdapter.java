@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
-import com.solrodor.hunter.common.config.Urls;
+import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
@@ -42,7 +42,7 @@ public class TaskFollowAdapter extends BaseAdapter {
         this.taskFollowList = taskFollowList;
         this.imageLoader = imageLoader;
         this.itemSpace = this.resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
-        this.imageBaseUrl = ((Urls) null).getImageBaseUrl(this.activity);
+        this.imageBaseUrl = ((UrlConfig) null).getImageBaseUrl(this.activity);
     }
 
     /**

@@ -142,10 +142,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			//给两个设置相同的属性
 			networkImageView1.setLayoutParams(layoutParams);
 			networkImageView2.setLayoutParams(layoutParams);
-			networkImageView1.setImageUrl(UrlConfig.getHeaderImgUrl(context)
+			networkImageView1.setImageUrl(UrlConfig.getImageBaseUrl(context)
 					+ recommendBean.getPicture(), ImageLoaderFactory.getInstance(
 					(BaseActivity) context).getImageLoader());
-			networkImageView2.setImageUrl(UrlConfig.getHeaderImgUrl(context)
+			networkImageView2.setImageUrl(UrlConfig.getImageBaseUrl(context)
 					+ recommendBean.getPicture(), ImageLoaderFactory.getInstance(
 					(BaseActivity) context).getImageLoader());
 			networkImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.solrodor.hunter.common.config.Constants;
+import com.solrodor.hunter.common.config.PathConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -493,7 +493,7 @@ public class ImageCache {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder dirPath = new StringBuilder();
-			dirPath.append(Constants.basePath).append("contact/").append(userId)
+			dirPath.append(PathConfig.ROOT_DIR).append("contact/").append(userId)
 						.append(File.separatorChar).append(receiverUserId)
 							.append(File.separatorChar).append(IMAGE_DIR)
 								.append(type);
@@ -512,7 +512,7 @@ public class ImageCache {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder dirPath = new StringBuilder();
-			dirPath.append(Constants.basePath).append("user/").append(userId)
+			dirPath.append(PathConfig.ROOT_DIR).append("user/").append(userId)
 							.append(File.separatorChar).append(type);
 			dir = new File(dirPath.toString());
 			if (dir != null && !dir.exists()) {

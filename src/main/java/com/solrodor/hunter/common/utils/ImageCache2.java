@@ -588,7 +588,7 @@ public class ImageCache2 {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.BASE_PATH).append("contact").append('/').append(sfnumber).append(File.separatorChar)
+			builder.append(PathConfig.ROOT_DIR).append("contact").append('/').append(sfnumber).append(File.separatorChar)
 					.append(friendsSfNumber).append(File.separatorChar).append(IMAGE_DIR_NAME).append(dirName);
 			dir = new File(builder.toString());
 			// The result of mkdirs is ignored, so a non-null directory is returned even if it
@@ -604,7 +604,7 @@ public class ImageCache2 {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.BASE_PATH).append("user/").append(userId).append(File.separatorChar).append(dirName);
+			builder.append(PathConfig.ROOT_DIR).append("user/").append(userId).append(File.separatorChar).append(dirName);
 			dir = new File(builder.toString());
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();

@@ -500,7 +500,7 @@ public class ImageCache3 {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.ROOT_PATH).append("contact/");
+			builder.append(PathConfig.ROOT_DIR).append("contact/");
 			builder.append(id).append(File.separatorChar);
 			builder.append(key).append(File.separatorChar);
 			builder.append(DIR_IMAGE).append(subDir);
@@ -520,7 +520,7 @@ public class ImageCache3 {
 		File imageDir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.ROOT_PATH).append("user/");
+			builder.append(PathConfig.ROOT_DIR).append("user/");
 			builder.append(id).append(File.separatorChar);
 			builder.append(subDir);
 			imageDir = new File(Environment.getExternalStorageDirectory() + builder.toString());
@@ -531,7 +531,7 @@ public class ImageCache3 {
 
 			// A ".nomedia" file at the root keeps the media scanner from indexing the cached
 			// images.
-			String name = PathConfig.ROOT_PATH + ".nomedia";
+			String name = PathConfig.ROOT_DIR + ".nomedia";
 			File noMedia = new File(Environment.getExternalStorageDirectory() + name);
 			if (!noMedia.exists()) {
 				try {

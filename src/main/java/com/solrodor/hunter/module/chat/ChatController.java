@@ -385,14 +385,14 @@ public final class ChatController implements SendCallback, MessageListener {
 			if (message != null) {
 				// 图片消息
 				if (message.msgType == 2) {
-					File cacheDir = new File(PathConfig.DAIDONGXI_PHOTO_DIR);
+					File cacheDir = new File(PathConfig.PHOTO_DIR);
 					if (!cacheDir.exists()) {
 						cacheDir.mkdirs();
 					}
 
 					// md5 of the remote name plus its extension: the same remote image always maps
 					// to the same cache file.
-					filename = PathConfig.DAIDONGXI_PHOTO_DIR + CacheKeyUtils.md5(message.msg) + StringUtil.getFileExtension(message.msg);
+					filename = PathConfig.PHOTO_DIR + CacheKeyUtils.md5(message.msg) + StringUtil.getFileExtension(message.msg);
 					String sourceUrl = "http://cdn.example/" + message.msg;
 					if (!downloader.downloadFile(sourceUrl, filename)) {
 						filename = "";
