@@ -323,7 +323,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			}
 			// The label counts from 1. For example, position 0 is formatted as the number 1 and
 			// shown through ADDRESS_INDEX_FORMAT.
-			holder.idTextView.setText(String.format(ADDRESS_INDEX_FORMAT, StringUtil.formatNumber(position + 1)));
+			holder.idTextView.setText(String.format(ADDRESS_INDEX_FORMAT, StringUtil.toChineseNumeral(position + 1)));
 			String receiverName = getString(R.string.receiver_label) + item.name;
 			holder.receiverNameTextView.setText(receiverName);
 			holder.addressTextView.setText(item.getFullAddress());

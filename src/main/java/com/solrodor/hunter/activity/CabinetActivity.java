@@ -19,7 +19,7 @@ import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImagePicker;
-import com.solrodor.hunter.common.utils.StorageUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.UserInfo;
 import com.solrodor.hunter.net.request.AddBrandRequest;
@@ -274,7 +274,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 				String.valueOf(fileName)).append(".jpg").toString());
 		// Remember the capture path, since the camera result intent may carry no data.
 		this.tempFilePath = photoFile.getPath();
-		ImagePicker.startCamera(this, 2, Uri.fromFile(photoFile));
+		ImagePicker.takePicture(this, 2, Uri.fromFile(photoFile));
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 2:
-			if (StorageUtils.isExternalStorageAvailable()) {
+			if (SystemStorageUtils.isExternalStorageWritable()) {
 				// This reads tempFilePath, which may come from saved state if the activity was
 				// recreated.
 				cropPhoto(Uri.fromFile(new File(this.tempFilePath)));
@@ -349,7 +349,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 						.toString()));
 		this.cropFilePath = photoCropUri.getPath();
 		// The crop output is 800 by 800 and is written to a per-user tmp folder under ROOT_DIR.
-		ImagePicker.startCrop(this, 3, imageUri, photoCropUri, 800, 800);
+		ImagePicker.crop(this, 3, imageUri, photoCropUri, 800, 800);
 	}
 
 	void updateBrandName(String brandName) {

@@ -135,7 +135,7 @@ class ChatMessageHandler extends Handler {
                 // msgType 3 marks voice messages; only a successful voice send notifies the
                 // recorder.
                 if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
-                    activity.voiceRecorder.onSent(activity);
+                    activity.voiceRecorder.playSendSound(activity);
                 activity.onMessageReceived(localPendingUpdate.message);
                 activity.adapter.notifyDataSetChanged();
         }

@@ -1,11 +1,11 @@
 package com.solrodor.hunter.activity;
 
-import com.solrodor.hunter.common.utils.RecordTimer;
+import com.solrodor.hunter.common.utils.VoiceRecorderPlayer;
 
 /**
  * Ends voice recording when the record timer runs out, by posting a message to the UI handler.
  */
-class ChatSendCallback implements RecordTimer.OnTimeoutListener {
+class ChatSendCallback implements VoiceRecorderPlayer.RecordFinishListener {
     final IMChatActivity activity;
 
     ChatSendCallback(IMChatActivity paramIMChatActivity) {
@@ -13,7 +13,7 @@ class ChatSendCallback implements RecordTimer.OnTimeoutListener {
     }
 
     @Override
-    public void onTimeout() {
+    public void onRecordFinish() {
         // Message 11 makes ChatMessageHandler stop and finish the recording on the UI thread.
         this.activity.handler.sendEmptyMessage(11);
     }

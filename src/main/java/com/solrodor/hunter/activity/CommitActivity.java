@@ -177,7 +177,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
-		String cleanedPassword = StringUtil.clean(newPassword);
+		String cleanedPassword = StringUtil.trimRepeatedly(newPassword);
 		if (cleanedPassword.length() < 6 || cleanedPassword.length() > 18) {
 			newPasswordEdit.requestFocus();
 			newPasswordEdit.setError(getString(R.string.user_password_unvalid));

@@ -43,7 +43,7 @@ import com.solrodor.hunter.common.utils.ImageCache;
 import com.solrodor.hunter.common.utils.ImagePicker;
 import com.solrodor.hunter.common.utils.JsonUtils;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.StorageUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.ImageUploadInfo;
@@ -910,7 +910,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			case REQUEST_CAMERA:
 				// A camera result is accepted whenever external storage is available; whether the
 				// file really exists is not checked here.
-				if (StorageUtils.isExternalStorageAvailable()) {
+				if (SystemStorageUtils.isExternalStorageWritable()) {
 					ImageUploadInfo info = new ImageUploadInfo();
 					info.progress = 0;
 					info.status = 0;

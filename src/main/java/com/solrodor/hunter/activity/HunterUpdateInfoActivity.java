@@ -26,9 +26,9 @@ import com.solrodor.hunter.adapter.LabelAdapter;
 import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImagePicker;
-import com.solrodor.hunter.common.utils.KeyUtils;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.SdCardUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.LabelBean;
@@ -192,7 +192,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				// The limit of 100 is checked against the converted string's length rather than
 				// the raw character count, and only an error is shown; typing is not blocked.
-				int c = StringUtil.convertForLength(s.toString()).length();
+				int c = StringUtil.toGbkAscii(s.toString()).length();
 				if (c > 100) {
 					descEdit.setError(getResources().getString(
 							R.string.personal_des_length_max));
@@ -353,12 +353,12 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 					Locale.CHINA).format(new Date());
 			String id = userInfo.userId;
 			String path = TEMP_PHOTO_DIR + id + "/";
-			FileUtils.mkdirs(path);
+			FileUtils.makeDirs(path);
 			File outFile = new File(path, fileName + imageSuffix);
 			// The path is kept in a field and saved in the instance state, because the camera
 			// result carries no path.
 			tempFilePath = outFile.getPath();
-			ImagePicker.capture(this, REQUEST_CAMERA, Uri.fromFile(outFile));
+			ImagePicker.takePicture(this, REQUEST_CAMERA, Uri.fromFile(outFile));
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 				cropPhoto(data.getData());
 				break;
 			case REQUEST_CAMERA:
-				if (SdCardUtils.isMounted()) {
+				if (SystemStorageUtils.isExternalStorageWritable()) {
 					cropPhoto(Uri.fromFile(new File(tempFilePath)));
 				} else {
 					Toast.makeText(this, getString(R.string.can_not_save_photos),
@@ -398,7 +398,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 				Locale.CHINA).format(new Date());
 		String id = userInfo.userId;
 		String path = TEMP_PHOTO_DIR + id + "/";
-		FileUtils.mkdirs(path);
+		FileUtils.makeDirs(path);
 		Uri outUri = Uri.fromFile(new File(path, fileName + imageSuffix));
 		croppedPath = outUri.getPath();
 		// Asks for an 800 by 800 crop. The cropped bitmap is read back from the result extras, and
@@ -426,11 +426,11 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	 */
 	final void submit() {
 		nickName = nickNameEdit.getText().toString().trim();
-		nickName = StringUtil.clean(nickName);
+		nickName = StringUtil.trimRepeatedly(nickName);
 		if (TextUtils.isEmpty(nickName)) {
 
 			ToastUtils.show(activityContext,  getString(R.string.nick_name_empty), 1);
-		} else if (StringUtil.convertForLength(nickName).length() > 20) {
+		} else if (StringUtil.toGbkAscii(nickName).length() > 20) {
 			nickNameEdit.setError(getResources().getString(
 					R.string.nick_name_length_max));
 		} else {
@@ -498,7 +498,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// An upload token is produced with no parameters, and the upload key combines the user id
 		// and a time stamp.
 		String token = com.a.e.h.a((HashMap) null);
-		String key = KeyUtils.encode(userId + File.separator + fileName);
+		String key = CacheKeyUtils.md5(userId + File.separator + fileName);
 		com.a.c.d params = new com.a.c.d();
 		params.d = new HashMap<String, String>();
 		params.d.put("x:a", key);

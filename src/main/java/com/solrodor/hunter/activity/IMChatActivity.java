@@ -53,7 +53,7 @@ import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImageCache;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.VoiceRecorder;
+import com.solrodor.hunter.common.utils.VoiceRecorderPlayer;
 import com.solrodor.hunter.common.view.ScrollTabContainer;
 import com.solrodor.hunter.entity.dao.ChatDao;
 import com.solrodor.hunter.entity.dao.ContactDao;
@@ -84,7 +84,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class IMChatActivity extends BaseActivity implements OnClickListener,
-		OnTouchListener, VoiceRecorder.RecordCallback, ChatListener, SFListView.ListViewListener {
+		OnTouchListener, VoiceRecorderPlayer.RecordCallback, ChatListener, SFListView.ListViewListener {
 	static ImageCache fileHelper;
 
 	private static final int MSG_SEND_STATE = 1;
@@ -128,7 +128,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private AnimationDrawable voiceAnimation;
 	TextView playingView;
 	PowerManager powerManager;
-	VoiceRecorder voiceRecorder;
+	VoiceRecorderPlayer voiceRecorder;
 	private File recordFile;
 	File cameraFile;
 	private float density;
@@ -585,7 +585,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		try {
 			// Each cleanup step can throw once views or the recorder are gone, so all are wrapped
 			// together. A failure skips the steps after it.
-			voiceRecorder.stopPlay(this, 1);
+			voiceRecorder.stopPlayer();
 			releaseRecorder();
 			progressViews.clear();
 			progressTexts.clear();
@@ -725,7 +725,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initChatModule() {
-		voiceRecorder = new VoiceRecorder(contact.ownerId,
+		voiceRecorder = new VoiceRecorderPlayer(contact.ownerId,
 				contact.followerId);
 		chatManager = ChatManager.getInstance(context);
 		chatManager.setListener(this);
@@ -881,7 +881,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			talking = true;
 			talkTipLayout.setVisibility(View.VISIBLE);
 			talkText.setText(R.string.chat_poptip_talk);
-			recordFile = voiceRecorder.startRecord(new RecordVolumeListener(this));
+			recordFile = voiceRecorder.startRecord(new ChatSendCallback(this));
 			vibrate(100L);
 			// A polling thread reports recording progress while talking is true.
 			startRecordThread();
@@ -1073,7 +1073,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onPlayFinished(boolean playFinished, int containerId, int msgType) {
+	public void onPlaybackFinished(boolean playFinished, int containerId, int msgType) {
 		// After playback the list stops following new rows, so the refresh below does not jump the
 		// view.
 		messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);

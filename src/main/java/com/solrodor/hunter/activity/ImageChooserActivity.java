@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.d_2;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.ImageGridAdapter;
-import com.solrodor.hunter.common.utils.GalleryHelper;
+import com.solrodor.hunter.common.utils.AlbumHelper;
 import com.solrodor.hunter.module.gallery.GalleryAlbum;
 import com.solrodor.hunter.module.gallery.ImageItem;
 import com.solrodor.hunter.widget.GalleryPopupDialog;
@@ -228,10 +228,10 @@ public class ImageChooserActivity extends BaseActivity implements
 		protected Object doInBackground(Void... params) {
 			// Runs off the main thread and writes the activity's fields; the handler message in
 			// onPostExecute tells the UI that these fields are ready.
-			allItems = GalleryHelper
-					.getInstance(activityContext).getImages();
-			albumMap = GalleryHelper
-					.getInstance(activityContext).getAlbums();
+			allItems = AlbumHelper
+					.getInstance(activityContext).getImageList();
+			albumMap = AlbumHelper
+					.getInstance(activityContext).getBucketMap();
 
 			if (allItems != null && selectedIds != null
 					&& selectedIds.size() > 0) {

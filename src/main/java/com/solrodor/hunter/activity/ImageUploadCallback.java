@@ -39,7 +39,7 @@ class ImageUploadCallback extends com.a.a.c {
         if (task.activity.uploadedUrls == null)
             task.activity.uploadedUrls = new HashMap();
         task.activity.uploadedUrls.put(s, Boolean.valueOf(true));
-        task.activity.cacheManager.saveUploadState(task.activity.cacheKey, String.valueOf(System.currentTimeMillis()),
+        task.activity.cacheManager.put(task.activity.cacheKey, String.valueOf(System.currentTimeMillis()),
                 task.activity.uploadedUrls, task.activity.uploadedUrls.size());
         task.onUploadSuccess();
     }

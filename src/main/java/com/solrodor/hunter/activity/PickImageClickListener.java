@@ -24,7 +24,7 @@ class PickImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 1 is the request code passed to the picker.
-		ImagePicker.pickImage(activity, 1);
+		ImagePicker.pickFromGallery(activity, 1);
 		// The dialog is closed after the picker is started.
 		activity.photoSourceDialog.dismiss();
 	}

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.AreaAdapter;
-import com.solrodor.hunter.common.cache.Cache;
-import com.solrodor.hunter.common.utils.HashUtils;
+import com.solrodor.hunter.common.cache.CacheManager;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.entity.vo.AreaInfo;
 import com.solrodor.hunter.entity.vo.ContinentInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
@@ -80,8 +80,8 @@ public class RegionChooserActivity extends BaseActivity {
 		this.context = this;
 		// The continent list is only read from the cache under the hashed "/initAreaCode" key;
 		// with no cached entry the screen closes at once and nothing is bound.
-		Cache cache = Cache.getInstance(context);
-		String key = HashUtils.hash("/initAreaCode");
+		CacheManager cache = CacheManager.getInstance(context);
+		String key = CacheKeyUtils.md5("/initAreaCode");
 		Object object = cache.get(key);
 		if (object != null) {
 			continents = (List<ContinentInfo>) object;

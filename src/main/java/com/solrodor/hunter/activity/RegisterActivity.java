@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.common.utils.HashUtils;
-import com.solrodor.hunter.common.utils.StringUtils;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
+import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.net.request.BindAccountRequest;
 import com.solrodor.hunter.request.RegisterRequest;
@@ -115,8 +115,8 @@ public class RegisterActivity extends  BaseActivity{
 	 */
 	private boolean isInvalidUserName(String userName) {
 
-	    String user = StringUtils.normalize(userName);
-	    if (!StringUtils.isValidUserName((CharSequence)userName) || (user.length() < 5) || (user.length() > 25))     
+	    String user = StringUtil.trimRepeatedly(userName);
+	    if (!StringUtil.isAlphanumericSequence((CharSequence)userName) || (user.length() < 5) || (user.length() > 25))     
 	      return true;
 
 	    return false;
@@ -125,7 +125,7 @@ public class RegisterActivity extends  BaseActivity{
 	 * Valid passwords have a normalized length from 6 to 18 inclusive.
 	 */
 	final boolean isInvalidPassword(String password) {
-	    String pass = StringUtils.normalize(password);
+	    String pass = StringUtil.trimRepeatedly(password);
 	    return pass.length() < 6||pass.length()>18;
 	}
 	
@@ -144,7 +144,7 @@ public class RegisterActivity extends  BaseActivity{
 	  		  
 	  		  // The password is hashed twice before sending, so the server gets only the double
 	  		  // hash.
-	  		  String decodeString = HashUtils.hash(HashUtils.hash(passWord));
+	  		  String decodeString = CacheKeyUtils.md5(CacheKeyUtils.md5(passWord));
 	  		  Map<String,Object> kv = new HashMap<String,Object>();
 	  		  kv.put("userName", userName);
 	  		  kv.put("passWord", decodeString);
@@ -175,7 +175,7 @@ public class RegisterActivity extends  BaseActivity{
 	  		  // Final so the success callback can pass the user name on to the next screen.
 	  		  final String userName = userNameEditText.getText().toString().trim();
 	  		  String passWord = passwordEditText.getText().toString().trim();
-	  		  String decodeString = HashUtils.hash(HashUtils.hash(passWord));
+	  		  String decodeString = CacheKeyUtils.md5(CacheKeyUtils.md5(passWord));
 	  		  Map<String,Object> kv = new HashMap<String,Object>();
 	  		  kv.put("userName", userName);
 	  		  kv.put("passWord", decodeString);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.common.utils.HashUtils;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.request.ResetPasswordRequest;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends  BaseActivity{
 	  	final void requestResetPassword() {
 	  		  String str1 = this.accountEditText.getText().toString().trim();
 	  		  String str2 = this.passwordTextView.getText().toString().trim();
-	  		  String str3 = HashUtils.hash(HashUtils.hash(str2));
+	  		  String str3 = CacheKeyUtils.md5(CacheKeyUtils.md5(str2));
 	  		  Map<String,Object> kv = new HashMap<String,Object>();
 	  		  kv.put("userName", str1);
 	  		  kv.put("passWord", str3);

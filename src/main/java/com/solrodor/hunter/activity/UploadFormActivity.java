@@ -43,7 +43,7 @@ import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImageCache;
 import com.solrodor.hunter.common.utils.ImagePicker;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.StorageUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.CertificateInfo;
 import com.solrodor.hunter.entity.vo.ImageUploadInfo;
@@ -215,7 +215,7 @@ public class UploadFormActivity extends BaseActivity {
         cache.setUserId(userInfo.userId);
         // Map of upload keys already stored, saved per user; a hit lets UploadTask skip the
         // network upload.
-        Object object = cache.getObject(picturesKey);
+        Object object = cache.get(picturesKey);
         if (object != null) {
             cachedUploads = (HashMap<String, Boolean>) object;
         }
@@ -492,7 +492,7 @@ public class UploadFormActivity extends BaseActivity {
         File f = new File(path, timeStamp + ".jpg");
         // Kept so onActivityResult (and a restored instance) knows which file the camera wrote.
         tempFilePath = f.getPath();
-        ImagePicker.takePhoto(this, REQUEST_CAMERA, Uri.fromFile(f));
+        ImagePicker.takePicture(this, REQUEST_CAMERA, Uri.fromFile(f));
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class UploadFormActivity extends BaseActivity {
 
                 case R.id.album_button:
                 case R.id.selected_photos:
-                    if (StorageUtils.hasExternalStorage()) {
+                    if (SystemStorageUtils.isExternalStorageWritable()) {
                         ImagePicker.pickFromAlbum(UploadFormActivity.this,
                                 9 - imageList.size(), REQUEST_ALBUM);
                     } else {
@@ -578,7 +578,7 @@ public class UploadFormActivity extends BaseActivity {
                 case REQUEST_CAMERA:
                     // The camera result does not check RESULT_OK; any non-cancelled result adds
                     // tempFilePath as an image.
-                    if (StorageUtils.hasExternalStorage()) {
+                    if (SystemStorageUtils.isExternalStorageWritable()) {
                         ImageUploadInfo imageUploadInfo = new ImageUploadInfo();
                         imageUploadInfo.progress = 0;
                         imageUploadInfo.status = STATUS_PENDING;

@@ -46,7 +46,7 @@ class UploadResultCallback extends UploadHandler {
 			uploadTask.self.uploadedCache = new HashMap<String, Boolean>();
 		}
 		uploadTask.self.uploadedCache.put(key, true);
-		uploadTask.self.localCache.save(
+		uploadTask.self.localCache.put(
 				uploadTask.self.cacheKey,
 				String.valueOf(System.currentTimeMillis()),
 				uploadTask.self.uploadedCache,

@@ -23,11 +23,11 @@ class VoicePlayClickListener implements View.OnClickListener {
 
     // Remote voice keys are played from the local cache, or downloaded first when not cached yet.
     private void playVoiceMessage(ChatMessage paramChatMessage, View paramView) {
-        // Paths under LOCAL_ROOT are local recordings played directly; anything else is a remote
+        // Paths under ROOT_DIR are local recordings played directly; anything else is a remote
         // key cached in VOICE_DIR.
         if ((!TextUtils.isEmpty(paramChatMessage.msg)) && (!paramChatMessage.msg.startsWith(PathConfig.ROOT_DIR))) {
             if (FileUtils.exists(PathConfig.VOICE_DIR + paramChatMessage.msg)) {
-                this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.play(PathConfig.VOICE_DIR + paramChatMessage.msg, this.holder.activity);
+                this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(PathConfig.VOICE_DIR + paramChatMessage.msg, this.holder.activity);
                 this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
                 return;
             }
@@ -39,7 +39,7 @@ class VoicePlayClickListener implements View.OnClickListener {
         }
         // An empty msg plays nothing, yet playingVoice was already set to true in onClick.
         if (!TextUtils.isEmpty(paramChatMessage.msg)) {
-            this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.play(paramChatMessage.msg, this.holder.activity);
+            this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(paramChatMessage.msg, this.holder.activity);
             this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
         }
     }
@@ -54,7 +54,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                 return;
             }
             if (this.holder.activity.playingMessage != null) {
-                this.holder.activity.voiceRecorder.stop();
+                this.holder.activity.voiceRecorder.stopPlayer();
                 this.holder.activity.playingVoice = false;
                 if (this.holder.activity.playingView != null)
                     this.holder.activity.stopVoicePlay(this.holder.activity.playingMessage, this.holder.activity.playingView);

@@ -26,7 +26,7 @@ class AreaCodeCallback implements RequestCallback<List<ContinentInfo>> {
 
 	        CacheManager cacheManager = CacheManager.getInstance(owner.fragment.activity);
             cacheManager.remove(key);
-           	cacheManager.save(key, continentInfos);
+           	cacheManager.put(key, continentInfos);
             PreferenceUtils.putString(owner.fragment.activity,
                     "app_config", "local_area_code", bean.areaVersion);
         }

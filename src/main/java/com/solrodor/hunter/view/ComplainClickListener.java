@@ -25,7 +25,7 @@ class ComplainClickListener implements View.OnClickListener {
         String key = CacheKeyUtils.buildKey("complainList");
         CacheManager newsHelper = CacheManager.getInstance(owner.getActivity());
         @SuppressWarnings("unchecked")
-        ArrayList<SimplePair> complainList = (ArrayList<SimplePair>) newsHelper.readObject(key);
+        ArrayList<SimplePair> complainList = (ArrayList<SimplePair>) newsHelper.get(key);
         if (complainList != null && complainList.size() > 0) {
             // 初始化菜单
             Map<String, View.OnClickListener> menuEntries = new LinkedTreeMap<String, View.OnClickListener>();

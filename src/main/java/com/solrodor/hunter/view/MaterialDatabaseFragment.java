@@ -20,7 +20,7 @@ import com.solrodor.hunter.adapter.ImageGridAdapter;
 import com.solrodor.hunter.common.cache.LocalCache;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.StringUtils;
+import android.text.TextUtils;
 import com.solrodor.hunter.module.gallery.ImageItem;
 import com.solrodor.hunter.widget.MessageDialog;
 
@@ -110,7 +110,7 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
         if (adapter == null) {
             cacheKey = CacheKeyUtils.buildKey(BrandInfoEditActivity.class.getName());
             cache = LocalCache.getInstance(getActivity());
-            cache.setOwnerId(ownerId);
+            cache.setUserId(ownerId);
             Object cacheValue = cache.get(cacheKey);
             if (cacheValue != null) {
                 // Unchecked cast: the cache entry under this key must hold a Map of String to a
@@ -169,7 +169,7 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
             for (ImageItem image : images) {
                 // Items with neither url nor thumbnailPath stay. Every item with either one set is
                 // collected and removed.
-                if (StringUtils.isBlank(image.url) && StringUtils.isBlank(image.thumbnailPath)) {
+                if (TextUtils.isEmpty(image.url) && TextUtils.isEmpty(image.thumbnailPath)) {
                     if (mode == 1) {
                         image.status = 0;
                     }

@@ -808,7 +808,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 聊天消息展示
 					if (!TextUtils.isEmpty(messageItemInfo.msg)
 							&& messageItemInfo.msg.length() > 15) {
-						messageContent = StringUtil.truncate(messageItemInfo.msg, 15);
+						messageContent = StringUtil.truncateWithEllipsis(messageItemInfo.msg, 15);
 
 						// 如果消息文本中包含表情，截取掉不完整的表情
 						if (!TextUtils.isEmpty(messageContent)) {

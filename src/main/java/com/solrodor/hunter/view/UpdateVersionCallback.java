@@ -73,7 +73,7 @@ class UpdateVersionCallback implements RequestCallback<UpdateVersionBean> {
                 String key = CacheKeyUtils.getKey("complainList");
 		        CacheManager cacheManager = CacheManager.getInstance(fragment.activity);
                 cacheManager.remove(key);
-                cacheManager.save(key, complain);
+                cacheManager.put(key, complain);
             }
         }
     }

@@ -574,7 +574,7 @@ public class ImageCache2 {
 
 	/**
 	 * 获取联系人图片缓存目录，目录形式为：
-	 * {@link PathConfig#BASE_PATH}contact/sfnumber/联系人sfnumber/image/dirName
+	 * {@link PathConfig#ROOT_DIR}contact/sfnumber/联系人sfnumber/image/dirName
 	 * 
 	 * @param sfnumber
 	 *            账号名称,数字串

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.HttpDownloader;
@@ -303,15 +303,15 @@ public final class ChatController implements SendCallback, MessageListener {
 	}
 
 	@Override
-	public void onResponse(long pId, r response) {
+	public void onResponse(long pId, JsonObject response) {
 		// Removing first means a repeated or late response for the same id is ignored.
 		ChatMessage msg = pendingMessages.remove(pId);
 		if (msg != null) {
 			int status = 2;
 
-			int code = response.c("code").j();
-			long msgNo = response.c("msgNo").i();
-			long receiveTime = response.c("receiveTime").i();
+			int code = response.get("code").getAsInt();
+			long msgNo = response.get("msgNo").getAsLong();
+			long receiveTime = response.get("receiveTime").getAsLong();
 			// Only code 0 counts as sent. Any other code leaves status 2.
 			if (code == 0) { // 发送成功
 				status = 0;
