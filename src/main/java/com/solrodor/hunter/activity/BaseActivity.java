@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		app = (HunterApplication) this.getApplication();
 		imageManager = ImageLoaderFactory.getInstance(this);
 		imageLoader = imageManager.getImageLoader();
-		app.registerActivity(this);
+		app.addActivity(this);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		context = this;
 		// A 500-entry image cache for each activity, emptied in onDestroy.
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		app.unregisterActivity(this);
+		app.removeActivity(this);
 		imageCache.evictAll();
 		System.gc();
 		super.onDestroy();
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void exitApp() {
 		AppCleanup.getInstance(context).cleanUp();
-		app.clearAppData();
+		app.finishAllActivities();
 
 		// Killing the process ends everything at once, so finish() after it may never run. Cleanup
 		// must happen before this line.
@@ -245,8 +245,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("type", 0);
 		startActivity(intent);
-		/* 添加MainActivity到activity管理类中 */
-		app.addActivityName(MainActivity.class.getSimpleName());
+		/* MainActivity is in the activity list already: its onCreate adds it */
 	}
 
 	public void gotoRegister() {
@@ -272,13 +271,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void clearUserSession() {
 		/* 清除用户会话信息 */
-		UserInfoStore.save(context, null, 1);
+		UserInfoStore.saveLoginInfo(context, null, 1);
 		app.setUserLoginInfo((UserLoginInfo) null);
 	}
 
 	public void clearSessionData() {
 		/* 清空MainActivity、MainController */
-		app.removeActivityName(MainActivity.class.getSimpleName());
+		app.finishActivity(MainActivity.class.getSimpleName());
 		SessionManager.getInstance(context).clear();
 		MainController.getInstance(context).exit();
 	}

@@ -28,7 +28,7 @@ class BindAccountCallback implements RequestCallback {
 	public void handleSuccess (String result) {
         progressDialog.dismiss();
         // The local user info takes the new name only after the server has accepted the binding.
-        activity.app.getUserInfo().userName = userName;
+        activity.app.getUserLoginInfo().userName = userName;
         activity.showShortToast(activity.getString(R.string.bound_sucess));
         activity.finishWithAnimation();
 	}

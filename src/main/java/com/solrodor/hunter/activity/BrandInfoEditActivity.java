@@ -53,7 +53,7 @@ public class BrandInfoEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_pager_layout);
         context = this;
-        loginInfo = UserInfoStore.getLoginInfo(context);
+        loginInfo = UserInfoStore.getCurrentUser(context);
         tabTitles = new String[] { this.getString(R.string.material_library_title), this.getString(R.string.cabinet_title) };
         readIntentExtras(getIntent());
         initViews();
@@ -136,8 +136,8 @@ public class BrandInfoEditActivity extends BaseActivity {
         super.onResume();
         // A flag set elsewhere asks this screen to jump to the cabinet tab once; it is cleared
         // first so a later resume does not repeat the jump.
-        if (app.getBoolean("new_cabinent")) {
-            app.putBoolean("new_cabinent", false);
+        if (app.getFlag("new_cabinent")) {
+            app.setFlag("new_cabinent", false);
             showCabinetTab();
         }
     }

@@ -267,7 +267,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		String fileName = dateFormat.format(new Date());
 		String photoDirPath = new StringBuilder(
 				String.valueOf(PathConfig.PHOTO_DIR)).append(
-				((HunterApplication) this.getApplication()).getUserId()).append("/")
+				((HunterApplication) this.getApplication()).getCurrentUserId()).append("/")
 				.toString();
 		FileUtils.makeDirs(photoDirPath);
 		File photoFile = new File(photoDirPath, new StringBuilder(
@@ -319,7 +319,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss",
 				Locale.CHINA);
 		String timeStamp = dateFormat.format(new Date());
-		String userId = ((HunterApplication) this.getApplication()).getUserId();
+		String userId = ((HunterApplication) this.getApplication()).getCurrentUserId();
 		String token = com.a.e.h.a((HashMap) null);
 		// The remote key is derived from the user id and the upload time; it is also sent as the
 		// "x:a" parameter.
@@ -341,7 +341,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		String timeStamp = dateFormat.format(new Date());
 		String photoCropDirPath = new StringBuilder(
 				String.valueOf(PathConfig.ROOT_DIR)).append("photos/").append("tmp/")
-				.append(((HunterApplication) this.getApplication()).getUserId())
+				.append(((HunterApplication) this.getApplication()).getCurrentUserId())
 				.append("/").toString();
 		FileUtils.makeDirs(photoCropDirPath);
 		Uri photoCropUri = Uri.fromFile(new File(photoCropDirPath,

@@ -118,7 +118,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 
 		Intent intent = getIntent();
 
-		caseBean = ((HunterApplication) getApplication()).getCurrentCase();
+		caseBean = ((HunterApplication) getApplication()).getCaseBean();
 		if (caseBean == null) {
 			caseBean = (CaseBean) intent.getSerializableExtra(DETAIL_KEY);
 		}
@@ -177,7 +177,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		hitsGridView.setAdapter(hitsAdapter);
 		
-		String docId = ((HunterApplication)getApplication()).getUserId();
+		String docId = ((HunterApplication)getApplication()).getCurrentUserId();
 		if (!docId.equals(caseBean.getUserInfo().userId)) {
 			CaseActionHelper.bindHitActions(
 					this, caseBean, hitText, hitIcon, hitsGridView, hitsLayout, hitsAdapter);
@@ -302,7 +302,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		commentDialog.hideTitle();
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 
-		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getUserId())) {
+		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
 			items.put("", new PagerChangeListener(this, comment));
 		}
 

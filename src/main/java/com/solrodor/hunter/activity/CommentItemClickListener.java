@@ -31,7 +31,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			if (info != null && info.userInfo != null) {
 				HunterApplication app = (HunterApplication) activity.getApplication();
 				// A user's own comment does not set a reply target.
-				if (!info.userInfo.userId.equals(app.getUserId())) {
+				if (!info.userInfo.userId.equals(app.getCurrentUserId())) {
 					activity.chatView.setReplyName(info.userInfo.nickName);
 					activity.replyParentId = info.userInfo.userId;
 				}

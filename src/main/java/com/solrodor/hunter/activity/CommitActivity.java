@@ -280,20 +280,20 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		progressBar.setVisibility(View.GONE);
 		switch (commitType) {
 		case 3:
-			UserLoginInfo userInfo = UserInfoStore.getUserLoginInfo(this);
+			UserLoginInfo userInfo = UserInfoStore.getCurrentUser(this);
 			userInfo.personalDes = inputText;
-			UserInfoStore.saveUserInfo(this, userInfo, 0);
-			app.setUserInfo(userInfo);
+			UserInfoStore.saveLoginInfo(this, userInfo, 0);
+			app.setUserLoginInfo(userInfo);
 			Intent intent = new Intent();
 			intent.putExtra("data", inputText);
 			setResult(3, intent);
 			finishWithAnimation();
 			break;
 		case 4:
-			UserLoginInfo userLoginInfo = UserInfoStore.getUserLoginInfo(this);
+			UserLoginInfo userLoginInfo = UserInfoStore.getCurrentUser(this);
 			userLoginInfo.password = encryptedPassword;
-			UserInfoStore.saveUserInfo(this, userLoginInfo, 0);
-			app.setUserInfo(userLoginInfo);
+			UserInfoStore.saveLoginInfo(this, userLoginInfo, 0);
+			app.setUserLoginInfo(userLoginInfo);
 			setResult(4);
 			finishWithAnimation();
 			break;

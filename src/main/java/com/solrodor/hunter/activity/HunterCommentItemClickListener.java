@@ -30,7 +30,7 @@ class HunterCommentItemClickListener implements OnItemClickListener {
 			if (comment != null && comment.userInfo != null &&
 					!comment.userInfo.userId
 					.equals(((HunterApplication) activity
-							.getApplication()).getUserId())) {
+							.getApplication()).getCurrentUserId())) {
 				activity.chatView.setReplyName(comment.userInfo.nickName);
 				activity.parentCommentId = comment.userInfo.userId;
 			}

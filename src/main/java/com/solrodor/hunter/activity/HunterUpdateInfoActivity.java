@@ -144,7 +144,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// When the intent carries no user_info, which is every case but type 1, the application's
 		// cached user is used, so it must not be null here.
 		if (userInfo == null) {
-			userInfo = app.getUserInfo();
+			userInfo = app.getUserLoginInfo();
 		}
 		if (intent.hasExtra("id_no")) {
 			identityType = intent.getIntExtra("id_no", 0);
@@ -278,7 +278,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// setListeners must run after initViews.
 		if (labelLayout.getVisibility() == View.VISIBLE) {
 			List<LabelBean> tagList = UpdateVersionBean
-					.getTagList(UserPrefs.getLabelJson());
+					.getTagList(UserPrefs.getInitLabelList());
 			List<LabelBean> tags = userInfo.getTags();
 			if (tags != null && tags.size() > 0) {
 				// Codes already on the user are collected so that matching entries in the full
@@ -561,7 +561,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		showShortToast(getString(R.string.modify_profile_success));
 		// The stored login info is updated with the values kept by submit(), so submit() must have
 		// run before this.
-		UserLoginInfo loginResponse = UserInfoStore.load(this);
+		UserLoginInfo loginResponse = UserInfoStore.getCurrentUser(this);
 		// An empty headUrl keeps the avatar that is already stored.
 		if (!TextUtils.isEmpty(headUrl)) {
 			loginResponse.headUrl = headUrl;
@@ -576,8 +576,8 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		loginResponse.type = identityType;
 		loginResponse.tags = tagsValue;
 		loginResponse.personalDes = personalDes;
-		UserInfoStore.save(this, loginResponse, 0);
-		app.setUserInfo(loginResponse);
+		UserInfoStore.saveLoginInfo(this, loginResponse, 0);
+		app.setUserLoginInfo(loginResponse);
 
 		// The sign-up screens are closed either when the flow was started with flag, or for every
 		// user who is not type 2; that second case then opens MainActivity.

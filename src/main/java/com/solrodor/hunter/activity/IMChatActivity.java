@@ -236,7 +236,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.im_chat_activity);
 		context = this;
 		imageBaseUrl = PathConfig.UrlConfig.getImageBaseUrl(context);
-		loginInfo = UserInfoStore.getLoginInfo(context);
+		loginInfo = UserInfoStore.getCurrentUser(context);
 		// Without a login there is no owner id to build a conversation with, so the screen closes.
 		if (loginInfo == null) {
 			finishWithAnimation();
@@ -507,7 +507,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		String contactId = getIntent().getStringExtra("contact_id");
 		Logger.debug("Chat", "onNewIntent, contactId is : " + contactId);
 		if (loginInfo == null) {
-			loginInfo = UserInfoStore.getLoginInfo(context);
+			loginInfo = UserInfoStore.getCurrentUser(context);
 		}
 		if (loginInfo != null && !TextUtils.isEmpty(contactId)) {
 			loadContactFromIntent(intent);

@@ -92,7 +92,7 @@ public class IdentityChooserActivity extends BaseActivity {
 				if (identityType == 2) {
 					// Identity 2 passes the label JSON and val false, so it always goes to the
 					// info screen; the others pass their Chinese name.
-					navigateNext(identityType, UserPrefs.getLabelJson(), false);
+					navigateNext(identityType, UserPrefs.getInitLabelList(), false);
 				} else {
 					navigateNext(identityType, tag.nameCn, true);
 				}
@@ -160,7 +160,7 @@ public class IdentityChooserActivity extends BaseActivity {
 
 	List<UserTag> loadTags() {
 		return (List<UserTag>) JsonUtils.fromJson(
-				UserPrefs.getIdentityJson(), new TagListTypeToken(this).getType());
+				UserPrefs.getUserTags(), new TagListTypeToken(this).getType());
 	}
 
 }

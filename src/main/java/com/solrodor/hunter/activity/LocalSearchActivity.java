@@ -666,7 +666,7 @@ public class LocalSearchActivity extends BaseActivity {
 	private void loadData() {
 		// prefix must be set before getPreferenceKey runs below, or the key would start with
 		// "null".
-		prefix = app.getPreferencePrefix();
+		prefix = app.getCurrentUserId();
 
 		// defaultPair is made only for types below 4 and type 6; the item click handler above
 		// reads it for types below 4.

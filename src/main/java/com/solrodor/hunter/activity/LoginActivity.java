@@ -224,12 +224,12 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             this.loginInfo = loginInfo;
             if (loginRequestType == 0) {
                 // Account login
-                UserPrefs.saveAccount(this.loggingInAccount);
+                UserPrefs.setLastLoginUsername(this.loggingInAccount);
                 loginInfo.userName = this.loggingInAccount;
                 loginInfo.password = this.loggingInPassword;
                 loginInfo.loginType = 0;
-                app.setUserInfo(loginInfo);
-                UserInfoStore.save(this, loginInfo, 0);
+                app.setUserLoginInfo(loginInfo);
+                UserInfoStore.saveLoginInfo(this, loginInfo, 0);
                 MainController.getInstance(this).start();
                 registerPushToken();
                 if (TextUtils.isEmpty(loginInfo.nickName)) {
@@ -248,8 +248,8 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             loginInfo.password = this.loggingInPassword;
             loginInfo.loginType = loginProviderType;
             loginInfo.accessToken = accessToken;
-            app.setUserInfo(loginInfo);
-            UserInfoStore.save(this, loginInfo, 0);
+            app.setUserLoginInfo(loginInfo);
+            UserInfoStore.saveLoginInfo(this, loginInfo, 0);
             MainController.getInstance(this).start();
             registerPushToken();
             if (loginProviderType == 2) {
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
      * Only runs if a token has been stored.
      */
     private void registerPushToken() {
-        String pushToken = UserInfoStore.getPushToken(this.activityContext);
+        String pushToken = UserInfoStore.getCurrentPushId(this.activityContext);
         if (!TextUtils.isEmpty(pushToken)) {
             Map<String, Object> params = new HashMap();
             params.put("deviceType", "mi");
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             passwordEdit.setText(password);
             return;
         }
-        accountEdit.setText(UserPrefs.getAccount());
+        accountEdit.setText(UserPrefs.getLastLoginUsername());
     }
 
     @Override

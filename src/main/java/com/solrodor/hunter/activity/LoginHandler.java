@@ -24,7 +24,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.app.onLoginComplete(activity.getClass().getSimpleName());
+                activity.app.finishAllActivitiesExcept(activity.getClass().getSimpleName());
                 break;
 
             case 2:
@@ -36,7 +36,7 @@ class LoginHandler extends Handler {
                     // A gender of "男" maps to sex 1; any other value maps to 0.
                     activity.loginInfo.sex = (activity.qqUserInfo.gender.equals("男") ? 1 : 0);
                     activity.loginInfo.headUrl = activity.qqUserInfo.figureurl_qq_2;
-                    activity.app.setLoginInfo(activity.loginInfo);
+                    activity.app.setUserLoginInfo(activity.loginInfo);
                 }
 
                 if (!TextUtils.isEmpty(activity.loginInfo.headUrl))

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         }
         activityContext = this;
         inflater = getLayoutInflater();
-        currentUser = app.getUserInfo();
+        currentUser = app.getUserLoginInfo();
         if (currentUser != null && currentUser.type == 1) {
             tabTitles = new String[]{"首页", "消息", "发动态", "发现", "主页"};
         } else {
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         }
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        currentUser = app.getUserInfo();
+        currentUser = app.getUserLoginInfo();
         fragmentManager = getSupportFragmentManager();
         MainTabChangeListener tabChangeListener = new MainTabChangeListener(this);
         tabHost.setOnTabChangedListener(tabChangeListener);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         if (intent != null && intent.hasExtra("type")) {
             tabHost.setCurrentTab(1);
             int lastPublish = intent.getIntExtra("type", -1);
-            app.setLastPublish(lastPublish);
+            app.setPosition(lastPublish);
         }
     }
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     protected void onResume() {
         super.onResume();
         Logger.i("Hunter", "MainActivity->onResume");
-        currentUser = app.getUserInfo();
+        currentUser = app.getUserLoginInfo();
         if(currentUser == null)
         {
             showMessageDialog(getString(R.string.force_logout_text));
@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements LocationListener {
             msg.obj = str;
             uiHandler.sendMessage(msg);
             currentUser.location = str;
-            UserInfoStore.save(activityContext, currentUser, 0);
-            app.setUserInfo(currentUser);
+            UserInfoStore.saveLoginInfo(activityContext, currentUser, 0);
+            app.setUserLoginInfo(currentUser);
             Map<String, Object> params = new HashMap();
             params.put("location", str);
             new LocationUploadRequest(this, params).execute(new NoOpStringCallback(this));
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
             } else if (tabTag.equalsIgnoreCase(tabTags[4])) {
                 currentTabTag = tabTags[4];
                 if (userHomeFragment == null) {
-                    fragment = UserHomeFragment.newInstance(app.getUserId(), 0, 1);
+                    fragment = UserHomeFragment.newInstance(app.getCurrentUserId(), 0, 1);
                     needToAdd = true;
                 } else {
                     fragment = userHomeFragment;

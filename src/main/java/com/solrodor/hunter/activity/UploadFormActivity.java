@@ -162,7 +162,7 @@ public class UploadFormActivity extends BaseActivity {
         initDialogs();
         initViews();
         initListeners();
-        userInfo = app.getLoginInfo();
+        userInfo = app.getUserLoginInfo();
 
         // userInfo must be set before this; initData has already read it, so userId is the same
         // here.
@@ -209,7 +209,7 @@ public class UploadFormActivity extends BaseActivity {
     private void initData() {
         itemSize = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_size);
         itemSpacing = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
-        userInfo = app.getLoginInfo();
+        userInfo = app.getUserLoginInfo();
         picturesKey = CacheKeyUtils.getKey(UploadFormActivity.class.getName());
         cache = LocalCache.getInstance(context);
         cache.setUserId(userInfo.userId);

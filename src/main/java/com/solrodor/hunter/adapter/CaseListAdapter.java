@@ -234,7 +234,7 @@ public class CaseListAdapter extends BaseAdapter {
 		if(caseBean.getUserInfo().payEnable == 1 && Double.parseDouble(caseBean.getDeposit()) > 0){
 			cViewHolder.priceView.setVisibility(View.VISIBLE);
 			cViewHolder.priceView.setText(caseBean.getDeposit() + "");
-			if(!caseBean.getUserInfo().userId.equals(((HunterApplication)activity.getApplication()).getUserId())){
+			if(!caseBean.getUserInfo().userId.equals(((HunterApplication)activity.getApplication()).getCurrentUserId())){
 				cViewHolder.orderListButton.setVisibility(View.VISIBLE);
 				cViewHolder.orderListButton.setOnClickListener(new CreateOrderClickListener(this, caseBean));
 			} else {

@@ -34,7 +34,7 @@ class HitItemClickListener implements View.OnClickListener{
             intent.setClass(adapter.context, HunterDetailActivity.class);
             intent.putExtra("hunter_detail", (HunterDetail) adapter.data);
             intent.putExtra("hunter_type", adapter.hunterType);
-            ((HunterApplication) ((Activity) adapter.context).getApplication()).setCurrentHunter((HunterDetail) adapter.data);
+            ((HunterApplication) ((Activity) adapter.context).getApplication()).setHunterDetail((HunterDetail) adapter.data);
         }
         // The adapter's context must be an Activity, because the casts above depend on it.
         adapter.context.startActivity(intent);

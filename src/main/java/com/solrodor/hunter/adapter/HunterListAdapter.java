@@ -294,7 +294,7 @@ public class HunterListAdapter extends BaseAdapter {
         bean.setPicture(detail.cabinetPrice);
         intent.putExtra("data", bean);
         intent.putExtra("user_info", detail.userInfo);
-        String myUserId = ((HunterApplication) activity.getApplication()).getUserId();
+        String myUserId = ((HunterApplication) activity.getApplication()).getCurrentUserId();
         // Throws if the post's userId is null. Type 0 opens the brand as the owner, type 1 as a
         // viewer.
         boolean isMine = detail.userInfo.userId.equals(myUserId);

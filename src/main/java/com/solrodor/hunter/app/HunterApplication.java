@@ -139,7 +139,7 @@ public class HunterApplication extends Application {
     /**
      * Get current user Id.
      */
-    public String getUserId() {
+    public String getCurrentUserId() {
         return getUserLoginInfo().userId;
     }
 

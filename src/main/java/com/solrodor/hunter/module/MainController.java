@@ -162,7 +162,7 @@ public final class MainController {
      * Reloads login info and sends the login event again once the listener is called back.
      */
     final synchronized void requireLogin() {
-        UserInfoStore.loadLoginInfo(context, new LoginInfoListener(this));
+        UserInfoStore.reLogin(context, new LoginInfoListener(this));
     }
 
     public void showForceLogoutDialog() {
@@ -227,7 +227,7 @@ public final class MainController {
     final void sendLogin() {
         JSONObject js = new JSONObject();
         try {
-            UserLoginInfo userInfo = UserInfoStore.getLoginInfo(context);
+            UserLoginInfo userInfo = UserInfoStore.getCurrentUser(context);
             js.put("uId", userInfo.userId);
             js.put("tId", userInfo.tokenId);
             js.put("fId", 0);
@@ -607,7 +607,7 @@ public final class MainController {
         } else {
             if (null != message) {
                 try {
-                    UserLoginInfo userInfo = UserInfoStore.getLoginInfo(context);
+                    UserLoginInfo userInfo = UserInfoStore.getCurrentUser(context);
                     if (null != userInfo) {
                         Logger.info(TAG, "MainController->sendMessage, tokenId : ***");
                         PacketHead head = new PacketHead(userInfo.tokenId, 1, pId);

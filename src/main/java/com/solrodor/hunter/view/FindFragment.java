@@ -244,7 +244,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
 		params.put("pageNo", page2 + "");
 		// This assumes a login info exists; a null one would fail here.
-		UserLoginInfo info = ((BaseActivity) context).app.getLoginInfo();
+		UserLoginInfo info = ((BaseActivity) context).app.getUserLoginInfo();
 		params.put("location", info.location + "");
 		LocationUsersRequest request = new LocationUsersRequest(
 				((BaseActivity) context), params);

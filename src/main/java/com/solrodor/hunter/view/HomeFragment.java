@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// before data arrives.
 			showRecommendBanner();
 			
-			UserLoginInfo info = ((BaseActivity) getActivity()).app.getLoginInfo();
+			UserLoginInfo info = ((BaseActivity) getActivity()).app.getUserLoginInfo();
 			// Only a positive user type triggers a first load: type 1 opens page 1 and loads
 			// listView2, any other positive type opens page 0 and loads listView1.
 			if (info != null && info.type > 0) {
@@ -280,12 +280,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		HunterApplication app = ((BaseActivity) getActivity()).app;
-		UserLoginInfo info = app.getLoginInfo();
+		UserLoginInfo info = app.getUserLoginInfo();
 		// The new_hunter flag is cleared only once the user has a positive type, so the switch and
 		// refresh run once per flagged login.
-		if (app.getBoolean("new_hunter") && info != null) {
+		if (app.getFlag("new_hunter") && info != null) {
 			if (info.type > 0) {
-				app.putBoolean("new_hunter", false);
+				app.setFlag("new_hunter", false);
 				// Here type 1 selects page 0, while onCreateView sends type 1 to page 1.
 				if (info.type == 1) {
 					viewPager.setCurrentItem(0);

@@ -254,7 +254,7 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
         Logger.debug("Hunter", "MaterialDatabaseFragment->onResume.");
         // When restore_material is set, the flag is consumed, items get status 0 and the grid is
         // rebound in browse mode.
-        if (activity.app.hasFlag("restore_material")) {
+        if (activity.app.getFlag("restore_material")) {
             activity.app.setFlag("restore_material", false);
             removeEmptyImages(1);
             selecting = false;

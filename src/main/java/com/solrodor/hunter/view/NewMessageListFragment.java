@@ -134,7 +134,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 			
 			// Page 0 is already the ViewPager default, so this call only matters if something else
 			// moved the pager before this point.
-			UserLoginInfo user = ((BaseActivity) getActivity()).app.getLoginInfo();
+			UserLoginInfo user = ((BaseActivity) getActivity()).app.getUserLoginInfo();
 			if (user != null) {
 				if (user.type > 0) {
 					viewPager.setCurrentItem(0);
@@ -151,7 +151,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 		this.activity = (BaseActivity)super.getActivity();
 
 		HunterApplication application = (HunterApplication)activity.getApplication();
-		this.loginInfo = application.getLoginInfo();
+		this.loginInfo = application.getUserLoginInfo();
 
 		PathConfig.UrlConfig pathConfig = null;
 
@@ -554,7 +554,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 			// A jump type set elsewhere in the app selects the tab once: 1 or 4 opens chat, 2
 			// opens notify and 5 opens comment. It is then reset to -1 so later resumes keep the
 			// tab the user is on.
-			int indexType = ((BaseActivity) getActivity()).app.getMessageJumpType();
+			int indexType = ((BaseActivity) getActivity()).app.getPosition();
 
 			if (indexType != -1) {
 				switch (indexType) {
@@ -570,7 +570,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					break;
 				}
 
-				((BaseActivity) getActivity()).app.setMessageJumpType(-1);
+				((BaseActivity) getActivity()).app.setPosition(-1);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

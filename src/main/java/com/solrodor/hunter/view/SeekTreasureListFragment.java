@@ -12,7 +12,7 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.adapter.TreasureListAdapter;
 import com.solrodor.hunter.adapter.UserGridAdapter;
-import com.solrodor.hunter.common.image.ImageLoaderManager;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.TreasureListInfo;
 import com.solrodor.hunter.request.RemoveRelevantUsersRequest;
@@ -103,7 +103,7 @@ public class SeekTreasureListFragment extends BaseListFragment implements Reques
         int margin = activity.getResources().getDimensionPixelSize(R.dimen.listview_margin);
         listView.setPadding(margin, 0, margin, 0);
         if(imageLoader == null)
-            imageLoader = ImageLoaderManager.getInstance(activity).getImageLoader();
+            imageLoader = ImageLoaderFactory.getInstance(activity).getImageLoader();
         // A new adapter is built each time the activity is created, wrapping the shared
         // treasureList.
         adapter10 = new TreasureListAdapter(activity, treasureList, userSelectListener, imageLoader);

@@ -19,7 +19,7 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.activity.UpdateManager;
 import com.solrodor.hunter.app.HunterApplication;
-import com.solrodor.hunter.common.image.ImageLoaderManager;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
 import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
@@ -105,7 +105,7 @@ public class SettingFragment extends Fragment {
 		// resources.
 		titleText.setText(resources.getString(R.string.menu_setting));
 		if(imageLoader == null)
-			imageLoader = ImageLoaderManager.getInstance(activity).getImageLoader();
+			imageLoader = ImageLoaderFactory.getInstance(activity).getImageLoader();
 		if(app == null)
 			app = activity.app;
 
@@ -140,11 +140,11 @@ public class SettingFragment extends Fragment {
 		}
 		// The account row is only ever made visible here, never hidden. app.getUserInfo() is
 		// assumed to be non-null.
-		if (TextUtils.isEmpty(app.getUserInfo().userName)) {
+		if (TextUtils.isEmpty(app.getUserLoginInfo().userName)) {
 			accountLayout.setVisibility(View.VISIBLE);
 		}
 		// The auth row shows for every auth state except 1.
-		if (app.getUserInfo().authState != 1) {
+		if (app.getUserLoginInfo().authState != 1) {
 			authLayout.setVisibility(View.VISIBLE);
 		} else {
 			authLayout.setVisibility(View.GONE);

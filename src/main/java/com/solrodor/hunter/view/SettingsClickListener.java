@@ -44,7 +44,7 @@ class SettingsClickListener implements View.OnClickListener {
                 case R.id.feed_back_lay_out:
                     intent2 = new Intent(fragment.activity, IMChatActivity.class);
                     if (fragment.userInfo == null) {
-                        fragment.userInfo = UserInfoStore.getUserInfo(fragment.activity);
+                        fragment.userInfo = UserInfoStore.getCurrentUser(fragment.activity);
                     }
 
                     if (fragment.userInfo.sex == 1) {

@@ -38,7 +38,7 @@ class HunterShareCallback implements RequestCallback {
     if (msg.equals("OK")) {
       HunterApplication app = (HunterApplication) (owner.context.getApplicationContext());
       // Sets the "new_hunter" flag so other screens can react to the successful share.
-      app.putBoolean("new_hunter", true);
+      app.setFlag("new_hunter", true);
       Toast.makeText(owner.context, R.string.share_to_hunter_sucess, Toast.LENGTH_LONG).show();
     } else {
       try {

@@ -22,7 +22,7 @@ class HunterDetailClickListener2 implements View.OnClickListener {
             if (this.userInfo.userId != null) {
                 Bundle args = new Bundle();
                 args.putString("user_id", this.userInfo.userId);
-                if (this.userInfo.userId.equals(this.activity.app.getUserId())) {
+                if (this.userInfo.userId.equals(this.activity.app.getCurrentUserId())) {
                     args.putInt("type", 0);
                 } else {
                     args.putInt("type", 1);
