@@ -41,7 +41,7 @@ class ChatMessageHandler extends Handler {
             case 6:
                 this.activity.messageList.setSelection(0);
                 this.activity.messageList.stopRefresh();
-                this.activity.messageList.setRefreshTime(DateFormatUtils.format(System.currentTimeMillis()));
+                this.activity.messageList.setRefreshTime(DateFormatUtils.formatMillis(System.currentTimeMillis()));
                 return;
             case 11:
                 try {

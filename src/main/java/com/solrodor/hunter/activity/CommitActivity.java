@@ -161,19 +161,19 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		oldPassword = oldPasswordEdit.getText().toString();
 
 		if (TextUtils.isEmpty(oldPassword)) {
-			ToastUtils.show(activityContext, "", 1);
+			ToastUtils.showToast(activityContext, "", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
 		newPassword = newPasswordEdit.getText().toString();
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtils.show(activityContext, "", 1);
+			ToastUtils.showToast(activityContext, "", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
 		String renewPassword = renewPasswordEdit.getText().toString();
 		if (!newPassword.equals(renewPassword)) {
-			ToastUtils.show(activityContext, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u5339\u914d", 1);
+			ToastUtils.showToast(activityContext, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u5339\u914d", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}

@@ -417,12 +417,12 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 
 		String[] contentArray = splitTags(0, contentTags, hotArray[1]);
 		if (TextUtils.isEmpty(rightContentMenuButton.getText())) {
-			ToastUtils.show(context4, getString(R.string.price_description_empty), Toast.LENGTH_LONG);
+			ToastUtils.showToast(context4, getString(R.string.price_description_empty), Toast.LENGTH_LONG);
 			return;
 		}
 		// Checked after the markers are removed, so text holding only tags counts as empty.
 		if (TextUtils.isEmpty(contentArray[1])) {// 内容为空时，提示不能为空
-			ToastUtils.show(context4, getString(R.string.cartoon_description_empty), Toast.LENGTH_LONG);
+			ToastUtils.showToast(context4, getString(R.string.cartoon_description_empty), Toast.LENGTH_LONG);
 			return;
 		}
 		params.put("content", contentArray[1]);
@@ -439,7 +439,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 				if (userLoginInfo != null && !TextUtils.isEmpty(userLoginInfo.location)) {
 					imageInfo.address = userLoginInfo.location;
 				}
-				imageInfo.time = DateFormatUtils.getCurrentTime();
+				imageInfo.time = DateFormatUtils.getCurrentDateTime();
 				imageInfo.desc = contentArray[1];
 
 				list.add(imageInfo);

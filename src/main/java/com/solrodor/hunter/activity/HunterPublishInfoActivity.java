@@ -1009,9 +1009,9 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				// 验证finalWords
 				if (TextUtils.isEmpty(finalWords)){
 					if (publishType == TYPE_HUNTER) {
-						ToastUtils.show(context, getString(R.string.hunter_instruction_empty), Toast.LENGTH_LONG);
+						ToastUtils.showToast(context, getString(R.string.hunter_instruction_empty), Toast.LENGTH_LONG);
 					} else {
-						ToastUtils.show(context, getString(R.string.task_instruction_empty), Toast.LENGTH_LONG);
+						ToastUtils.showToast(context, getString(R.string.task_instruction_empty), Toast.LENGTH_LONG);
 					}
 					// publishPending is already cleared here, so after a validation toast nothing
 					// is sent until the user presses submit again.
@@ -1025,7 +1025,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				// The request is refused only when region, category and brand are all empty; any
 				// one of them is enough.
 				if (TextUtils.isEmpty(country) && TextUtils.isEmpty(country) && TextUtils.isEmpty(category) && TextUtils.isEmpty(brand)) {
-					ToastUtils.show(context, getString(R.string.label_empty_hint), Toast.LENGTH_LONG);
+					ToastUtils.showToast(context, getString(R.string.label_empty_hint), Toast.LENGTH_LONG);
 					return ;
 				}
 
@@ -1043,7 +1043,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 						if (loginInfo != null && !TextUtils.isEmpty(loginInfo.location)) {
 							info.address = loginInfo.location;
 						}
-						info.time = DateFormatUtils.currentTime();
+						info.time = DateFormatUtils.getCurrentDateTime();
 						info.desc = finalWords;
 						imagesInfo.add(info);
 					}

@@ -429,7 +429,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		nickName = StringUtil.trimRepeatedly(nickName);
 		if (TextUtils.isEmpty(nickName)) {
 
-			ToastUtils.show(activityContext,  getString(R.string.nick_name_empty), 1);
+			ToastUtils.showToast(activityContext,  getString(R.string.nick_name_empty), 1);
 		} else if (StringUtil.toGbkAscii(nickName).length() > 20) {
 			nickNameEdit.setError(getResources().getString(
 					R.string.nick_name_length_max));

@@ -797,7 +797,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		ChatMessage message = new ChatMessage();
 		message.ownerId = contact.ownerId;
 		message.createTime = System.currentTimeMillis();
-		message.receiveTime = DateFormatUtils.getCurrentTime(context);
+		message.receiveTime = DateFormatUtils.getCurrentServerTimeMillis(context);
 		message.msgType = type;
 		message.fromUser = contact.ownerId;
 		message.toUser = contact.followerId;
@@ -1307,7 +1307,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			// header.
 			if (prevMessage == null
 					|| message.receiveTime - prevMessage.receiveTime > 300 * 1000L) {
-				final String dateString = DateFormatUtils.formatTime(
+				final String dateString = DateFormatUtils.formatRelativeDateTime(
 						context, message.receiveTime);
 				if (!TextUtils.isEmpty(dateString)) {
 					holder.date.setText(dateString);

@@ -165,16 +165,16 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         Map<String, Object> params = new HashMap();
         if (loginType == 1) {
             params.put("openId", accessTokenOrId);
-            params.put("appVersion", AppInfoUtils.getAppVersion(this));
-            params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+            params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+            params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
             params.put("deviceName", Build.MODEL);
             params.put("deviceOs", 0);
             params.put("deviceVersion", Build.VERSION.RELEASE);
         } else if (loginType == 2) {
             params.put("weiboId", accessTokenOrId);
             params.put("token", token);
-            params.put("appVersion", AppInfoUtils.getAppVersion(this));
-            params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+            params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+            params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
             params.put("deviceName", Build.MODEL);
             params.put("deviceOs", 0);
             params.put("deviceVersion", Build.VERSION.RELEASE);
@@ -206,8 +206,8 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         Map<String, Object> params = new HashMap();
         params.put("userName", account);
         params.put("passWord", encryptedPassword);
-        params.put("appVersion", AppInfoUtils.getAppVersion(this));
-        params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+        params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+        params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
         params.put("deviceName", Build.MODEL);
         params.put("deviceOs", 0);
         params.put("login_source", loginSource);

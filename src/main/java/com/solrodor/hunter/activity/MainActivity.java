@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     private void checkForceUpdate(){
-        UpdateVersionBean updateVersionBean = JsonUtils.fromJson(PreferenceUtils.getString(this, "app_config", "app_update_version_bean", null), UpdateVersionBean.class);
+        UpdateVersionBean updateVersionBean = JsonUtils.fromJson(PreferenceUtils.getString2(this, "app_config", "app_update_version_bean", null), UpdateVersionBean.class);
         if(null != updateVersionBean) {
-            int compareVersion = com.solrodor.hunter.common.utils.VersionUtils.compare(VersionUtils.getVersionName(this), updateVersionBean.appVersion);
+            int compareVersion = com.solrodor.hunter.common.utils.VersionUtils.compareVersions(VersionUtils.getAppVersionName(this), updateVersionBean.appVersion);
             if (compareVersion < 0 && updateVersionBean.ismandatory.equals("1")) {
                 startUpdateActivity(updateVersionBean.appVersion, updateVersionBean.downloadUrl, updateVersionBean.updateContent);
             }

@@ -20,7 +20,7 @@ class ShieldCancelCallback implements RequestCallback {
         // block input.
         this.activity.contact.userState = 0;
         this.activity.contactDao.update(this.activity.contact);
-        ToastUtils.show(this.activity.context, this.activity.getString(R.string.shield_cancel_success), 0);
+        ToastUtils.showToast(this.activity.context, this.activity.getString(R.string.shield_cancel_success), 0);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ShieldCancelCallback implements RequestCallback {
 
     @Override
     public void onFailure(String s) {
-        ToastUtils.show(this.activity.context, this.activity.getString(R.string.shield_cancel_fail), 0);
+        ToastUtils.showToast(this.activity.context, this.activity.getString(R.string.shield_cancel_fail), 0);
     }
 }

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
+import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.entity.vo.VersionInfo;
@@ -137,7 +138,7 @@ public class SplashActivity extends BaseActivity
 				// An update screen opens only when the server version code is strictly higher than
 				// the installed one.
 				int serverVersionCode = vo.versionCode;
-				int currentVersionCode = AppInfoUtils.getAppVersionCode();				
+				int currentVersionCode = VersionUtils.getAppVersionCode(SplashActivity.this);				
 				if (serverVersionCode > currentVersionCode) {
 					Intent updateIntent = new Intent(SplashActivity.this, UpdateManager.class);
 					updateIntent.putExtra("version", vo.versionName);

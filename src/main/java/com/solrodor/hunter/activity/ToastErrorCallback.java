@@ -31,6 +31,6 @@ class ToastErrorCallback implements RequestCallback<String> {
 	@Override
 	public void onFailure(String msg) {
 		// The server message is shown as given; no fallback text is used.
-		ToastUtils.show(activity.context, msg, Toast.LENGTH_SHORT);
+		ToastUtils.showToast(activity.context, msg, Toast.LENGTH_SHORT);
 	}
 }

@@ -527,7 +527,7 @@ public class UploadFormActivity extends BaseActivity {
                         ImagePicker.pickFromAlbum(UploadFormActivity.this,
                                 9 - imageList.size(), REQUEST_ALBUM);
                     } else {
-                        ToastUtils.show(context, getString(R.string.can_not_save_photos), 1);
+                        ToastUtils.showToast(context, getString(R.string.can_not_save_photos), 1);
                     }
                     break;
 
@@ -641,7 +641,7 @@ public class UploadFormActivity extends BaseActivity {
                     settlement = settlement.trim();
                 }
                 if (TextUtils.isEmpty(settlement)) {
-                    ToastUtils.show(context,
+                    ToastUtils.showToast(context,
                             getString(R.string.no_settlement_balance_hint), 1);
                     return;
                 }
@@ -666,7 +666,7 @@ public class UploadFormActivity extends BaseActivity {
                 // At least one image must have uploaded successfully; failed and pending ones are
                 // left out of the list.
                 if (count < 1) {
-                    ToastUtils.show(context,
+                    ToastUtils.showToast(context,
                             getString(R.string.update_form_min_image_hint), 1);
                     return;
                 }

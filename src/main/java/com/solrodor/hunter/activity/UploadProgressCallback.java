@@ -63,9 +63,9 @@ class UploadProgressCallback extends UploadCallback {
             this.holder.activity.handler.sendEmptyMessage(8);
         // msgType 3 is voice; every other upload is reported as an image failure.
         if (this.holder.message.msgType == 3) {
-            ToastUtils.show(this.holder.activity.context, "语音上传失败", 0);
+            ToastUtils.showToast(this.holder.activity.context, "语音上传失败", 0);
             return;
         }
-        ToastUtils.show(this.holder.activity.context, "图片上传失败", 0);
+        ToastUtils.showToast(this.holder.activity.context, "图片上传失败", 0);
     }
 }

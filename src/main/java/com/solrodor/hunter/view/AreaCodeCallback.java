@@ -27,7 +27,7 @@ class AreaCodeCallback implements RequestCallback<List<ContinentInfo>> {
 	        CacheManager cacheManager = CacheManager.getInstance(owner.fragment.activity);
             cacheManager.remove(key);
            	cacheManager.put(key, continentInfos);
-            PreferenceUtils.putString(owner.fragment.activity,
+            PreferenceUtils.saveString(owner.fragment.activity,
                     "app_config", "local_area_code", bean.areaVersion);
         }
     }

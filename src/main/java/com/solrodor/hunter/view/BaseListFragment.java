@@ -51,7 +51,7 @@ public abstract class BaseListFragment extends Fragment implements SFListView.Li
     protected void finishRefresh() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateFormatUtils.formatTime(System.currentTimeMillis()));
+        listView.setRefreshTime(DateFormatUtils.formatMillis(System.currentTimeMillis()));
     }
 
     /**

@@ -69,7 +69,7 @@ public abstract class BaseListFragment2 extends Fragment implements SFListView.L
     protected void finishRefresh() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(DateFormatUtils.formatTime(System.currentTimeMillis()));
+        listView.setRefreshTime(DateFormatUtils.formatMillis(System.currentTimeMillis()));
     }
 
     /**

@@ -40,7 +40,7 @@ class CancelFollowCallback implements RequestCallback {
 
     @Override
     public void onFailure(String error) {
-        ToastUtils.show(owner.activity, error, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(owner.activity, error, Toast.LENGTH_SHORT);
         // Cleared on failure too, otherwise the follow button would stay locked after an error.
         owner.fansLoading = false;
     }

@@ -34,7 +34,7 @@ class FollowCallback implements RequestCallback {
 
     @Override
     public void onFailure(String error) {
-        ToastUtils.show(owner.activity, owner.resources.getText(R.string.follow_fail), Toast.LENGTH_SHORT);
+        ToastUtils.showToast(owner.activity, owner.resources.getText(R.string.follow_fail), Toast.LENGTH_SHORT);
         // The flag is cleared so the user can try again after the failure toast.
         owner.followLoading = false;
     }

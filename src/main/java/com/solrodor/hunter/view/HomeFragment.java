@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 * 显示应用推荐
 	 */
 	public void showRecommendBanner() {
-		String appRecommend = PreferenceUtils.getString(context,
+		String appRecommend = PreferenceUtils.getString2(context,
 				"app_config", "app_recommend", "");
 		// The banner appears only when a recommendation has been saved in preferences; otherwise
 		// neither list gets a header.

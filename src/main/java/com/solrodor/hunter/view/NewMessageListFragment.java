@@ -844,7 +844,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				viewHolder.messageContentView.setText("[图片]");
 			}
 			
-			viewHolder.messageTimeView.setText(DateFormatUtils.formatMessageTime(context,
+			viewHolder.messageTimeView.setText(DateFormatUtils.formatRelativeDateTime(context,
 					messageItemInfo.receiveTime));
 			return convertView;
 		}

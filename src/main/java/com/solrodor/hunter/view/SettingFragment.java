@@ -111,10 +111,10 @@ public class SettingFragment extends Fragment {
 
 		// A newer version number saved in preferences earlier turns on the new-version badge. A
 		// missing value hides it.
-		String newVersion = PreferenceUtils.getString(activity, "app_config", "app_version_code", "");
+		String newVersion = PreferenceUtils.getString2(activity, "app_config", "app_version_code", "");
 		if (!TextUtils.isEmpty(newVersion)) {
 			// A negative result means the installed version is older than the saved one.
-			int compResult = VersionUtils.compareVersion(VersionUtils.getCurrentVersion(activity), newVersion);
+			int compResult = VersionUtils.compareVersions(VersionUtils.getAppVersionName(activity), newVersion);
 			if (compResult < 0)
 				newVersionIcon.setVisibility(View.VISIBLE);
 			else
@@ -122,7 +122,7 @@ public class SettingFragment extends Fragment {
 		} else {
 			newVersionIcon.setVisibility(View.GONE);
 		}
-		versionText.setText("v" + AppInfoUtils.getVersionName(activity));
+		versionText.setText("v" + AppInfoUtils.getAppVersionName(activity));
 		accountLayout.setOnClickListener(clickListener);
 		switchStatusLayout.setOnClickListener(clickListener);
 		editPasswordLayout.setOnClickListener(clickListener);

@@ -33,7 +33,7 @@ class UpdateVersionCallback implements RequestCallback<UpdateVersionBean> {
         progressDialog.dismiss();
 
         if (t != null) {
-            if (!TextUtils.isEmpty(t.appVersion) && t.appVersion.equals(AppInfoUtils.getAppVersion(fragment.activity))) {
+            if (!TextUtils.isEmpty(t.appVersion) && t.appVersion.equals(AppInfoUtils.getAppVersionName(fragment.activity))) {
                 final MessageDialog dialog = new MessageDialog(fragment.activity);
                 dialog.setMessage(fragment.resources.getText(R.string.no_need_update_txt));
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.resources.getText(R.string.app_ok), new DismissDialogListener(this, dialog));
@@ -45,22 +45,22 @@ class UpdateVersionCallback implements RequestCallback<UpdateVersionBean> {
             UrlConfig u = null;
             String url = u.getPictureUrl(fragment.activity);
             if (!url.equals(t.pictureUrl)) {
-                PreferenceUtils.putString(fragment.activity, "app_config", "picture_url_server", t.pictureUrl);
+                PreferenceUtils.saveString(fragment.activity, "app_config", "picture_url_server", t.pictureUrl);
             }
 
             if (!TextUtils.isEmpty(t.appVersion)) {
-                PreferenceUtils.putString(fragment.activity, "app_config", "app_version_code", t.appVersion);
+                PreferenceUtils.saveString(fragment.activity, "app_config", "app_version_code", t.appVersion);
             }
 
             if (!TextUtils.isEmpty(t.shareUrl)) {
-                PreferenceUtils.putString(fragment.activity, "app_config", "share_url", t.shareUrl);
+                PreferenceUtils.saveString(fragment.activity, "app_config", "share_url", t.shareUrl);
             }
 
             if (!TextUtils.isEmpty(t.downloadUrl)) {
-                PreferenceUtils.putString(fragment.activity, "app_config", "download_url", t.downloadUrl);
+                PreferenceUtils.saveString(fragment.activity, "app_config", "download_url", t.downloadUrl);
             }
 
-            String oldAreaCode = PreferenceUtils.getString(fragment.activity,
+            String oldAreaCode = PreferenceUtils.getString2(fragment.activity,
                     "app_config", "local_area_code", "");
             if (!TextUtils.isEmpty(t.areaVersion) && !t.areaVersion.equals(oldAreaCode)) {
                 HashMap<String, Object> request1 = new HashMap<String, Object>();
