@@ -18,8 +18,8 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.entity.vo.AddressInfo;
 import com.solrodor.hunter.request.AddressListRequest;
-import com.solrodor.hunter.net.request.DeleteAddressRequest;
-import com.solrodor.hunter.net.request.SelectableAddressRequest;
+import com.solrodor.hunter.request.UserAddressDeleteRequest;
+import com.solrodor.hunter.request.AddressInfoApi;
 import com.solrodor.hunter.widget.ItemListDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
 
@@ -140,7 +140,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 	final void loadSelectableAddresses() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		new SelectableAddressRequest(this, params).execute(new SelectableAddressCallback(this));
+		new AddressInfoApi(this, params).setCallback(new AddressManagerSelectCallback(this));
 	}
 
 	static void access$2300(AddressManagerActivity activity, String addressId) {
@@ -176,7 +176,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 	private void loadAddressList() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		new AddressListRequest(this, params).execute(new AddressListCallback(this));
+		new AddressListRequest(this, params).setCallback(new AddressListCallback(this));
 	}
 
 	@Override
@@ -250,7 +250,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", address.id);
 
-		new DeleteAddressRequest(this, params).execute(new DeleteAddressCallback(this, address));
+		new UserAddressDeleteRequest(this, params).setCallback(new DeleteAddressCallback(this, address));
 	}
 
 	final class AddressAdapter extends BaseAdapter {

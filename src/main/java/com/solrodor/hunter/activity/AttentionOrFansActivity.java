@@ -18,7 +18,7 @@ import com.solrodor.hunter.entity.vo.FindUser;
 import com.solrodor.hunter.module.hunterdetail.FindUserSorter;
 import com.solrodor.hunter.request.AttentionListRequest;
 import com.solrodor.hunter.request.FansListRequest;
-import com.solrodor.hunter.net.request.FollowingListRequest;
+import com.solrodor.hunter.request.FollowListRequest2;
 import com.solrodor.hunter.widget.MultipleItemDialog;
 import com.solrodor.hunter.widget.SideBar;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -113,11 +113,11 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 
 	private void loadAttentionList(Map<String, Object> params) {
 		// context is set by BaseActivity.onCreate to this activity, so the cast holds.
-		new FollowingListRequest((BaseActivity) context, params).execute(new AttentionOrFansLoadCallback(this));
+		new FollowListRequest2((BaseActivity) context, params).setCallback(new AttentionOrFansLoadCallback(this));
 	}
 
 	private void loadFansList(Map<String, Object> params) {
-		new FansListRequest((BaseActivity) context, params).execute(new AttentionFansListCallback(this));
+		new FansListRequest((BaseActivity) context, params).setCallback(new AttentionFansListCallback(this));
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("userId", Integer.parseInt(uid2));
 
-			new AttentionListRequest(this, params).execute(new ToastErrorCallback(this));
+			new AttentionListRequest(this, params).setCallback(new ToastErrorCallback(this));
 		}
 
 	}

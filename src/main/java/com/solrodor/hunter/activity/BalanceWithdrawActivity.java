@@ -81,7 +81,7 @@ public class BalanceWithdrawActivity extends BaseActivity implements View.OnClic
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		new AccountBalanceRequest(this, params).execute(new AccountBalanceCallback(this));
+		new AccountBalanceRequest(this, params).setCallback(new AccountBalanceCallback(this));
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class BalanceWithdrawActivity extends BaseActivity implements View.OnClic
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Sent as the decimal string from Double.toString, for example 12.5 becomes "12.5".
 		params.put("amount", Double.toString(amount));
-		new WithdrawRequest(this, params).execute(new DismissOnResultCallback(this));
+		new WithdrawRequest(this, params).setCallback(new DismissOnResultCallback(this));
 	}
 
 	@Override

@@ -22,11 +22,11 @@ import com.solrodor.hunter.common.utils.ImagePicker;
 import com.solrodor.hunter.common.utils.StorageUtils;
 import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.UserInfo;
-import com.solrodor.hunter.net.request.AddBrandRequest;
-import com.solrodor.hunter.net.request.CabinetBrandListRequest;
-import com.solrodor.hunter.net.request.DeleteBrandRequest;
-import com.solrodor.hunter.net.request.UpdateBrandRequest;
-import com.solrodor.hunter.net.request.UpdateCabinetRequest;
+import com.solrodor.hunter.request.BrandAddRequest;
+import com.solrodor.hunter.request.BrandListRequest;
+import com.solrodor.hunter.request.BrandDeleteRequest;
+import com.solrodor.hunter.request.BrandUpdateRequest;
+import com.solrodor.hunter.request.CabinetUpdateRequest;
 import com.solrodor.hunter.widget.ItemListDialog;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MessageDialog;
@@ -187,18 +187,18 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		requestData.put("name", brandName);
 		requestData.put("content", "");
 		requestData.put("picture", "");
-		AddBrandRequest request = new AddBrandRequest(this, requestData);
+		BrandAddRequest request = new BrandAddRequest(this, requestData);
 		loadingDialog.show();
 		loadingDialog.setMessageResId(R.string.add_brand);
-		request.send(new CabinetRefreshCallback(this));
+		request.setCallback(new CabinetRefreshCallback(this));
 	}
 
 	void deleteBrand(String brandId) {
 		loadingDialog.show();
 		Map<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("id", brandId);
-		DeleteBrandRequest request = new DeleteBrandRequest(this, requestData);
-		request.send(new CabinetReloadCallback(this));
+		BrandDeleteRequest request = new BrandDeleteRequest(this, requestData);
+		request.setCallback(new CabinetReloadCallback(this));
 	}
 
 	void loadBrands() {
@@ -206,8 +206,8 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		loadingDialog.setMessageResId(R.string.get_data);
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("cabinetId", cabinetId);
-		CabinetBrandListRequest request = new CabinetBrandListRequest(this, paramsMap);
-		request.send(new BrandListLoadCallback(this));
+		BrandListRequest request = new BrandListRequest(this, paramsMap);
+		request.setCallback(new BrandListLoadCallback(this));
 	}
 
 	private void showBrandOptions(final BrandBean brandBean) {
@@ -360,20 +360,20 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		paramsMap.put("content", "");
 		// The existing picture is resent so that renaming keeps the brand image.
 		paramsMap.put("picture", selectedBrand.getPicture());
-		UpdateBrandRequest request = new UpdateBrandRequest(activity, paramsMap);
+		BrandUpdateRequest request = new BrandUpdateRequest(activity, paramsMap);
 		loadingDialog.show();
 		loadingDialog.setMessageResId(R.string.uploading);
-		request.send(new CabinetSaveCallback(this));
+		request.setCallback(new CabinetSaveCallback(this));
 	}
 
 	void updateCabinetName(String newName) {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("id", cabinetId);
 		paramsMap.put("name", newName);
-		UpdateCabinetRequest request = new UpdateCabinetRequest(activity, paramsMap);
+		CabinetUpdateRequest request = new CabinetUpdateRequest(activity, paramsMap);
 		loadingDialog.show();
 		loadingDialog.setMessageResId(R.string.app_modify);
-		request.send(new ModifyNameCallback(this, newName));
+		request.setCallback(new ModifyNameCallback(this, newName));
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.CaseListAdapter;
 import com.solrodor.hunter.entity.vo.CaseBean;
-import com.solrodor.hunter.net.request.CaseListByUrlRequest;
-import com.solrodor.hunter.net.request.SavedCaseListRequest;
+import com.solrodor.hunter.request.CaseListByPathRequest;
+import com.solrodor.hunter.request.CaseCommendListRequest;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.HashMap;
@@ -69,12 +69,12 @@ public class CaseCommendListActivity extends BaseActivity implements
 			requestData.put("pageSize", 20);
 			requestData.put("pageNo", pageNo);
 			if (caseType == 0) {
-				SavedCaseListRequest request = new SavedCaseListRequest(this, requestData);
-				request.send(new CaseCommendPageCallback(this, pageNo));
+				CaseCommendListRequest request = new CaseCommendListRequest(this, requestData);
+				request.setCallback(new CaseCommendPageCallback(this, pageNo));
 			} else {
-				CaseListByUrlRequest request = new CaseListByUrlRequest(this, requestData,
+				CaseListByPathRequest request = new CaseListByPathRequest(this, requestData,
 						caseUrl);
-				request.send(new CaseCommendReloadCallback(this, pageNo));
+				request.setCallback(new CaseCommendReloadCallback(this, pageNo));
 			}
 		}
 	}

@@ -210,7 +210,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	final void loadCaseDetail() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("", caseBean.getId());
-		new CaseDetailRequest(this, params).execute(new CaseDetailCallback(this));
+		new CaseDetailRequest(this, params).setCallback(new CaseDetailCallback(this));
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 			params.put("parentId", parentId);
 		}
 		chatView.showSending();
-		new CommentSendRequest(this, params).execute(new CommentSendCallback(this));
+		new CommentSendRequest(this, params).setCallback(new CommentSendCallback(this));
 	}
 
 	private void showCommentMenu(CommentInfo comment) {
@@ -317,7 +317,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	protected void deleteComment(CommentInfo detail) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("commentId", detail.id);
-		new CommentDeleteRequest(this, params).execute(new CommentPostCallback(this));
+		new CommentDeleteRequest(this, params).setCallback(new CommentPostCallback(this));
 	}
 
 }

@@ -151,7 +151,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		progressBar.setVisibility(View.VISIBLE);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("personalDes", inputText);
-		new PersonalDesRequest(this, params).execute(this);
+		new PersonalDesRequest(this, params).setCallback(this);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("", CacheKeyUtils.encrypt(encryptedOldPassword));
 		params.put("", encryptedPassword);
 		
-		new PasswordRequest(this, params).execute(this);
+		new PasswordRequest(this, params).setCallback(this);
 	}
 
 	//------------------ 举报投诉接口
@@ -203,7 +203,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("newsId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new NewsComplaintRequest(this, params).execute(this);
+		new NewsComplaintRequest(this, params).setCallback(this);
 	}
 	
 	private void submitTaskComplaint() { //任务举报
@@ -214,7 +214,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("taskId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new TaskComplaintRequest(this, params).execute(this);
+		new TaskComplaintRequest(this, params).setCallback(this);
 	}
 	
 	private void submitUserComplaint() { //投诉用户
@@ -225,7 +225,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("userId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new UserComplaintRequest(this, params).execute(this);
+		new UserComplaintRequest(this, params).setCallback(this);
 	}
 	
 	@Override

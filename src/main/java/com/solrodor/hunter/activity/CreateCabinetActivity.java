@@ -460,7 +460,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		rightTextView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		CabinetRequest2 request = new CabinetRequest2(this, params);
-		request.send(new ChatItemClickListener(this));
+		request.setCallback(new ChatItemClickListener(this));
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		loadingDialog.setMessage(R.string.get_default_address);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		Map<String, Object> params = new HashMap<String, Object>();
-		new AddressInfoApi(this, params).execute(new AddressSelectCallback(this, loadingDialog, makeOrder));
+		new AddressInfoApi(this, params).setCallback(new AddressSelectCallback(this, loadingDialog, makeOrder));
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 				params.put("caseId", caseBean.getId());
 				params.put("addressId", addressInfo.id);
 				params.put("count", count + "");
-				new TransactionCreateRequest(activity, params).execute(new TransactionCallback(this, dialog, count));
+				new TransactionCreateRequest(activity, params).setCallback(new TransactionCallback(this, dialog, count));
 			}
 		}
 

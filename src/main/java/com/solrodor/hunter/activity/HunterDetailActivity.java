@@ -218,13 +218,13 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 	final void loadNewsComments() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("newsId", detail.id);
-		new NewsDetailRequest(this, params).execute(new HunterDetailLoadCallback(this));
+		new NewsDetailRequest(this, params).setCallback(new HunterDetailLoadCallback(this));
 	}
 
 	final void loadTaskComments() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("taskId", detail.id);
-		new TaskDetailApi(this, params).execute(new HunterDetailRefreshCallback(this));
+		new TaskDetailApi(this, params).setCallback(new HunterDetailRefreshCallback(this));
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 			request.put("parentId", parentId);
 		}
 		chatView.showProgress();
-		new TaskCommentRequest(this, request).execute(new HunterReloadCallback(this));
+		new TaskCommentRequest(this, request).setCallback(new HunterReloadCallback(this));
 	}
 
 	private void sendNewsComment(String content, String parentId) {
@@ -326,7 +326,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 			request.put("parentId", parentId);
 		}
 		chatView.showProgress();
-		new NewsCommentRequest(this, request).execute(new HunterRetryCallback(this));
+		new NewsCommentRequest(this, request).setCallback(new HunterRetryCallback(this));
 	}
 
 	@SuppressWarnings("serial")
@@ -353,12 +353,12 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void deleteComment(CommentInfo deleted) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("commentId", deleted.id);
-		new NewsDeleteCommentRequest(this, params).execute(new HunterFavoriteCallback(this));
+		new NewsDeleteCommentRequest(this, params).setCallback(new HunterFavoriteCallback(this));
 	}
 
 	protected void reportComment(CommentInfo reported) {
 		Map<String, Object> request = new HashMap<String, Object>();
 		request.put("commentId", reported.id);
-		new DeleteCommentRequest(this, request).execute(new HunterHitsCallback(this));
+		new DeleteCommentRequest(this, request).setCallback(new HunterHitsCallback(this));
 	}
 }

@@ -49,9 +49,9 @@ import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.ImageUploadInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.gallery.ImageItem;
-import com.solrodor.hunter.network.api.HunterCheckRequest;
-import com.solrodor.hunter.network.api.PublishNewsRequest;
-import com.solrodor.hunter.network.api.PublishTaskRequest;
+import com.solrodor.hunter.request.NewsCheckRequest;
+import com.solrodor.hunter.request.NewsAddRequest;
+import com.solrodor.hunter.request.TaskAddApi;
 import com.solrodor.hunter.request.RequestCallback;
 import com.solrodor.hunter.widget.FHorizontalScrollView;
 import com.solrodor.hunter.widget.ItemListDialog;
@@ -781,7 +781,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			publishState = -2;
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			// 开始联网验证发布权限
-			new HunterCheckRequest(this, params).send(new RequestCallback<String>() {
+			new NewsCheckRequest(this, params).setCallback(new RequestCallback<String>() {
 				@Override
 				public void onSuccess(String response) {
 					// 解析返回的结果
@@ -807,7 +807,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(int errorCode, String error) {
+				public void onFailure(String error) {
 					// Network errors reset the state to -1 so the next submit checks again, and
 					// the pending publish is dropped.
 					publishState = -1;
@@ -817,7 +817,6 @@ public class HunterPublishInfoActivity extends BaseActivity {
 					Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 				}
 
-				@Override
 				public void onRegionCodeError() {
 					publishState = -1;
 					if (loadingDialog != null) {
@@ -1056,7 +1055,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 					params.put("newsPicture", JsonUtils.toJson(imagesInfo));
 					params.put("newsTags", buildTags(TYPE_HUNTER, country, category, brand));
 					params.put("brand", brandId);
-					new PublishNewsRequest(this, params).send(publishCallback);
+					new NewsAddRequest(this, params).setCallback(publishCallback);
 				} else {
 					////////////////////// 发布任务 ////////////////////
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -1067,7 +1066,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 					// 代购物品标签
 					params.put("taskTags", buildTags(TYPE_TASK, country, category, brand));
 					params.put("brand", brandId);
-					new PublishTaskRequest(this, params).send(publishCallback);
+					new TaskAddApi(this, params).setCallback(publishCallback);
 				}
 			} else if (resume) {
 				publishPending.set(true);
@@ -1151,13 +1150,12 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(int errorCode, String error) {
+		public void onFailure(String error) {
 			rightTextView.setVisibility(View.VISIBLE);
 			titleProgressBar.setVisibility(View.GONE);
 			Toast.makeText(HunterPublishInfoActivity.this, error, Toast.LENGTH_SHORT).show();
 		}
 
-		@Override
 		public void onRegionCodeError() {
 			rightTextView.setVisibility(View.VISIBLE);
 			titleProgressBar.setVisibility(View.GONE);

@@ -485,7 +485,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 			}
 
 			PersonalDesRequest request = new PersonalDesRequest(this, payload);
-			request.send(this);
+			request.setCallback(this);
 
 		}
 	}

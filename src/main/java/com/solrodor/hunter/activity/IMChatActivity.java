@@ -67,9 +67,9 @@ import com.solrodor.hunter.module.chat.ContactManager;
 import com.solrodor.hunter.module.chat.EmojiParser;
 import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.request.RequestCallback;
-import com.solrodor.hunter.request.UserInfoRequest;
-import com.solrodor.hunter.net.request.UserProfileRequest;
-import com.solrodor.hunter.net.request.UserStatusRequest;
+import com.solrodor.hunter.request.UserInfoRequest2;
+import com.solrodor.hunter.request.BlacklistAddRequest;
+import com.solrodor.hunter.request.BlacklistDeleteRequest;
 import com.solrodor.hunter.widget.MessageDialog;
 import com.solrodor.hunter.widget.MultipleItemDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -454,19 +454,19 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	public void fetchUserInfo(String userId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserProfileRequest(this, params).send(new UserProfileCallback(this));
+		new BlacklistAddRequest(this, params).setCallback(new ShieldResultCallback(this));
 	}
 
 	public void fetchUserStatus(String userId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserStatusRequest(this, params).send(new UserStatusCallback(this));
+		new BlacklistDeleteRequest(this, params).setCallback(new ShieldCancelCallback(this));
 	}
 
 	private RequestCallback<UserInfo> userInfoCallback = new RequestCallback<UserInfo>() {
 
 		@Override
-		public void onSuccess(UserInfo data, String extra) {
+		public void onSuccess(UserInfo data) {
 			if (data != null && !IMChatActivity.this.isFinishing()
 					&& !TextUtils.isEmpty(data.headUrl)) {
 				contact.headUrl = data.headUrl;
@@ -479,7 +479,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMsg) {
+		public void onFailure(String errorMsg) {
 
 		}
 	};
@@ -487,7 +487,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private void loadHeadUrl(String userId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserInfoRequest(this, params).send(userInfoCallback);
+		new UserInfoRequest2(this, params).setCallback(userInfoCallback);
 	}
 
 	private void initServices() {

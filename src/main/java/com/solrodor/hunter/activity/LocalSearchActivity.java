@@ -25,12 +25,12 @@ import com.solrodor.hunter.common.utils.JsonUtils;
 import com.solrodor.hunter.entity.vo.SimplePair;
 import com.solrodor.hunter.net.ErrData;
 import com.solrodor.hunter.net.NetResponseListener;
-import com.solrodor.hunter.request.BrandListRequest;
+import com.solrodor.hunter.request.BrandsRequest;
 import com.solrodor.hunter.request.BrandSearchRequest;
-import com.solrodor.hunter.net.request.CityListRequest;
-import com.solrodor.hunter.net.request.ExpressCompanyRequest;
-import com.solrodor.hunter.net.request.LabelListRequest;
-import com.solrodor.hunter.net.request.ProvinceListRequest;
+import com.solrodor.hunter.request.ReceiptCityListRequest;
+import com.solrodor.hunter.request.TransactionExpressRequest;
+import com.solrodor.hunter.request.TagsRequest;
+import com.solrodor.hunter.request.ReceiptProvinceRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
 
@@ -144,7 +144,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new BrandListRequest(this, params).execute(new NetResponseListener(true) {
+		new BrandsRequest(this, params).setCallback(new NetResponseListener(true) {
 			@Override
 			public void onSuccess(String resp, int code, boolean isCache) {
 				try {
@@ -200,7 +200,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new ExpressCompanyRequest(this, params).execute(new NetResponseListener(true) {
+		new TransactionExpressRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				try {
 					List<SimplePair> expressCompanys = (List<SimplePair>) JsonUtils
@@ -248,7 +248,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new LabelListRequest(this, params).execute(new NetResponseListener(true) {
+		new TagsRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				// This parse has no try/catch, unlike the brand and company fetches, so a parse
 				// exception is not turned into the no-data view here.
@@ -361,7 +361,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new CityListRequest(this, params).execute(new NetResponseListener(true) {
+		new ReceiptCityListRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				List<SimplePair> cityList = (List<SimplePair>) JsonUtils.fromJson(resp,new TypeToken<List<SimplePair>>(){}.getType());
 				if (cityList != null && cityList.size() > 0) {
@@ -401,7 +401,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new ProvinceListRequest(this, params).execute(new NetResponseListener(true) {
+		new ReceiptProvinceRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				List<SimplePair> cityList = (List<SimplePair>) JsonUtils.fromJson(resp,new TypeToken<List<SimplePair>>(){}.getType());
 				if (cityList != null && cityList.size() > 0) {
@@ -445,7 +445,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new ExpressCompanyRequest(this, params).execute(new NetResponseListener(true) {
+		new TransactionExpressRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				List<SimplePair> expressCompanys = (List<SimplePair>) JsonUtils.fromJson(resp,new TypeToken<List<SimplePair>>(){}.getType());
 				if (expressCompanys != null && expressCompanys.size() > 0) {
@@ -490,7 +490,7 @@ public class LocalSearchActivity extends BaseActivity {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
 		}
-		new BrandSearchRequest(this, params).execute(new NetResponseListener(true) {
+		new BrandSearchRequest(this, params).setCallback(new NetResponseListener(true) {
 			public void onSuccess(String resp, int code, boolean isCache) {
 				Map<String, List<SimplePair>> map = (Map<String, List<SimplePair>>) JsonUtils.fromJson(resp, new TypeToken<Map<String, List<SimplePair>>>() {}.getType());
 				List<SimplePair> data = map == null ? null : map.get("brandList");

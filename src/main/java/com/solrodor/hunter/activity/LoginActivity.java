@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
         if (loginType == 1) {
-            new ThirdPartyLoginRequest(this, params).execute(new LoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
+            new ThirdPartyLoginRequest(this, params).setCallback(new LoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
         } else {
-            new WeiboLoginRequest(this, params).execute(new ThirdPartyLoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
+            new WeiboLoginRequest(this, params).setCallback(new ThirdPartyLoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
         }
     }
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         params.put("deviceOs", 0);
         params.put("login_source", loginSource);
         params.put("deviceVersion", Build.VERSION.RELEASE);
-        new AccountLoginRequest(this, params).execute(new GuestLoginResponseHandler(this, loadingDialog));
+        new AccountLoginRequest(this, params).setCallback(new GuestLoginResponseHandler(this, loadingDialog));
     }
 
     /**
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             Map<String, Object> params = new HashMap();
             params.put("deviceType", "mi");
             params.put("deviceToken", pushToken);
-            new PushTokenRequest(this, params).execute(new StringResponseHandler(this));
+            new PushTokenRequest(this, params).setCallback(new StringResponseHandler(this));
         }
     }
 

@@ -28,7 +28,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The request only runs in the background; the steps below go ahead without waiting for
 		// it.
-		new UserLogoutRequest(activity.activity, params).execute(new LogoutCallback(this));
+		new UserLogoutRequest(activity.activity, params).setCallback(new LogoutCallback(this));
 		activity.dialog.dismiss();
 		activity.dialog = null;
 

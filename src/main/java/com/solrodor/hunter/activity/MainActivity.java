@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
             app.setUserInfo(currentUser);
             Map<String, Object> params = new HashMap();
             params.put("location", str);
-            new LocationUploadRequest(this, params).execute(new NoOpStringCallback(this));
+            new LocationUploadRequest(this, params).setCallback(new NoOpStringCallback(this));
         }
     }
 

@@ -26,14 +26,14 @@ import com.solrodor.hunter.entity.vo.OrderHistBean;
 import com.solrodor.hunter.entity.vo.OrderInfo;
 import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
 import com.solrodor.hunter.module.helper.OrderStatusHelper;
-import com.solrodor.hunter.net.task.BuyerOrderTask;
-import com.solrodor.hunter.net.task.CancelOrderTask;
-import com.solrodor.hunter.net.task.DeliverOrderTask;
-import com.solrodor.hunter.net.task.OrderDetailTask;
-import com.solrodor.hunter.net.task.PayBalanceTask;
-import com.solrodor.hunter.net.task.ReturnOrderTask;
-import com.solrodor.hunter.net.task.RevokeCancelOrderTask;
-import com.solrodor.hunter.net.task.UploadCertificateTask;
+import com.solrodor.hunter.request.ConfirmCompleteRequest;
+import com.solrodor.hunter.request.AskCancelRequest;
+import com.solrodor.hunter.request.DeliverRequest;
+import com.solrodor.hunter.request.QueryOrderRequest;
+import com.solrodor.hunter.request.FinalPaymentRequest;
+import com.solrodor.hunter.request.AskReturnRequest;
+import com.solrodor.hunter.request.RevokeCancelRequest;
+import com.solrodor.hunter.request.PurchasedRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MessageDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -149,8 +149,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("transactionID", order.getTransaction_id());
         
-        new OrderDetailTask(this, params)
-              .request(new OrderDetailLoadCallback(this));
+        new QueryOrderRequest(this, params)
+              .setCallback(new OrderDetailLoadCallback(this));
 	}
 	
 	/**
@@ -353,8 +353,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		case 4: 
 			params.put("transactionID", order.getTransaction_id());
 			
-			new PayBalanceTask(this, params)
-			      .request(new OrderButtonActionCallback(this, loadingDialog));
+			new FinalPaymentRequest(this, params)
+			      .setCallback(new OrderButtonActionCallback(this, loadingDialog));
 			break;
 		case 5: 
 			Intent addExpressIntent = new Intent();
@@ -408,8 +408,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("transactionID", order.getTransaction_id());
 		params.put("applicantRole", "BUYER");
 		
-		new BuyerOrderTask(activity, params)
-		        .request(new BuyerRequestCallback(this, loadingDialog));
+		new ConfirmCompleteRequest(activity, params)
+		        .setCallback(new BuyerRequestCallback(this, loadingDialog));
 	}
 	
 	@Override
@@ -439,8 +439,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					//applicantRole: 申请人角色  BUYER(买手)/ HUNTER(猎手)
 					params.put("applicantRole", "HUNTER");
 					
-					new DeliverOrderTask(activity, params)
-					    .request(new DeliverOrderCallback(this, loadingDialog));
+					new DeliverRequest(activity, params)
+					    .setCallback(new DeliverOrderCallback(this, loadingDialog));
 					break;
 				}
 				case 2:{
@@ -462,8 +462,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					params.put("applicantRole", "HUNTER");
 					loadingDialog.setMessage("上传凭证中...");
 					
-					new UploadCertificateTask(activity, params)
-					    .request(new UploadCertificateCallback(this, loadingDialog));
+					new PurchasedRequest(activity, params)
+					    .setCallback(new UploadCertificateCallback(this, loadingDialog));
 					break;
 				}
 			}
@@ -640,8 +640,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		//cancelReason: 取消理由
 		params.put("cancelReason", cancelReason);
 
-		new CancelOrderTask(activity, params)
-			.request(new cancelOrderReturnOrderInfoCallback(this, loadingDialog));
+		new AskCancelRequest(activity, params)
+			.setCallback(new cancelOrderReturnOrderInfoCallback(this, loadingDialog));
 	}
 	
 	//  退货退换货请求
@@ -661,8 +661,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		//returnReason: 退货理由
 		params.put("returnReason", returnReason);
 
-		new ReturnOrderTask(activity, params)
-			.request(new ReturnOrderCallback(this, loadingDialog));
+		new AskReturnRequest(activity, params)
+			.setCallback(new ReturnOrderCallback(this, loadingDialog));
 	}
 	// 撤销取消订单请求
 	public void confirmRevokeCancel() {
@@ -690,7 +690,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		//applicantRole: 申请人角色  BUYER(买手)/ HUNTER(猎手)
 		params.put("applicantRole", isBuyer() ? "BUYER":"HUNTER");
 		
-		new RevokeCancelOrderTask(activity, params)
-			.request(new RevokeCancelCallback(this, loadingDialog));
+		new RevokeCancelRequest(activity, params)
+			.setCallback(new RevokeCancelCallback(this, loadingDialog));
 	}
 }

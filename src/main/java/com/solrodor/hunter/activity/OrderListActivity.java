@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.OrderListAdapter;
-import com.solrodor.hunter.net.task.OrderListTask;
+import com.solrodor.hunter.request.OrderPageRequest;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.HashMap;
@@ -79,8 +79,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		params.put("pageNo", pageNo);
 		params.put("role", orderType);
 		
-		new OrderListTask(this, params)
-		      .request(new OrderListLoadCallback(this, pageNo));
+		new OrderPageRequest(this, params)
+		      .setCallback(new OrderListLoadCallback(this, pageNo));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.HashUtils;
 import com.solrodor.hunter.common.utils.StringUtils;
 import com.solrodor.hunter.net.HTTPCallBack;
-import com.solrodor.hunter.net.request.BindAccountRequest;
+import com.solrodor.hunter.request.BindRequest;
 import com.solrodor.hunter.request.RegisterRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 
@@ -152,7 +152,7 @@ public class RegisterActivity extends  BaseActivity{
 	  		  RegisterRequest dataLoader = new RegisterRequest(RegisterActivity.this,kv);  
 	  		  // Both callbacks close the dialog before showing the toast; success also closes this
 	  		  // screen.
-	  		  dataLoader.send(new HTTPCallBack<String>() {
+	  		  dataLoader.setCallback(new HTTPCallBack<String>() {
 	  		          public void onError(String msg, Throwable e) {
 	  		        	  localLoadingDialog.dismiss();
 	  		        	  showShortToast(getString(R.string.response_error_register_error));
@@ -179,8 +179,8 @@ public class RegisterActivity extends  BaseActivity{
 	  		  Map<String,Object> kv = new HashMap<String,Object>();
 	  		  kv.put("userName", userName);
 	  		  kv.put("passWord", decodeString);
-	  		  BindAccountRequest dataLoader = new BindAccountRequest(RegisterActivity.this,kv);  
-	  		  dataLoader.send(new HTTPCallBack<String>() {
+	  		  BindRequest dataLoader = new BindRequest(RegisterActivity.this,kv);  
+	  		  dataLoader.setCallback(new HTTPCallBack<String>() {
 	  		          public void onError(String msg, Throwable e) {
 	  		        	  localLoadingDialog.dismiss();
 	  		      	      showShortToast(getString(R.string.response_error_bind_error));

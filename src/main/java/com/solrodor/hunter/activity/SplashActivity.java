@@ -18,7 +18,7 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.entity.vo.VersionInfo;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.request.CheckUpdateRequest;
-import com.solrodor.hunter.net.request.TimeRequest;
+import com.solrodor.hunter.request.DiffTimeRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,8 +91,8 @@ public class SplashActivity extends BaseActivity
 		// Sends the local time zone and clock with the request; the server time that comes back is
 		// stored for app use.
 		kv.put("time", System.currentTimeMillis());
-		TimeRequest request = new TimeRequest(SplashActivity.this, kv);
-		request.send(new HTTPCallBack<Long>() {
+		DiffTimeRequest request = new DiffTimeRequest(SplashActivity.this, kv);
+		request.setCallback(new HTTPCallBack<Long>() {
 			public void onSuccess(Long result) {
 				AppInfoUtils.setServerTime(result);
 			}
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity
 	      Map<String,Object> kv = new HashMap<String,Object>();
 	      kv.put("deviceOs", 0);
 	      CheckUpdateRequest request = new CheckUpdateRequest(SplashActivity.this,kv);
-	      request.send(new HTTPCallBack<VersionInfo>(){
+	      request.setCallback(new HTTPCallBack<VersionInfo>(){
 			@Override
 			public void onSuccess(VersionInfo vo) {
 				// An update screen opens only when the server version code is strictly higher than

@@ -31,10 +31,10 @@ class ApplyClickListener implements View.OnClickListener {
         params.put("taskId", task.taskId);
         if (task.isRequest()) {
             CancelApplyRequest cancelApplyRequest = new CancelApplyRequest(adapter.activity, params);
-            cancelApplyRequest.send(new CancelApplyCallback(this, task, holder));
+            cancelApplyRequest.setCallback(new CancelApplyCallback(this, task, holder));
         } else {
             ApplyRequest applyRequest = new ApplyRequest(adapter.activity, params);
-            applyRequest.send(new ApplyCallback(this, holder, task));
+            applyRequest.setCallback(new ApplyCallback(this, holder, task));
         }
     }
 }

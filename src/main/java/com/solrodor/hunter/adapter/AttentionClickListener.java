@@ -31,10 +31,10 @@ class AttentionClickListener implements View.OnClickListener {
         params.put("taskId", task.taskId);
         if (task.isAttention()) {
             UnfollowRequest unattentioningRequest = new UnfollowRequest(adapter.activity, params);
-            unattentioningRequest.send(new UnfollowCallback(this, task, holder));
+            unattentioningRequest.setCallback(new UnfollowCallback(this, task, holder));
         } else {
             FollowRequest2 attentioningRequest2 = new FollowRequest2(adapter.activity, params);
-            attentioningRequest2.send(new FollowCallback(this, holder, task));
+            attentioningRequest2.setCallback(new FollowCallback(this, holder, task));
         }
     }
 }

@@ -35,6 +35,6 @@ class CommentSubmitListener implements View.OnClickListener {
 		final PostRequest postRequest = new PostRequest(owner.adapter.activity,
 				params);
 		// The callback holds this listener so it can reach the adapter's activity for toasts.
-		postRequest.execute(new CommentSubmitCallback(this));
+		postRequest.setCallback(new CommentSubmitCallback(this));
 	}
 }

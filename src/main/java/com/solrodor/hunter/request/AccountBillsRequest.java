@@ -42,7 +42,7 @@ public class AccountBillsRequest extends BaseConnectNetwork<List<AccountCardTrad
      */
     @Override
     public void onSuccess(String paramString) {
-        AccountCardListTypeToken localAccountCardListTypeToken = new AccountCardListTypeToken(this);
+        AccountCardListTypeToken localAccountCardListTypeToken = new AccountCardListTypeToken();
         Type type = localAccountCardListTypeToken.getType();
         List localList = (List) JsonUtils.fromJson(paramString, type);
         if (this.callback != null) {

@@ -7,10 +7,11 @@ import com.solrodor.hunter.common.network.BaseConnectNetwork;
 import java.util.Map;
 
 /**
- * Posts to /getDiffTime and passes the raw body through as a String.
+ * Posts to /getDiffTime and passes the body on as a Long, the server time that SplashActivity
+ * stores.
  */
 public class DiffTimeRequest
-  extends BaseConnectNetwork<String>
+  extends BaseConnectNetwork<Long>
 {
   public DiffTimeRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
   {
@@ -42,6 +43,6 @@ public class DiffTimeRequest
   @Override
   public void onSuccess(String paramString)
   {
-    ((RequestCallback)this.callback).onSuccess(paramString);
+    ((RequestCallback)this.callback).onSuccess(Long.valueOf(paramString));
   }
 }

@@ -37,14 +37,14 @@ public class ResetPasswordRequest extends BaseConnectNetwork {
      */
     @Override
     public void onSuccess(String data) {
-        ((ResetPasswordActivity) activity).onResetSuccess();
+        ((ResetPasswordActivity) activity).onResetPasswordSuccess();
     }
 
     /**
-     * Failures go to onVerifyError with the code alone. The message is discarded.
+     * Failures go to onResetPasswordError with the code alone. The message is discarded.
      */
     @Override
     public void onFailure(int code,String returnMsg) {
-        ((ResetPasswordActivity) activity).onVerifyError(code);
+        ((ResetPasswordActivity) activity).onResetPasswordError(code);
     }
 }

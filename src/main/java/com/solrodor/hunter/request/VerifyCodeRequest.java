@@ -46,6 +46,6 @@ public class VerifyCodeRequest extends BaseConnectNetwork {
      */
     @Override
     public void onFailure(int code,String returnMsg) {
-        ((ResetPasswordActivity) activity).onResetError(code);
+        ((ResetPasswordActivity) activity).onRequestError(code);
     }
 }

@@ -33,6 +33,6 @@ class CabinetClickListener implements View.OnClickListener {
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        cabinetRequest.execute(new CabinetSetCallback(this, loadingDialog));
+        cabinetRequest.setCallback(new CabinetSetCallback(this, loadingDialog));
     }
 }

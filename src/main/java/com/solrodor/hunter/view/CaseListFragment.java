@@ -119,7 +119,7 @@ public class CaseListFragment extends BaseListFragment2 {
         } else {
             Map<String, Object> req = new HashMap<>();
             req.put("brandId",brandId);
-            new BrandCasesRequest(activity,  req ).request(new BrandCasesCallback(this));
+            new BrandCasesRequest(activity,  req ).setCallback(new BrandCasesCallback(this));
         }
     }
 
@@ -129,7 +129,7 @@ public class CaseListFragment extends BaseListFragment2 {
         req.put("condition",condition);
         req.put("pageNo",pageNo);
         req.put("pageSize",20);
-        new ConditionCasesRequest(activity,  req ).request(new ConditionCasesCallback(this));
+        new ConditionCasesRequest(activity,  req ).setCallback(new ConditionCasesCallback(this));
     }
 
 

@@ -226,7 +226,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
 		FindUsersRequest request = new FindUsersRequest(
 				((BaseActivity) context), params);
-		request.execute(new FindUsersCallback(this));
+		request.setCallback(new FindUsersCallback(this));
 	}
 
 	final void loadLocationUsers(boolean refresh) {
@@ -248,7 +248,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		params.put("location", info.location + "");
 		LocationUsersRequest request = new LocationUsersRequest(
 				((BaseActivity) context), params);
-		request.execute(new LocationUsersCallback(this));
+		request.setCallback(new LocationUsersCallback(this));
 	}
 
 	final void loadRecentUsers(boolean refresh) {
@@ -267,7 +267,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		params.put("pageNo", page3 + "");
 		RecentUsersRequest request = new RecentUsersRequest(
 				((BaseActivity) context), params);
-		request.execute(new RecentUsersCallback(this));
+		request.setCallback(new RecentUsersCallback(this));
 	}
 
 	protected void finishLoad(final SFListView listView) {

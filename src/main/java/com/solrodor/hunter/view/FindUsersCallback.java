@@ -50,7 +50,7 @@ class FindUsersCallback implements RequestCallback<List<FindUser>> {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onFailure(String errMsg) {
         // On error the page counter stays put, so the next load-more retries the same page.
         fragment.finishLoad(fragment.listView1);
         fragment.loading1 = false;

@@ -45,7 +45,7 @@ class FirstListLoadCallback implements RequestCallback<List<HunterDetail>> {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         page.finishLoad(page.listView1);
         page.loading1 = false;
         // Shows the reload view only when nothing is displayed; a failed later page keeps the rows

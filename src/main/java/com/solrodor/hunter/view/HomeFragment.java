@@ -34,7 +34,7 @@ import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.entity.vo.RecommendListBean;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.request.HunterListRequest;
-import com.solrodor.hunter.net.request.NeederListRequest;
+import com.solrodor.hunter.request.HunterListRequest2;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		params.put("minId", minId);
 		HunterListRequest request = new HunterListRequest(
 				(BaseActivity) context, params);
-		request.execute(new FirstListLoadCallback(this));
+		request.setCallback(new FirstListLoadCallback(this));
 	}
 
 	final void loadNeeders(boolean isRefresh, String condition, String maxId,
@@ -387,9 +387,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			dialog.show();
 		}
 
-		NeederListRequest request2 = new NeederListRequest(
+		HunterListRequest2 request2 = new HunterListRequest2(
 				(BaseActivity) context, params);
-		request2.execute(new SecondListLoadCallback(this, dialog));
+		request2.setCallback(new SecondListLoadCallback(this, dialog));
 	}
 
 	protected void finishLoad(final SFListView listView) {

@@ -198,7 +198,7 @@ public class HuntersListFragment extends BaseListFragment2 {
             HunterListRequest request = new HunterListRequest(activity, params);
             // The init flag is passed as the callback's showLoading, so it picks finishRefresh or
             // stopLoading, not the dialog.
-            request.execute(new HuntersListLoadCallback(this, loadingDialog, init));
+            request.setCallback(new HuntersListLoadCallback(this, loadingDialog, init));
         }
     }
 

@@ -109,7 +109,7 @@ public class HuntersListFragment2 extends BaseListFragment2{
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
             }
-           new  HunterListRequest2(activity,req).request(new HuntersListCallback(this, progressDialog,isRefresh));
+           new  HunterListRequest2(activity,req).setCallback(new HuntersListCallback(this, progressDialog,isRefresh));
           }
     }
 

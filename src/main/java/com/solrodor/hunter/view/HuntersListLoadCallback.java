@@ -68,7 +68,7 @@ class HuntersListLoadCallback implements RequestCallback<List<HunterDetail>> {
      * Errors change no visibility or page state, so rows already loaded stay on screen.
      */
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         owner.loading = false;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

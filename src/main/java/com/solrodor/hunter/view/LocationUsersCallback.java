@@ -49,7 +49,7 @@ class LocationUsersCallback implements RequestCallback<List<FindUser>> {
     }
 
     @Override
-    public void onError(String errMsg) {
+    public void onFailure(String errMsg) {
         // On error the page counter stays put, so the next load-more retries the same page.
         fragment.finishLoad(fragment.listView2);
         fragment.loading2 = false;

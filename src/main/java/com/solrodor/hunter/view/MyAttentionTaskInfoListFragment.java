@@ -13,7 +13,7 @@ import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.TaskFollowList;
 import com.solrodor.hunter.request.RequestCallback;
-import com.solrodor.hunter.network.request.TaskFollowListRequest;
+import com.solrodor.hunter.request.TaskFollowListApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class MyAttentionTaskInfoListFragment extends BaseListFragment implements
 	private void loadTaskFollowList() {
 		HashMap<String, Object> params = new HashMap<>();
 		// The request has no paging parameters, so each call fetches the complete list.
-		new TaskFollowListRequest(activity,params).send(this);
+		new TaskFollowListApi(activity,params).setCallback(this);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MyAttentionTaskInfoListFragment extends BaseListFragment implements
 
 	@Override
 	public void onSuccess(Object o) {
-		// Unchecked cast: it assumes TaskFollowListRequest returns List<TaskFollowList>.
+		// Unchecked cast: it assumes TaskFollowListApi returns List<TaskFollowList>.
 		handleTaskList((List<TaskFollowList>)o);
 	}
 	

@@ -109,7 +109,7 @@ public class PublishedTaskListFragment extends BaseListFragment implements Reque
     private void loadData() {
         Map<String, Object> params = new HashMap<>();
         PublishedTaskRequest myTaskRequest = new PublishedTaskRequest(activity, params);
-        myTaskRequest.execute(this);
+        myTaskRequest.setCallback(this);
     }
 
     @Override

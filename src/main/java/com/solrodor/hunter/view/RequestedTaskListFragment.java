@@ -101,7 +101,7 @@ public class RequestedTaskListFragment extends BaseListFragment implements Reque
     public void loadData() {
         Map<String, Object> params = new HashMap<>();
         RequestedTaskRequest myRequestedRequest = new RequestedTaskRequest(activity, params);
-        myRequestedRequest.execute(this);
+        myRequestedRequest.setCallback(this);
     }
 
     @Override

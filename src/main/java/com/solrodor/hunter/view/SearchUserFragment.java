@@ -94,7 +94,7 @@ public class SearchUserFragment extends Fragment {
         parms.put("pageNo", pageNo);
         parms.put("pageSize", 20);
         parms.put("condition", condition);
-        new SearchUserRequest(activity, parms).execute(new SearchUserCallback(this));
+        new SearchUserRequest(activity, parms).setCallback(new SearchUserCallback(this));
 
     }
 

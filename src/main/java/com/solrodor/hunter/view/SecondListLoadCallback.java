@@ -53,7 +53,7 @@ class SecondListLoadCallback implements RequestCallback<List<HunterDetail>> {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -175,7 +175,7 @@ public class SeekTreasureListFragment extends BaseListFragment implements Reques
                 params.put("newsId", newsId);
                 params.put("userIds", removedUserMap.get(newsId));
                 RemoveRelevantUsersRequest request = new RemoveRelevantUsersRequest(activity ,params);
-                request.execute(new RemoveRelevantUsersCallback(this, newsId));
+                request.setCallback(new RemoveRelevantUsersCallback(this, newsId));
             }
 
             // This return has no effect; it is the last statement on this path.
@@ -199,7 +199,7 @@ public class SeekTreasureListFragment extends BaseListFragment implements Reques
     public void loadTreasureList() {
         HashMap<String, Object> params = new HashMap<>();
         TreasureListRequest request = new TreasureListRequest(activity, params);
-        request.execute(this);
+        request.setCallback(this);
     }
 
     /**

@@ -196,6 +196,6 @@ public class SettingFragment extends Fragment {
 		// deviceOs is sent as 0 on every update check.
 		params.put("deviceOs", 0);
 		CheckUpdateRequest request = new CheckUpdateRequest(activity, params);
-		request.execute(new UpdateVersionCallback(this, loadingDialog));
+		request.setCallback(new UpdateVersionCallback(this, loadingDialog));
 	}
 }

@@ -108,7 +108,7 @@ public class UnconfirmedPublishedListFragment extends BaseListFragment implement
     private void loadData() {
         Map<String, Object> params = new HashMap<>();
         UnconfirmedPublishedRequest myTaskRequest = new UnconfirmedPublishedRequest(activity, params);
-        myTaskRequest.execute(this);
+        myTaskRequest.setCallback(this);
     }
 
     @Override

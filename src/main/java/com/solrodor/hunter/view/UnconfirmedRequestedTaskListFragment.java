@@ -100,7 +100,7 @@ public class UnconfirmedRequestedTaskListFragment extends BaseListFragment imple
     public void loadData() {
         Map<String, Object> params = new HashMap<>();
         UnconfirmedRequestedRequest myRequestedRequest = new UnconfirmedRequestedRequest(activity, params);
-        myRequestedRequest.execute(this);
+        myRequestedRequest.setCallback(this);
     }
 
     @Override

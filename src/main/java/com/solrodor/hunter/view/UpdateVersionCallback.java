@@ -64,7 +64,7 @@ class UpdateVersionCallback implements RequestCallback<UpdateVersionBean> {
                     "app_config", "local_area_code", "");
             if (!TextUtils.isEmpty(t.areaVersion) && !t.areaVersion.equals(oldAreaCode)) {
                 HashMap<String, Object> request1 = new HashMap<String, Object>();
-                new AreaCodeRequest(fragment.activity, request1).request(new AreaCodeCallback(this, t));
+                new AreaCodeRequest(fragment.activity, request1).setCallback(new AreaCodeCallback(this, t));
             }
 
             // 投诉列表

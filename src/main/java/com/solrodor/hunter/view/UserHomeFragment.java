@@ -444,7 +444,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         // userId must be a decimal integer string; null or non-numeric text makes parseInt throw
         // before any request is sent.
         params.put("userId", Integer.parseInt(userId));
-        new UserInfoRequest(activity, params).execute(new UserInfoCallback(this));
+        new UserInfoRequest(activity, params).setCallback(new UserInfoCallback(this));
     }
 
 
@@ -463,7 +463,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             followLoading = true;
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userId", Integer.parseInt(userId));
-            new FollowRequest(activity, params).execute(new FollowCallback(this));
+            new FollowRequest(activity, params).setCallback(new FollowCallback(this));
         }
     }
 
@@ -476,7 +476,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             fansLoading = true;
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userId", Integer.parseInt(userId));
-            new AttentionListRequest(activity, params).execute(new CancelFollowCallback(this));
+            new AttentionListRequest(activity, params).setCallback(new CancelFollowCallback(this));
         }
     }
 

@@ -230,6 +230,6 @@ public class ShareToSnsDialog extends Dialog implements View.OnClickListener {
 		HashMap<String, Object> query = new HashMap<String, Object>();
 		query.put("brandId", brandId);
 		BrandInfoRequest request = new BrandInfoRequest((BaseActivity) context, query);
-		request.send(new HunterShareCallback(this, loadingDialog, messageDialog));
+		request.setCallback(new HunterShareCallback(this, loadingDialog, messageDialog));
 	}
 }

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.solrodor.hunter.common.utils.ImageCache;
+import com.solrodor.hunter.common.cache.ImageCache;
 
 import java.io.File;
 

@@ -186,7 +186,7 @@ public class CaseActionHelper {
         Map<String, Object> deleteParam = new HashMap<String, Object>();
         deleteParam.put("newsId", bugId);
         new NewsDeleteRequest(activity, deleteParam)
-                .execute(new DeleteResultCallback(activity, list, item, adapter));
+                .setCallback(new DeleteResultCallback(activity, list, item, adapter));
     }
 
     /**
@@ -212,7 +212,7 @@ public class CaseActionHelper {
         Map<String, Object> deleteParam = new HashMap<String, Object>();
         deleteParam.put("taskId", taskId);
         new TaskDeleteApi(activity, deleteParam)
-                .execute(new DeleteNewsCallback(activity, list, item, adapter));
+                .setCallback(new DeleteNewsCallback(activity, list, item, adapter));
     }
 
     /**
@@ -502,7 +502,7 @@ public class CaseActionHelper {
         Map<String, Object> loadParam = new HashMap<String, Object>();
         loadParam.put("id", caseId);
         new CaseDeleteRequest(activity, loadParam)
-                .execute(new ListDeleteCallback(list, mDialog, activity));
+                .setCallback(new ListDeleteCallback(list, mDialog, activity));
 
     }
 
@@ -519,7 +519,7 @@ public class CaseActionHelper {
         Map<String, Object> loadParam = new HashMap<String, Object>();
         loadParam.put("id", caseId);
         new CaseDeleteCommendRequest(activity, loadParam)
-                .execute(new ListDeleteRetryCallback(list, mDialog, activity));
+                .setCallback(new ListDeleteRetryCallback(list, mDialog, activity));
     }
 
     /**
