@@ -39,7 +39,7 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
         requestParams.put("transactionID", activity.order.getTransaction_id());
         // The role follows the viewer's side of the order, either BUYER or HUNTER.
         requestParams.put("applicantRole", activity.isBuyer() ? "BUYER" : "HUNTER");
-        RevokeCancelRequest cancelRevokeRequest = new RevokeCancelRequest(activity.context, requestParams);
+        RevokeCancelRequest cancelRevokeRequest = new RevokeCancelRequest(activity, requestParams);
         cancelRevokeRequest.setCallback(new CancelOrderCallback(this, progressDialog));
     }
 

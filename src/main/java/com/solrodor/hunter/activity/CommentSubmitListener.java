@@ -41,7 +41,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             params.put("comment", commentText.getText().toString());
             // The role is always BUYER here, whoever is viewing.
             params.put("applicantRole", "BUYER");
-            CommentRequest commentRequest = new CommentRequest(activity.context, params);
+            CommentRequest commentRequest = new CommentRequest(activity, params);
             commentRequest.setCallback(new CommentResultCallback(this, progressDialog));
         }
 	}

@@ -265,7 +265,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 	};
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		onSubmitSuccess((String)result);
 	}
 	

@@ -105,7 +105,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	private String imageBaseUrl = "";
 
 	@Override
-	public void onSubmitResult(Object data) {
+	public void onSuccess(Object data) {
 		// The request is expected to hand back a String; any other type fails this cast.
 		onUpdateSuccess((String) data);
 	}
@@ -597,7 +597,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSubmitError(String errMessage) {
+	public void onFailure(String errMessage) {
 		loadingDialog.dismiss();
 		showShortToast(errMessage);
 	}
