@@ -136,7 +136,7 @@ class ChatMessageHandler extends Handler {
                 // recorder.
                 if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
                     activity.voiceRecorder.onSent(activity);
-                activity.onMessageReceived(localPendingUpdate.message);
+                activity.onNewMessage(localPendingUpdate.message);
                 activity.adapter.notifyDataSetChanged();
         }
     }

@@ -15,7 +15,7 @@ class ExportMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        String s = listener.activity.chatManager.exportMessage(listener.activity.selectedMessage);
+        String s = listener.activity.chatManager.downloadMedia(listener.activity.selectedMessage);
         if (listener.activity.handler != null) {
             Message message = listener.activity.handler.obtainMessage(9);
             message.obj = s;

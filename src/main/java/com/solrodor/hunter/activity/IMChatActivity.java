@@ -61,8 +61,8 @@ import com.solrodor.hunter.entity.po.ChatMessage;
 import com.solrodor.hunter.entity.po.ContactInfo;
 import com.solrodor.hunter.entity.vo.UserInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.module.chat.ChatListener;
-import com.solrodor.hunter.module.chat.ChatManager;
+import com.solrodor.hunter.module.chat.ChatController;
+import com.solrodor.hunter.module.chat.MessageListener2;
 import com.solrodor.hunter.module.chat.ContactManager;
 import com.solrodor.hunter.module.chat.EmojiParser;
 import com.solrodor.hunter.module.login.UserInfoStore;
@@ -84,7 +84,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class IMChatActivity extends BaseActivity implements OnClickListener,
-		OnTouchListener, VoiceRecorder.RecordCallback, ChatListener, SFListView.ListViewListener {
+		OnTouchListener, VoiceRecorder.RecordCallback, MessageListener2, SFListView.ListViewListener {
 	static ImageCache fileHelper;
 
 	private static final int MSG_SEND_STATE = 1;
@@ -144,7 +144,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private int inputModeValue = 1;
 	/**
 	 * The list is wrapped as synchronized because it is also read from callbacks such as
-	 * onSendProgress, which may arrive off the UI thread. Iteration still needs external locking.
+	 * onMessageStatus, which may arrive off the UI thread. Iteration still needs external locking.
 	 */
 	List<ChatMessage> messages = Collections
 			.synchronizedList(new ArrayList<ChatMessage>());
@@ -163,7 +163,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	LinearLayout expressionTab = null;
 	private ScrollTabContainer expressionContainer = null;
 	Context context = null;
-	ChatManager chatManager = null;
+	ChatController chatManager = null;
 	ChatDao messageDao = null;
 	ContactInfo contact = null;
 	UserLoginInfo loginInfo = null;
@@ -526,17 +526,17 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		// lost by the reload.
 		saveMessageRecords();
 		loadMessageRecords();
-		chatManager.setListener(this);
+		chatManager.setMessageListener2(this);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		ContactManager.getInstance(context).refresh();
+		ContactManager.getInstance(context).cancelChatNotification();
 		messageList.setSelection(adapter.getCount() - 1);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		chatManager.setListener(this);
+		chatManager.setMessageListener2(this);
 		// A result of -1 is RESULT_OK. Request 1 is the camera, which writes to cameraFile.
 		// Request 2 is the gallery, which returns a content URI.
 		if (resultCode == -1) {
@@ -575,7 +575,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		saveMessageRecords();
-		chatManager.setListener(null);
+		chatManager.setMessageListener2(null);
 
 	}
 
@@ -593,7 +593,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			leftButton.setOnClickListener(null);
 			inputSwitcher.setOnClickListener(null);
 			plusButton.setOnClickListener(null);
-			ChatManager.getInstance(context).setListener(null);
+			ChatController.getInstance(context).setMessageListener2(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -712,7 +712,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		// repeated calls never store a message twice. Messages inserted at the head by
 		// loadMoreMessages are counted in savedMsgCount because they came from storage.
 		if (mMsgCountNew > savedMsgCount) {
-			chatManager.saveMessages(messages, savedMsgCount);
+			chatManager.deleteMessages(messages, savedMsgCount);
 
 			savedMsgCount = mMsgCountNew;
 		}
@@ -720,16 +720,16 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 
 	private void sendMessage(ChatMessage message) {
 		if (message != null) {
-			chatManager.deliverMessage(message);
+			chatManager.postMessage2(message);
 		}
 	}
 
 	private void initChatModule() {
 		voiceRecorder = new VoiceRecorder(contact.ownerId,
 				contact.followerId);
-		chatManager = ChatManager.getInstance(context);
-		chatManager.setListener(this);
-		chatManager.setContact(contact);
+		chatManager = ChatController.getInstance(context);
+		chatManager.setMessageListener2(this);
+		chatManager.setCurrentContact(contact);
 		fileHelper = new ImageCache(getApplicationContext(), contact.ownerId, contact.followerId);
 		initEmotionGrid();
 		initMenu();
@@ -823,7 +823,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 		messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		adapter.notifyDataSetChanged();
-		int code = chatManager.sendMessage(message);
+		int code = chatManager.postMessage2(message);
 		if (code != 0) {
 			message.state = STATE_FAILED;
 		}
@@ -1092,7 +1092,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		adapter.notifyDataSetChanged();
 		switch (message.msgType) {
 		case MSG_TEXT:
-			code = chatManager.sendMessage(message);
+			code = chatManager.postMessage2(message);
 			if (code != 1) {
 				message.state = STATE_FAILED;
 			}
@@ -1104,7 +1104,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				new MessageSendTask(message, message.msg, message.msgType, 2)
 						.execute(new Void[0]);
 			} else {
-				code = chatManager.sendMessage(message);
+				code = chatManager.postMessage2(message);
 				if (code != 1) {
 					message.state = STATE_FAILED;
 				}
@@ -1115,7 +1115,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				new MessageSendTask(message, message.msg, message.msgType, 0)
 						.execute(new Void[0]);
 			} else {
-				code = chatManager.sendMessage(message);
+				code = chatManager.postMessage2(message);
 				if (code != 1) {
 					message.state = STATE_FAILED;
 				}
@@ -1497,7 +1497,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onSendProgress(int percent, int progress, long total, ChatMessage pMsg) {
+	public void onMessageStatus(int percent, int progress, long total, ChatMessage pMsg) {
 
 		if (pMsg != null) {
 			for (ChatMessage message : messages) {
@@ -1513,7 +1513,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			}
 			// Progress 0 is reported to the chat manager as state 0, and any other progress as
 			// state 2.
-			chatManager.updateMessageState(pMsg, progress == 0 ? 0 : 2, total, pMsg.receiveTime);
+			chatManager.updateMessageStatus(pMsg, progress == 0 ? 0 : 2, total, pMsg.receiveTime);
 		}
 	}
 
@@ -1532,7 +1532,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onMessageReceived(ChatMessage message) {
+	public void onNewMessage(ChatMessage message) {
 		Message msg = handler.obtainMessage(2, message);
 		handler.sendMessage(msg);
 	}

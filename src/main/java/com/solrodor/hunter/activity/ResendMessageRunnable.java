@@ -17,6 +17,6 @@ class ResendMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.activity.chatManager.download(this.message);
+        this.holder.activity.chatManager.decryptMessage(this.message);
     }
 }

@@ -16,6 +16,6 @@ class VoiceDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.holder.activity.chatManager.download(this.message);
+        this.owner.holder.activity.chatManager.decryptMessage(this.message);
     }
 }

@@ -16,7 +16,7 @@ class LoginInfoListener implements UserInfoStore.LoginListener {
     }
 
     @Override
-    public void onLoaded(UserLoginInfo userInfo) {
+    public void onLoginSuccess(UserLoginInfo userInfo) {
         controller.sendLogin();
     }
 }

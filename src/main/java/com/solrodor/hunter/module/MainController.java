@@ -162,7 +162,7 @@ public final class MainController {
      * Reloads login info and sends the login event again once the listener is called back.
      */
     final synchronized void requireLogin() {
-        UserInfoStore.loadLoginInfo(context, new LoginInfoListener(this));
+        UserInfoStore.reLogin(context, new LoginInfoListener(this));
     }
 
     public void showForceLogoutDialog() {
@@ -227,7 +227,7 @@ public final class MainController {
     final void sendLogin() {
         JSONObject js = new JSONObject();
         try {
-            UserLoginInfo userInfo = UserInfoStore.getLoginInfo(context);
+            UserLoginInfo userInfo = UserInfoStore.getCurrentUser(context);
             js.put("uId", userInfo.userId);
             js.put("tId", userInfo.tokenId);
             js.put("fId", 0);
@@ -288,7 +288,7 @@ public final class MainController {
             chatMessage.ownerId = chatMessage.toUser;
             chatMessage.destUser = chatMessage.fromUser;
             chatMessage.createTime = chatMessage.createTime + 1;
-            chatDao.save(chatMessage);
+            chatDao.saveMessage(chatMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public final class MainController {
             notifyMessage.destUser = notifyMessage.fromUser;
             notifyMessage.msg = "";
 
-            notifyDao.save(notifyMessage);
+            notifyDao.saveNotifyMessage(notifyMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,9 +326,9 @@ public final class MainController {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ownerId", contactInfo.ownerId);
         params.put("followerId", contactInfo.followerId);
-        ContactInfo info = contactDao.queryOne(params);
+        ContactInfo info = contactDao.mapToContentValues(params);
         if (null == info || TextUtils.isEmpty(info.headUrl)) {
-            contactDao.save(contactInfo);
+            contactDao.updateContact(contactInfo);
         }
     }
 
@@ -346,7 +346,7 @@ public final class MainController {
         contactInfo.followerId = message.fromUser;
         contactInfo.nickName = message.fromNick;
         contactInfo.sex = message.fromSex;
-        contactManager.onMessageReceived(contactInfo, message.isNotify, message.msgType, isAppForeground());
+        contactManager.showNotification(contactInfo, message.isNotify, message.msgType, isAppForeground());
         return contactInfo;
     }
 
@@ -360,7 +360,7 @@ public final class MainController {
         contactInfo.followerId = message.fromUser;
         contactInfo.nickName = message.fromNick;
         contactInfo.sex = message.fromSex;
-        contactManager.onMessageReceived(contactInfo, message.isNotify, message.msgType, isAppForeground());
+        contactManager.showNotification(contactInfo, message.isNotify, message.msgType, isAppForeground());
         return contactInfo;
     }
 
@@ -607,7 +607,7 @@ public final class MainController {
         } else {
             if (null != message) {
                 try {
-                    UserLoginInfo userInfo = UserInfoStore.getLoginInfo(context);
+                    UserLoginInfo userInfo = UserInfoStore.getCurrentUser(context);
                     if (null != userInfo) {
                         Logger.info(TAG, "MainController->sendMessage, tokenId : ***");
                         PacketHead head = new PacketHead(userInfo.tokenId, 1, pId);
@@ -671,6 +671,6 @@ public final class MainController {
     public void onMessageTimeout(long messageId) {
         Logger.info(TAG, "MainController->onMessageTimeout, pId : " + messageId);
         Pair<ChatMessageWrapper, SendCallback> pair = pendingMessages.remove(messageId);
-        pair.second.onFailure(messageId, -1);
+        pair.second.onException2(messageId, -1);
     }
 }

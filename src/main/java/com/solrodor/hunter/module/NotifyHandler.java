@@ -15,12 +15,12 @@ class NotifyHandler implements NotifyListener {
 	}
 
 	@Override
-	public void onNotifyReceived(String type, String data) {
+	public void onEvent(String type, String data) {
 		Logger.info("Chat", "MainController->onNotifyReceived(), type : " + type
 				+ ", message : " + data);
 		// Throws if no listener is set; dispatchMessage catches that and the message is neither
 		// saved nor broadcast.
-		controller.messageListener.onMessage(type, data);
+		controller.messageListener.onNotifyReceived2(type, data);
 	}
 
 }

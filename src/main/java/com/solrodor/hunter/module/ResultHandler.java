@@ -2,7 +2,7 @@ package com.solrodor.hunter.module;
 
 import android.util.Pair;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 import com.solrodor.hunter.common.utils.JsonUtils;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.entity.vo.ChatMessageWrapper;
@@ -22,33 +22,33 @@ class ResultHandler implements ResultListener {
     }
 
     @Override
-    public void onResult(String message) {
+    public void onSuccess(String message) {
         Logger.info("Chat", "MainController->onResult, message : " + message);
-        r jObj = JsonUtils.parse(message);
-        long pId = jObj.c("pId").i();
+        JsonObject jObj = JsonUtils.parse(message);
+        long pId = jObj.get("pId").getAsLong();
         // A null pair means a timeout already reported and removed this message, so a late reply
         // is dropped.
         Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
         if (pair != null) {
-            pair.second.onSuccess(pId, jObj);
+            pair.second.onResponse(pId, jObj);
         }
     }
 
     @Override
-    public void onException(String message) {
+    public void onFailure(String message) {
         Logger.info("Chat", "MainController->onException(), message : " + message);
-        r jObj = JsonUtils.parse(message);
-        long pId = jObj.c("pId").i();
+        JsonObject jObj = JsonUtils.parse(message);
+        long pId = jObj.get("pId").getAsLong();
         // The server's error code is passed on as is.
-        int errorCode = jObj.c("code").j();
+        int errorCode = jObj.get("code").getAsInt();
         Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
         if (pair != null) {
-            pair.second.onFailure(pId, errorCode);
+            pair.second.onException2(pId, errorCode);
         }
     }
 
     @Override
-    public void onError(String message) {
+    public void onCancel(String message) {
         Logger.info("Chat", "MainController->onError(), message : " + message);
     }
 }

@@ -96,14 +96,14 @@ class SocketEventListener implements b {
                             try {
                                 // sendCallback is null until handlers are enabled; the exception
                                 // this causes is caught and the result is lost.
-                                controller.sendCallback.onException(jsonObject.toString());
+                                controller.sendCallback.onFailure(jsonObject.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
                         try {
-                            controller.sendCallback.onResult(jsonObject.toString());
+                            controller.sendCallback.onSuccess(jsonObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -162,7 +162,7 @@ class SocketEventListener implements b {
         // broadcast here.
         if (controller.handlersEnabled.get() && null != controller.notifyListener) {
             try {
-                controller.notifyListener.onNotifyReceived(type, data);
+                controller.notifyListener.onEvent(type, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

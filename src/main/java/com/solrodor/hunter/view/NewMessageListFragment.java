@@ -425,7 +425,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 清除订单通知
 					ContactManager contactManager = ContactManager
 							.getInstance(this.activity);
-					contactManager.clearOrderNotifications();
+					contactManager.cancelOrderNotification();
 
 					OrderBean order = new OrderBean();
 					order.setTransaction_id(item.businessId);
@@ -442,7 +442,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 清除合作通知
 					ContactManager contactManager = ContactManager
 							.getInstance(this.activity);
-					contactManager.clearCommentNotifications();
+					contactManager.cancelCommentNotification();
 
 					if (this.loginInfo != null)
 						this.systemMessageStore.markNotifyRead(loginInfo.userId,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.HttpDownloader;
@@ -62,6 +62,7 @@ public final class ChatController implements SendCallback, MessageListener {
 		
 		chatMessageDao = new ChatDao(this.context);
 		contactInfoDao = new ContactDao(this.context);
+		notifyMessageDao = new ConversationEntity(this.context);
 		downloader = new HttpDownloader(this.context);
 	}
 
@@ -105,7 +106,7 @@ public final class ChatController implements SendCallback, MessageListener {
 	 *            消息监听器对象，为null时停用
 	 */
 	public synchronized void setMessageListener2(MessageListener2 listener) {
-		Logger.c(TAG, "ChatController->setMessageListener(), listener : " + listener);
+		Logger.info(TAG, "ChatController->setMessageListener(), listener : " + listener);
 
 		// A null listener also switches MainController's handlers off, so incoming processing
 		// pauses until a listener is set again.
@@ -130,7 +131,7 @@ public final class ChatController implements SendCallback, MessageListener {
 	 * @return 0 已加入待确认列表，1 失败
 	 */
 	public int postMessage2(ChatMessage msg) {
-		Logger.c(TAG, "ChatController->postMessage(), msg : " + msg);
+		Logger.info(TAG, "ChatController->postMessage(), msg : " + msg);
 		if (msg == null) {
 			return 1;
 		}
@@ -152,7 +153,7 @@ public final class ChatController implements SendCallback, MessageListener {
 
 	@Override
 	public void onException2(long pId, int code) {
-		Logger.c(TAG, "ChatController->onException(), pId : " + pId + ", code : " + code + ", mMessageListener : " + messageListener);
+		Logger.info(TAG, "ChatController->onException(), pId : " + pId + ", code : " + code + ", mMessageListener : " + messageListener);
 
 		// An unknown id yields null, so the listener may receive a null message.
 		ChatMessage msg = pendingMessages.remove(pId);
@@ -169,7 +170,7 @@ public final class ChatController implements SendCallback, MessageListener {
 
 	@Override
 	public void onNotifyReceived2(String key, String message) {
-		Logger.c(TAG, "ChatController->onNotifyReceived(), message : " + message);
+		Logger.info(TAG, "ChatController->onNotifyReceived(), message : " + message);
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}
@@ -303,15 +304,15 @@ public final class ChatController implements SendCallback, MessageListener {
 	}
 
 	@Override
-	public void onResponse(long pId, r response) {
+	public void onResponse(long pId, JsonObject response) {
 		// Removing first means a repeated or late response for the same id is ignored.
 		ChatMessage msg = pendingMessages.remove(pId);
 		if (msg != null) {
 			int status = 2;
 
-			int code = response.c("code").j();
-			long msgNo = response.c("msgNo").i();
-			long receiveTime = response.c("receiveTime").i();
+			int code = response.get("code").getAsInt();
+			long msgNo = response.get("msgNo").getAsLong();
+			long receiveTime = response.get("receiveTime").getAsLong();
 			// Only code 0 counts as sent. Any other code leaves status 2.
 			if (code == 0) { // 发送成功
 				status = 0;
@@ -342,7 +343,7 @@ public final class ChatController implements SendCallback, MessageListener {
 				if (message.msgType == 3) {
 					VoiceRecorderPlayer recorder = new VoiceRecorderPlayer(message.toUser, message.fromUser);
 					String filename = recorder.getAudioFilePath(message.msg);
-					String sourceUrl = "http://cdn.example/" + message.msg;
+					String sourceUrl = PathConfig.UrlConfig.getImageBaseUrl(context) + message.msg;
 					// The directory check runs first, so a file name resolving outside ROOT_DIR is
 					// never written to.
 					if (isInsideDir(filename, PathConfig.ROOT_DIR) && downloader.downloadFile(sourceUrl, filename)) {
@@ -393,7 +394,7 @@ public final class ChatController implements SendCallback, MessageListener {
 					// md5 of the remote name plus its extension: the same remote image always maps
 					// to the same cache file.
 					filename = PathConfig.DAIDONGXI_PHOTO_DIR + CacheKeyUtils.md5(message.msg) + StringUtil.getFileExtension(message.msg);
-					String sourceUrl = "http://cdn.example/" + message.msg;
+					String sourceUrl = PathConfig.UrlConfig.getImageBaseUrl(context) + message.msg;
 					if (!downloader.downloadFile(sourceUrl, filename)) {
 						filename = "";
 					}

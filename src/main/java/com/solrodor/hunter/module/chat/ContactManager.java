@@ -125,7 +125,7 @@ public class ContactManager {
 		builder.setContentText(content);
 		builder.setTicker(content);
 		builder.setContentIntent(pendingIntent);
-		return builder.build();
+		return builder.getNotification();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.solrodor.hunter.module.chat;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 
 /**
  * Result of one sent message, keyed by the pending id given to sendMessage.
@@ -13,7 +13,7 @@ public interface SendCallback {
 	 * @param pid            待确认消息的id
 	 * @param response       服务器返回的响应内容
 	 */
-	public void onResponse(long pid, r response);
+	public void onResponse(long pid, JsonObject response);
 
 	/**
 	 * 发送消息出错时调用。
