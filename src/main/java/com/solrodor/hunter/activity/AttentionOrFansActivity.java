@@ -141,7 +141,7 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 	 * when at least one user came back.
 	 */
 	private void showUserList(List<FindUser> userList) {
-		new FindUserSorter().sort(userList);
+		new FindUserSorter().sortBySpellName(userList);
 		userAdapter = new FindUserAdapter2(context, userList);
 		listView.setAdapter(userAdapter);
 		listView.stopLoadMore();

@@ -179,7 +179,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		
 		String docId = ((HunterApplication)getApplication()).getUserId();
 		if (!docId.equals(caseBean.getUserInfo().userId)) {
-			CaseActionHelper.bindHitActions(
+			CaseActionHelper.bindCaseHitButton(
 					this, caseBean, hitText, hitIcon, hitsGridView, hitsLayout, hitsAdapter);
 		} else {
 			hitIcon.setImageResource(R.drawable.icon_case_no_save);
@@ -193,7 +193,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         shareContent.append(caseBean.getCabinetName());
         shareContent.append(caseBean.getBrandName());
         shareContent.append("");
-        CaseActionHelper.bindShareActions(
+        CaseActionHelper.bindShareButton(
         		this, shareText, shareIcon, 3, caseBean.getId(),
         		contentText.getText().toString(), imageInfo,
                 new ShareToSnsDialog(this), shareContent.toString());

@@ -25,7 +25,7 @@ import com.solrodor.hunter.entity.vo.OrderExpressInfo;
 import com.solrodor.hunter.entity.vo.OrderHistBean;
 import com.solrodor.hunter.entity.vo.OrderInfo;
 import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
-import com.solrodor.hunter.module.helper.OrderStatusHelper;
+import com.solrodor.hunter.module.hunterdetail.OrderStateMapper;
 import com.solrodor.hunter.net.task.BuyerOrderTask;
 import com.solrodor.hunter.net.task.CancelOrderTask;
 import com.solrodor.hunter.net.task.DeliverOrderTask;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 /**
  * Shows one order passed in by intent and offers the action its status allows; every button routes
- * through OrderStatusHelper.getOrderAction, so the same action code drives labels in bindOrderInfo
+ * through OrderStateMapper.getStateCode, so the same action code drives labels in bindOrderInfo
  * and behaviour in performAction and onClick.
  */
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener{
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		String num_str = numberFormat.format(p.getNumber());
 		brandIdText.setText(num_str);
 		
-        CaseActionHelper.bindCaseContent(this, newsContentText, p.getContent(), p.getTags(), p.getPrice(),
+        CaseActionHelper.bindContentTagsText(this, newsContentText, p.getContent(), p.getTags(), p.getPrice(),
                 new OrderContentListener(this), false);
 
 		List<ImageInfo> urls=p.getPictureUrls();
@@ -196,8 +196,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		rightText.setVisibility(View.VISIBLE);
 		
 		
-		OrderStatusHelper helper = new OrderStatusHelper(this);
-		switch (helper.getOrderAction(order.getStatus())) {
+		OrderStateMapper helper = new OrderStateMapper(this);
+		switch (helper.getStateCode(order.getStatus())) {
 		case 1: 
 			actionButton.setText(R.string.order_action_pay_deposit);
 			setActionButtonVisible(true);
@@ -312,8 +312,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 
-		OrderStatusHelper helper = new OrderStatusHelper(this);
-		int action = helper.getOrderAction(order.getStatus());
+		OrderStateMapper helper = new OrderStateMapper(this);
+		int action = helper.getStateCode(order.getStatus());
 		
 		HashMap<String,Object> params=new HashMap<String, Object>();
 		
@@ -496,8 +496,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			finishWithAnimation();
 			break;
 		case R.id.rightTv:
-			OrderStatusHelper helper = new OrderStatusHelper(this);
-			int action = helper.getOrderAction(order.getStatus());
+			OrderStateMapper helper = new OrderStateMapper(this);
+			int action = helper.getStateCode(order.getStatus());
 			switch (action) {
 			case 6:  
 				//请求退单
@@ -524,8 +524,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.order_detail_left_btn:
-			 helper = new OrderStatusHelper(this);
-			action = helper.getOrderAction(order.getStatus());
+			 helper = new OrderStateMapper(this);
+			action = helper.getStateCode(order.getStatus());
 			switch(action){
 				case 22:
 					showReceiveReturnDialog();
@@ -538,8 +538,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.order_detail_right_btn:
-			 helper = new OrderStatusHelper(this);
-			action = helper.getOrderAction(order.getStatus());
+			 helper = new OrderStateMapper(this);
+			action = helper.getStateCode(order.getStatus());
 			switch(action){
 				case 22:
 					showRefuseDialog(R.string.order_refuse_return_confirm);

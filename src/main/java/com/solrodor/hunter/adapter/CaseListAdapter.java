@@ -124,7 +124,7 @@ public class CaseListAdapter extends BaseAdapter {
 		final UserInfo userInfo = caseBean.getUserInfo();
 
 		// set hits
-		CaseActionHelper.bindHits(activity, caseBean, cViewHolder.hitView, cViewHolder.hitIcon,  cViewHolder.hitGridView, null, this);
+		CaseActionHelper.bindCaseHitButton(activity, caseBean, cViewHolder.hitView, cViewHolder.hitIcon,  cViewHolder.hitGridView, null, this);
 		if(mode == 0){
 			cViewHolder.deleteView.setVisibility(View.VISIBLE);
 			toLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.hit_layout);
@@ -155,12 +155,12 @@ public class CaseListAdapter extends BaseAdapter {
 		if(caseBean.getState() == 0 && mode != 3){
 			cViewHolder.caseDeleteView.setVisibility(View.VISIBLE);
 			cViewHolder.deleteSaveView.setVisibility(View.VISIBLE);
-			CaseActionHelper.bindDeleteWithConfirm(cViewHolder.deleteSaveView, activity, caseBean.getId(), listView, R.string.case_save_cancle_delete_confirm);
+			CaseActionHelper.bindFollowClickWithIndex(cViewHolder.deleteSaveView, activity, caseBean.getId(), listView, R.string.case_save_cancle_delete_confirm);
 		} else {
 			cViewHolder.caseDeleteView.setVisibility(View.GONE);
 		}
 		
-		CaseActionHelper.bindUserHomeClick(userInfo, (View) cViewHolder.headerView.getParent(), activity);
+		CaseActionHelper.bindProfileClick(userInfo, (View) cViewHolder.headerView.getParent(), activity);
 		if (userInfo.authState == 1) {
 			cViewHolder.nickNameView.setTextColor(activity.getResources().getColor(R.color.text_red));
 			cViewHolder.authView.setVisibility(View.VISIBLE);
@@ -175,9 +175,9 @@ public class CaseListAdapter extends BaseAdapter {
 		cViewHolder.headerView.setDefaultImageResId(R.drawable.img_photo);
 		
 		if (userInfo.isMan()) {
-			CaseActionHelper.setSexMark(activity.getResources(), cViewHolder.nickNameView, R.drawable.mark_man_small);
+			CaseActionHelper.setRightDrawable(activity.getResources(), cViewHolder.nickNameView, R.drawable.mark_man_small);
 		} else {
-			CaseActionHelper.setSexMark(activity.getResources(), cViewHolder.nickNameView, R.drawable.mark_female_small);
+			CaseActionHelper.setRightDrawable(activity.getResources(), cViewHolder.nickNameView, R.drawable.mark_female_small);
 		}
 		
 		int imageWidth = 0;
@@ -195,10 +195,10 @@ public class CaseListAdapter extends BaseAdapter {
 		} else {
 			cViewHolder.menuGridView.setVisibility(View.GONE);
 		}
-		CaseActionHelper.bindContent(activity, cViewHolder.contentView, caseBean.getContent(), caseBean.getTags(), caseBean.getPrice(), new CaseContentClickListener(this, caseBean), false);
+		CaseActionHelper.bindContentTagsText(activity, cViewHolder.contentView, caseBean.getContent(), caseBean.getTags(), caseBean.getPrice(), new CaseContentClickListener(this, caseBean), false);
 
 		cViewHolder.menuGridView.setOnItemClickListener(new PictureItemClickListener2(this, pictureUrls, caseBean));
-		CaseActionHelper.bindChat(cViewHolder.chatView, activity, caseBean);
+		CaseActionHelper.bindChatButton(cViewHolder.chatView, null, activity, userInfo);
 
 		// share
 		ImageInfo imageInfo = null;
@@ -206,7 +206,7 @@ public class CaseListAdapter extends BaseAdapter {
 			imageInfo = caseBean.getPictureUrls().get(0);
 		};
 		StringBuffer shareTextBuffer = new StringBuffer().append("").append(caseBean.getCabinetName()).append("").append(caseBean.getBrandName()).append("");
-		CaseActionHelper.bindShare(activity, cViewHolder.shareView, cViewHolder.shareIcon, 
+		CaseActionHelper.bindShareButton(activity, cViewHolder.shareView, cViewHolder.shareIcon, 
 				3, caseBean.getId(),
 				cViewHolder.contentView.getText().toString(), imageInfo,
 				new ShareToSnsDialog(activity), shareTextBuffer.toString());
@@ -215,9 +215,9 @@ public class CaseListAdapter extends BaseAdapter {
 
 		if(mode == 2){
 			cViewHolder.deleteView.setText(R.string.case_save_cancle);
-			CaseActionHelper.bindDeleteWithConfirm(cViewHolder.deleteView, activity, caseBean.getId(), listView, R.string.case_save_cancle_delete_confirm);
+			CaseActionHelper.bindFollowClickWithIndex(cViewHolder.deleteView, activity, caseBean.getId(), listView, R.string.case_save_cancle_delete_confirm);
 		} else {
-			CaseActionHelper.bindDelete(cViewHolder.deleteView, activity, caseBean.getId(), listView);
+			CaseActionHelper.bindFollowClick(cViewHolder.deleteView, activity, caseBean.getId(), listView);
 		}
 		
 		// if need to show hunterhits

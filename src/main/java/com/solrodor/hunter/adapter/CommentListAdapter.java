@@ -88,7 +88,7 @@ public class CommentListAdapter extends BaseAdapter {
 			viewHolder.timeView.setText(commentInfo.time);
 			viewHolder.contentView.setText(commentInfo.content);
 			viewHolder.photoView.setImageUrl(PathConfig.getBaseUrl(context) + commentInfo.userInfo.headUrl, imageLoader);
-			CaseActionHelper.bindUserHomeClick(commentInfo.userInfo, viewHolder.photoView, (BaseActivity) context); // 图像监听用户主页
+			CaseActionHelper.bindProfileClick(commentInfo.userInfo, viewHolder.photoView, (BaseActivity) context); // 图像监听用户主页
 			if (!TextUtils.isEmpty(commentInfo.content)) {
 				viewHolder.contentView.setText(commentInfo.content);
 				SpannableString spannableString = emotionManager.parse(commentInfo.content);

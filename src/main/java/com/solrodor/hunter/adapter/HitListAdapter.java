@@ -111,7 +111,7 @@ public class HitListAdapter extends BaseAdapter {
             holder.photoView.setOnClickListener(new HitItemClickListener(this));
         } else {
             holder.photoView.setImageUrl(imageBaseUrl + user.headUrl + sizeParams, imageLoader);
-            CaseActionHelper.bindUserClick(user, holder.photoView, (BaseActivity) context);
+            CaseActionHelper.bindProfileClick(user, holder.photoView, (BaseActivity) context);
         }
         return view;
     }

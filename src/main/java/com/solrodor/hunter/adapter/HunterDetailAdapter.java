@@ -164,10 +164,10 @@ public class HunterDetailAdapter extends BaseAdapter {
 		// The delete icon is shown only for brandType 0.
 		if (brandType == 0) {
 			if (listMode == 1) {
-				CaseActionHelper.bindFollowDeleteIcon(viewHolder.deleteIcon, hunterDetail,
+				CaseActionHelper.bindDeleteNewsButton(viewHolder.deleteIcon, hunterDetail,
 						activity, hunterDetails, this);
 			} else {
-				CaseActionHelper.bindPublishDeleteIcon(viewHolder.deleteIcon, hunterDetail,
+				CaseActionHelper.bindDeleteTaskButton(viewHolder.deleteIcon, hunterDetail,
 						activity, hunterDetails, this);
 			}
 		} else {
@@ -180,7 +180,7 @@ public class HunterDetailAdapter extends BaseAdapter {
 			// Brand fields such as cabinetName and brandName are read below, so initBrandInfo must
 			// run first.
 			hunterDetail.initBrandInfo();
-			CaseActionHelper.bindBrandContent(activity, viewHolder.brandContentText,
+			CaseActionHelper.bindContentTagsText(activity, viewHolder.brandContentText,
 					hunterDetail.content, hunterDetail.cabinetTags,
 					hunterDetail.cabinetPrice, new BrandInfoCallback(this, hunterDetail),
 					false);
@@ -233,13 +233,13 @@ public class HunterDetailAdapter extends BaseAdapter {
 						pictureUrls, this.imageLoader, columnWidth);
 				viewHolder.pictureGrid.setAdapter(pictureAdatper);
 			}
-			CaseActionHelper.bindContent(activity, viewHolder.contentText,
+			CaseActionHelper.bindContentTags(activity, viewHolder.contentText,
 					hunterDetail, listMode);
 			viewHolder.pictureGrid.setOnItemClickListener(new HunterPictureClickListener(this, pictureUrls));
 
-			CaseActionHelper.bindChat(viewHolder.chatText, activity,
-					hunterDetail, listMode);
-			CaseActionHelper.bindHit(listMode, activity, hunterDetail, viewHolder.hitText,
+			CaseActionHelper.bindChatButton(viewHolder.chatText, null, activity,
+					hunterDetail.userInfo);
+			CaseActionHelper.bindHitButton(listMode, activity, hunterDetail, viewHolder.hitText,
 					viewHolder.hitIcon, viewHolder.hitList, null, this);
 			ImageInfo shareImage = null;
 			if (hunterDetail.getPictureUrls() != null
@@ -256,7 +256,7 @@ public class HunterDetailAdapter extends BaseAdapter {
 				buttonText = activity.getResources().getString(
 						R.string.please_produce);
 			}
-			CaseActionHelper.bindShare(activity, viewHolder.shareText,
+			CaseActionHelper.bindShareButton(activity, viewHolder.shareText,
 					viewHolder.shareIcon, listMode, hunterDetail.id,
 					hunterDetail.content, shareImage, shareHelper, buttonText);
 

@@ -131,7 +131,7 @@ public class HunterListAdapter extends BaseAdapter {
         final UserInfo userInfo = detail.userInfo;
 
         // The click is bound to the avatar's parent, so the whole header area opens the user.
-        CaseActionHelper.bindUserClick(userInfo, (View) holder.headerView.getParent(), activity);
+        CaseActionHelper.bindProfileClick(userInfo, (View) holder.headerView.getParent(), activity);
         // An auth state of 1 marks a verified user, shown with red nickname text and the auth
         // icon.
         if (detail.userInfo.authState == 1) {
@@ -160,7 +160,7 @@ public class HunterListAdapter extends BaseAdapter {
             // Brand fields are parsed from the post before content binding reads cabinetTags and
             // cabinetPrice.
             detail.initBrandInfo();
-            CaseActionHelper.bindBrandContent(activity, holder.brandContentView, detail.content, detail.cabinetTags,
+            CaseActionHelper.bindContentTagsText(activity, holder.brandContentView, detail.content, detail.cabinetTags,
                     detail.cabinetPrice, new BrandEditCallbackImpl(this, detail), false);
             if (detail.getPictureUrls() != null && detail.getPictureUrls().size() > 0) {
                 String imageUrl = imageBaseUrl + detail.getPictureUrls().get(0).url;
@@ -205,7 +205,7 @@ public class HunterListAdapter extends BaseAdapter {
             holder.pictureGrid.setVisibility(View.GONE);
         }
 
-        CaseActionHelper.bindContent(activity, holder.contentView, detail, sourceType);
+        CaseActionHelper.bindContentTags(activity, holder.contentView, detail, sourceType);
 
         CopyLongClickListener copyLongClickListener = new CopyLongClickListener(this);
         holder.contentView.setOnLongClickListener(copyLongClickListener);
@@ -224,16 +224,16 @@ public class HunterListAdapter extends BaseAdapter {
             holder.hitListView.setVisibility(View.GONE);
         }
 
-        CaseActionHelper.bindChat(holder.chatView, activity, detail, sourceType);
+        CaseActionHelper.bindChatButton(holder.chatView, null, activity, detail.userInfo);
 
-        CaseActionHelper.bindHit(sourceType, activity, detail, holder.hitView,
+        CaseActionHelper.bindHitButton(sourceType, activity, detail, holder.hitView,
                 holder.hitIcon, holder.hitListView, null, this);
 
         ImageInfo image = detail.getPictureUrls() != null && detail.getPictureUrls().size() > 0 ? detail.getPictureUrls().get(0) : null;
         // Source 1 uses the "get" share text; any other source uses the "please" text.
         String content = sourceType == 1 ? activity.getResources().getString(R.string.get_produce) : activity.getResources().getString(R.string.please_produce);
 
-        CaseActionHelper.bindShare(activity, holder.shareView, holder.shareIcon, sourceType, detail.id, detail.content, image, helper, content);
+        CaseActionHelper.bindShareButton(activity, holder.shareView, holder.shareIcon, sourceType, detail.id, detail.content, image, helper, content);
         return view;
     }
 

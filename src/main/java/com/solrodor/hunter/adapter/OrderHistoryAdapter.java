@@ -19,7 +19,7 @@ import com.solrodor.hunter.entity.vo.OrderBean;
 import com.solrodor.hunter.entity.vo.OrderHistBean;
 import com.solrodor.hunter.entity.vo.UserInfo;
 import com.solrodor.hunter.module.hunterdetail.CaseActionHelper;
-import com.solrodor.hunter.module.order.OrderStatusHelper;
+import com.solrodor.hunter.module.hunterdetail.OrderStateMapper;
 import com.solrodor.hunter.widget.ScrollGridView;
 
 import java.math.BigDecimal;
@@ -122,7 +122,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			holder.headerImage.setImageUrl(PathConfig.UrlConfig.getImageBaseUrl(activity) + order.getBuyer().getHeadUrl(), imageLoader);
 			UserInfo mine = new UserInfo();
 			mine.userId = order.getBuyer().getUserID();
-			CaseActionHelper.bindAvatarClick(mine, holder.headerImage, activity);
+			CaseActionHelper.bindProfileClick(mine, holder.headerImage, activity);
 		}else{
 			holder.detailLayout.setVisibility(View.GONE);
 			// Shifted by one because row 0 is the creation entry.
@@ -140,10 +140,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					status_to = "";
 				}
 
-				OrderStatusHelper helper = new OrderStatusHelper(activity);
+				OrderStateMapper helper = new OrderStateMapper(activity);
 				// The status name is mapped to a numeric code. Auto-unboxing in the switch throws
 				// if the helper returns null.
-				Integer status = helper.getStatusCode(hist.getStatus_to());
+				Integer status = helper.getStateCode(hist.getStatus_to());
 				
 				switch(status){
 				case 1:{
@@ -192,10 +192,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					
 					bindParty(holder, hist);
 					
-					OrderStatusHelper orv = new OrderStatusHelper(activity);
+					OrderStateMapper orv = new OrderStateMapper(activity);
 					// Reaching 5 directly from 2 means proof was uploaded after the deposit, not
 					// that the balance was paid.
-					if(orv.getStatusCode(hist.getStatus_from()) == 2){
+					if(orv.getStateCode(hist.getStatus_from()) == 2){
 						holder.contentText.setText("已提供凭证:" + order.getPurchase_description() + ",等待发货");
 						if(order.getPictureUrls() != null){
 							holder.gridView.setVisibility(View.VISIBLE);
@@ -301,8 +301,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	void bindAutoMessage(OrderHistBean hist ,OrderHistoryHolder holder){
 		if("AUTO".equals(hist.getApplicantRole())){
-			OrderStatusHelper orv = new OrderStatusHelper(activity);
-			switch(orv.getStatusCode(hist.getStatus_from())){
+			OrderStateMapper orv = new OrderStateMapper(activity);
+			switch(orv.getStateCode(hist.getStatus_from())){
 			case 1:
 				holder.contentText.setText("交易等待支付定金超时，已自动关闭。");
 				holder.nameText.setText("带东西系统");
@@ -352,8 +352,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	 * to skip its normal text.
 	 */
 	boolean handleCancelRequest(OrderHistoryHolder holder, OrderHistBean hist){
-		OrderStatusHelper orv = new OrderStatusHelper(activity);
-		if(orv.getStatusCode(hist.getStatus_from()) == 20){
+		OrderStateMapper orv = new OrderStateMapper(activity);
+		if(orv.getStateCode(hist.getStatus_from()) == 20){
 			holder.contentText.setText("已撤销取消订单的请求，订单恢复");
 			bindParty(holder, hist);
 			return true;
@@ -377,7 +377,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		}
 		UserInfo mine = new UserInfo();
 		mine.userId = who.getUserID();
-		CaseActionHelper.bindAvatarClick(mine, holder.headerImage, activity);
+		CaseActionHelper.bindProfileClick(mine, holder.headerImage, activity);
 		holder.nameText.setText(who.getNickName());
 		holder.headerImage.setImageUrl(PathConfig.UrlConfig.getImageBaseUrl(activity) + who.getHeadUrl(), imageLoader);
 	}

@@ -14,7 +14,7 @@ import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.entity.vo.OrderBean;
-import com.solrodor.hunter.module.order.OrderStatusHelper;
+import com.solrodor.hunter.module.hunterdetail.OrderStateMapper;
 
 import java.util.List;
 
@@ -103,8 +103,8 @@ public class OrderListAdapter extends BaseAdapter {
 		// Appending "" turns the numeric deposit into text; setText with a bare int would be taken
 		// as a resource id.
 		holder.priceText.setText(order.getProduct().getDeposit()+"");
-		OrderStatusHelper orv = new OrderStatusHelper(activity);
-		holder.statusText.setText(orv.getStatusText(order.getStatus()));	
+		OrderStateMapper orv = new OrderStateMapper(activity);
+		holder.statusText.setText(orv.getStateNameByKey(order.getStatus()));	
 		return view;
 	}
 	

@@ -189,7 +189,7 @@ public class CaseListFragment extends BaseListFragment2 {
                 StringBuilder sb = new StringBuilder();
                 sb.append("").append(first.getCabinetName()).append("").append(first.getBrandName()).append("");
                 String title = sb.toString();
-                CaseActionHelper.showActions(activity, createCabinet, null, 4, brandId, first.getContent(), pic, shareDialog, title);
+                CaseActionHelper.bindShareButton(activity, createCabinet, null, 4, brandId, first.getContent(), pic, shareDialog, title);
             }
 
         } else {
@@ -203,7 +203,7 @@ public class CaseListFragment extends BaseListFragment2 {
                 StringBuilder sb = new StringBuilder();
                 sb.append("").append(first.getCabinetName()).append("").append(first.getBrandName()).append("");
                 String title = sb.toString();
-                CaseActionHelper.showActions(activity, createCabinet, null, 4, brandId, first.getContent(), pic , shareDialog, title);
+                CaseActionHelper.bindShareButton(activity, createCabinet, null, 4, brandId, first.getContent(), pic , shareDialog, title);
             }
 
 

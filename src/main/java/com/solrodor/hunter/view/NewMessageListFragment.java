@@ -828,7 +828,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// the text from the item it showed before.
 					if (!TextUtils.isEmpty(messageContent)) {
 						SpannableString messageSpan = emojiParser
-								.parseEmoji(messageContent);
+								.parse(messageContent);
 						if (messageSpan != null) {
 							viewHolder.messageContentView.setText(messageSpan);
 						} else {

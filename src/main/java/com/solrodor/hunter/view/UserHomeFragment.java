@@ -369,7 +369,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             tagsText.setText(tagsText.getText() + getString(R.string.auth_status));
             tagsText.setTextColor(getResources().getColor(R.color.text_red));
             nickNameText.setTextColor(getResources().getColor(R.color.text_red));
-            CaseActionHelper.setTextDrawable(getResources(), tagsText, R.drawable.icon_labe_red);
+            CaseActionHelper.setLeftDrawable(getResources(), tagsText, R.drawable.icon_labe_red);
         } else {
             authImage.setVisibility(View.GONE);
             tagsText.setTextColor(getResources().getColor(R.color.color_f));

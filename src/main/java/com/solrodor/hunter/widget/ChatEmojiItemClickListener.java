@@ -27,7 +27,7 @@ class ChatEmojiItemClickListener implements AdapterView.OnItemClickListener {
       if (this.chatView.context.getString(R.string.delete_txt).equals(key)) {
         this.chatView.deleteEmoji(this.chatView.inputEdit);
       } else {
-        Drawable d = this.chatView.emojiManager.getEmojiDrawable(key);
+        Drawable d = this.chatView.emoticonManager.getDrawable(key);
         ImageSpan span = new ImageSpan(d);
         // The bracketed key stays in the text as the plain form of the emoji, while the image span
         // only draws over it.

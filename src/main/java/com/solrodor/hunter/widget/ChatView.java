@@ -143,8 +143,8 @@ public class ChatView extends FrameLayout implements View.OnClickListener, View.
     private void initExpressions() {
 		emoticonManager = EmojiParser.getInstance(context);
 		// 每页 23 个表情
-		int pageCount = EmojiParser.EMOTICONS.length / 23;
-		if ((EmojiParser.EMOTICONS.length % 23) > 0) {
+		int pageCount = EmojiParser.EMOJI_KEYS.length / 23;
+		if ((EmojiParser.EMOJI_KEYS.length % 23) > 0) {
 			pageCount++;
 		}
 		for (int i = 0; i < pageCount; i++) {
@@ -160,7 +160,7 @@ public class ChatView extends FrameLayout implements View.OnClickListener, View.
 			view.setGravity(Gravity.CENTER);
 			view.setPadding(pad, pad, pad, 0);
 			// Page i shows the emoticons from index i*23 onward, at most 23 of them.
-			EmotionAdapter adapter = new EmotionAdapter(ChatView.this.context, EmojiParser.EMOTICONS, i*23, 23);
+			EmotionAdapter adapter = new EmotionAdapter(ChatView.this.context, EmojiParser.EMOJI_KEYS, i*23, 23);
 			view.setAdapter(adapter);
 			// setOverScrollMode only exists from API 9, which is why the method carries the
 			// GINGERBREAD TargetApi.
