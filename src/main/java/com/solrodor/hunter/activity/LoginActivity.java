@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             }
             if (loginProviderType == 1) {
                 if (TextUtils.isEmpty(loginInfo.nickName)) {
-                    new Thread(new QQUserInfoFetcher(this, openId)).start();
+                    new Thread(new QqUserInfoFetcher(this, openId)).start();
                     return;
                 }
                 Intent mainIntent = new Intent(this, MainActivity.class);
