@@ -37,7 +37,7 @@ public class UserPrefs {
      * @param lastLoginUsername
      */
     public static void setLastLoginUsername(String lastLoginUsername) {
-        SpUtils.putString(KEY_LAST_LOGIN_USERNAME, lastLoginUsername);
+        SpUtils.putString2(KEY_LAST_LOGIN_USERNAME, lastLoginUsername);
     }
 
     public static String getLastLoginUsername() {
@@ -48,7 +48,7 @@ public class UserPrefs {
      * 标签列表
      */
     public static void setInitLabelList(String initLabelList) {
-        SpUtils.putString(KEY_INIT_LABEL_LIST, initLabelList);
+        SpUtils.putString2(KEY_INIT_LABEL_LIST, initLabelList);
     }
 
     public static String getInitLabelList() {
@@ -60,7 +60,7 @@ public class UserPrefs {
      * 用户标签列表
      */
     public static void setUserTags(String userTags) {
-        SpUtils.putString(KEY_USER_TAGS, userTags);
+        SpUtils.putString2(KEY_USER_TAGS, userTags);
     }
 
     public static String getUserTags() {
