@@ -54,7 +54,7 @@ class SinaUserInfoFetcher implements Runnable {
             activity.loginInfo.nickName = sinaUserInfo.screen_name;
             activity.loginInfo.sex = "男".equals(sinaUserInfo.getSex()) ? 1 : 0;
             activity.loginInfo.headUrl = sinaUserInfo.avatar_large;
-            activity.app.setLoginInfo(activity.loginInfo);
+            activity.app.setUserLoginInfo(activity.loginInfo);
             activity.uiHandler.sendEmptyMessage(2);
         }
     }
