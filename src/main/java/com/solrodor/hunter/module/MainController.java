@@ -288,7 +288,7 @@ public final class MainController {
             chatMessage.ownerId = chatMessage.toUser;
             chatMessage.destUser = chatMessage.fromUser;
             chatMessage.createTime = chatMessage.createTime + 1;
-            chatDao.save(chatMessage);
+            chatDao.saveMessage(chatMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public final class MainController {
             notifyMessage.destUser = notifyMessage.fromUser;
             notifyMessage.msg = "";
 
-            notifyDao.save(notifyMessage);
+            notifyDao.saveNotifyMessage(notifyMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,9 +326,9 @@ public final class MainController {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ownerId", contactInfo.ownerId);
         params.put("followerId", contactInfo.followerId);
-        ContactInfo info = contactDao.queryOne(params);
+        ContactInfo info = contactDao.mapToContentValues(params);
         if (null == info || TextUtils.isEmpty(info.headUrl)) {
-            contactDao.save(contactInfo);
+            contactDao.updateContact(contactInfo);
         }
     }
 
@@ -346,7 +346,7 @@ public final class MainController {
         contactInfo.followerId = message.fromUser;
         contactInfo.nickName = message.fromNick;
         contactInfo.sex = message.fromSex;
-        contactManager.onMessageReceived(contactInfo, message.isNotify, message.msgType, isAppForeground());
+        contactManager.showNotification(contactInfo, message.isNotify, message.msgType, isAppForeground());
         return contactInfo;
     }
 
@@ -360,7 +360,7 @@ public final class MainController {
         contactInfo.followerId = message.fromUser;
         contactInfo.nickName = message.fromNick;
         contactInfo.sex = message.fromSex;
-        contactManager.onMessageReceived(contactInfo, message.isNotify, message.msgType, isAppForeground());
+        contactManager.showNotification(contactInfo, message.isNotify, message.msgType, isAppForeground());
         return contactInfo;
     }
 
@@ -671,6 +671,6 @@ public final class MainController {
     public void onMessageTimeout(long messageId) {
         Logger.info(TAG, "MainController->onMessageTimeout, pId : " + messageId);
         Pair<ChatMessageWrapper, SendCallback> pair = pendingMessages.remove(messageId);
-        pair.second.onFailure(messageId, -1);
+        pair.second.onException2(messageId, -1);
     }
 }

@@ -22,7 +22,7 @@ class ResultHandler implements ResultListener {
     }
 
     @Override
-    public void onResult(String message) {
+    public void onSuccess(String message) {
         Logger.info("Chat", "MainController->onResult, message : " + message);
         JsonObject jObj = JsonUtils.parse(message);
         long pId = jObj.get("pId").getAsLong();
@@ -30,12 +30,12 @@ class ResultHandler implements ResultListener {
         // is dropped.
         Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
         if (pair != null) {
-            pair.second.onSuccess(pId, jObj);
+            pair.second.onResponse(pId, jObj);
         }
     }
 
     @Override
-    public void onException(String message) {
+    public void onFailure(String message) {
         Logger.info("Chat", "MainController->onException(), message : " + message);
         JsonObject jObj = JsonUtils.parse(message);
         long pId = jObj.get("pId").getAsLong();
@@ -43,12 +43,12 @@ class ResultHandler implements ResultListener {
         int errorCode = jObj.get("code").getAsInt();
         Pair<ChatMessageWrapper, SendCallback> pair = controller.pendingMessages.remove(pId);
         if (pair != null) {
-            pair.second.onFailure(pId, errorCode);
+            pair.second.onException2(pId, errorCode);
         }
     }
 
     @Override
-    public void onError(String message) {
+    public void onCancel(String message) {
         Logger.info("Chat", "MainController->onError(), message : " + message);
     }
 }

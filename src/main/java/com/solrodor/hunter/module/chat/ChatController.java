@@ -62,6 +62,7 @@ public final class ChatController implements SendCallback, MessageListener {
 		
 		chatMessageDao = new ChatDao(this.context);
 		contactInfoDao = new ContactDao(this.context);
+		notifyMessageDao = new ConversationEntity(this.context);
 		downloader = new HttpDownloader(this.context);
 	}
 
@@ -105,7 +106,7 @@ public final class ChatController implements SendCallback, MessageListener {
 	 *            消息监听器对象，为null时停用
 	 */
 	public synchronized void setMessageListener2(MessageListener2 listener) {
-		Logger.c(TAG, "ChatController->setMessageListener(), listener : " + listener);
+		Logger.info(TAG, "ChatController->setMessageListener(), listener : " + listener);
 
 		// A null listener also switches MainController's handlers off, so incoming processing
 		// pauses until a listener is set again.
@@ -130,7 +131,7 @@ public final class ChatController implements SendCallback, MessageListener {
 	 * @return 0 已加入待确认列表，1 失败
 	 */
 	public int postMessage2(ChatMessage msg) {
-		Logger.c(TAG, "ChatController->postMessage(), msg : " + msg);
+		Logger.info(TAG, "ChatController->postMessage(), msg : " + msg);
 		if (msg == null) {
 			return 1;
 		}
@@ -152,7 +153,7 @@ public final class ChatController implements SendCallback, MessageListener {
 
 	@Override
 	public void onException2(long pId, int code) {
-		Logger.c(TAG, "ChatController->onException(), pId : " + pId + ", code : " + code + ", mMessageListener : " + messageListener);
+		Logger.info(TAG, "ChatController->onException(), pId : " + pId + ", code : " + code + ", mMessageListener : " + messageListener);
 
 		// An unknown id yields null, so the listener may receive a null message.
 		ChatMessage msg = pendingMessages.remove(pId);
@@ -169,7 +170,7 @@ public final class ChatController implements SendCallback, MessageListener {
 
 	@Override
 	public void onNotifyReceived2(String key, String message) {
-		Logger.c(TAG, "ChatController->onNotifyReceived(), message : " + message);
+		Logger.info(TAG, "ChatController->onNotifyReceived(), message : " + message);
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}
@@ -342,7 +343,7 @@ public final class ChatController implements SendCallback, MessageListener {
 				if (message.msgType == 3) {
 					VoiceRecorderPlayer recorder = new VoiceRecorderPlayer(message.toUser, message.fromUser);
 					String filename = recorder.getAudioFilePath(message.msg);
-					String sourceUrl = "http://cdn.example/" + message.msg;
+					String sourceUrl = PathConfig.UrlConfig.getImageBaseUrl(context) + message.msg;
 					// The directory check runs first, so a file name resolving outside ROOT_DIR is
 					// never written to.
 					if (isInsideDir(filename, PathConfig.ROOT_DIR) && downloader.downloadFile(sourceUrl, filename)) {
@@ -393,7 +394,7 @@ public final class ChatController implements SendCallback, MessageListener {
 					// md5 of the remote name plus its extension: the same remote image always maps
 					// to the same cache file.
 					filename = PathConfig.PHOTO_DIR + CacheKeyUtils.md5(message.msg) + StringUtil.getFileExtension(message.msg);
-					String sourceUrl = "http://cdn.example/" + message.msg;
+					String sourceUrl = PathConfig.UrlConfig.getImageBaseUrl(context) + message.msg;
 					if (!downloader.downloadFile(sourceUrl, filename)) {
 						filename = "";
 					}
