@@ -463,6 +463,8 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> e : u.entrySet()) {
             v.add(e.getKey(), e.getValue());
         }
+        v.remove("blacklist");
+        v.remove("deviceToken");
         v.addProperty("userID", uid);
         v.addProperty("spellName", str(u, "nickName") == null ? str(u, "userName") : str(u, "nickName"));
         return v;
