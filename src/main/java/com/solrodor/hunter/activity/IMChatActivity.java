@@ -910,7 +910,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		// declared in consecutive order.
 		int level = volume / 34;
 
-		talkIcon.setImageResource(level + R.drawable.icon_mic_01);
+		talkIcon.setImageResource(level + R.drawable.voice_volumn_level_1);
 	}
 
 	boolean skipNextClick = false;
