@@ -1,6 +1,6 @@
 package com.solrodor.hunter.entity.vo;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ public class AccountBalanceInfo {
 	/**
 	 * The JSON key is spelled "frozen_balace", so renaming it here breaks parsing.
 	 */
-	@b(a = "frozen_balace")
+	@SerializedName("frozen_balace")
 	public double frozenBalace;
 
-	@b(a = "available_balance")
+	@SerializedName("available_balance")
 	public double availableBalance;
 
 	public String message;

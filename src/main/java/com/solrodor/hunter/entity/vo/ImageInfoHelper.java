@@ -2,8 +2,8 @@ package com.solrodor.hunter.entity.vo;
 
 import android.text.TextUtils;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ public class ImageInfoHelper {
 		try {
 			// json
 			if (!TextUtils.isEmpty(picture) && picture.length() > 2) {
-				e gson = new e();
-				picUrls = gson.a(picture, new a<List<ImageInfo>>() {
+				Gson gson = new Gson();
+				picUrls = gson.fromJson(picture, new TypeToken<List<ImageInfo>>() {
 				}.getType());
 			}
 		} catch (Exception ex) {

@@ -1,0 +1,26 @@
+package com.solrodor.hunter.entity.vo;
+
+/**
+ * 用户的橱窗
+ */
+public class Cabinet {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
