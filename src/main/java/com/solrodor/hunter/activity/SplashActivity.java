@@ -14,8 +14,9 @@ import android.view.animation.AnimationUtils;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
 import com.solrodor.hunter.common.utils.DateFormatUtils;
+import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.entity.vo.VersionInfo;
+import com.solrodor.hunter.entity.vo.UpdateVersionBean;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.request.CheckUpdateRequest;
 import com.solrodor.hunter.net.request.TimeRequest;
@@ -131,16 +132,16 @@ public class SplashActivity extends BaseActivity
 	      Map<String,Object> kv = new HashMap<String,Object>();
 	      kv.put("deviceOs", 0);
 	      CheckUpdateRequest request = new CheckUpdateRequest(SplashActivity.this,kv);
-	      request.send(new HTTPCallBack<VersionInfo>(){
+	      request.send(new HTTPCallBack<UpdateVersionBean>(){
 			@Override
-			public void onSuccess(VersionInfo vo) {
-				// An update screen opens only when the server version code is strictly higher than
+			public void onSuccess(UpdateVersionBean vo) {
+				// An update screen opens only when the server version is strictly higher than
 				// the installed one.
-				int serverVersionCode = vo.versionCode;
-				int currentVersionCode = AppInfoUtils.getAppVersionCode();				
-				if (serverVersionCode > currentVersionCode) {
+				String serverVersion = vo.appVersion;
+				String currentVersion = VersionUtils.getAppVersionName(SplashActivity.this);
+				if (VersionUtils.compareVersions(currentVersion, serverVersion) < 0) {
 					Intent updateIntent = new Intent(SplashActivity.this, UpdateManager.class);
-					updateIntent.putExtra("version", vo.versionName);
+					updateIntent.putExtra("version", vo.appVersion);
 					startActivity(updateIntent);
 				}
 			}
