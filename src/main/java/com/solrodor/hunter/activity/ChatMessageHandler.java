@@ -67,7 +67,7 @@ class ChatMessageHandler extends Handler {
                 // An incoming message clears the contact's shield state before the message is
                 // shown.
                 this.activity.contact.userState = 0;
-                this.activity.contactDao.update(this.activity.contact);
+                this.activity.contactDao.updateContact(this.activity.contact);
                 // The obj is cast without a null check here, so a null message throws before the
                 // later null check.
                 if (!this.activity.powerManager.isScreenOn())
@@ -121,9 +121,9 @@ class ChatMessageHandler extends Handler {
                     return;
                 // Server states 91008 and 91009 put the chat into forbidden modes 1 and 2.
                 if (localPendingUpdate.state == 91008) {
-                    activity.setForbidden(1);
+                    activity.setUserState(1);
                 } else if (localPendingUpdate.state == 91009) {
-                    activity.setForbidden(2);
+                    activity.setUserState(2);
                 }
                 // Any nonzero server state is stored as 2, which the upload failure path also uses
                 // for a failed send.

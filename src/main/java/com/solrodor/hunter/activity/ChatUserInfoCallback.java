@@ -27,7 +27,7 @@ class ChatUserInfoCallback
             // The contact is owned by the logged-in user.
             activity.contact.ownerId = activity.loginInfo.userId;
             activity.contact.sex = user.sex;
-            activity.contactDao.saveContact(activity.contact);
+            activity.contactDao.updateContact(activity.contact);
         }
         // Message 7 is sent whether or not the contact changed.
         if(activity.handler != null)

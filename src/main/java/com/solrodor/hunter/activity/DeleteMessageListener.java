@@ -18,7 +18,7 @@ class DeleteMessageListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         activity.menuDialog.dismiss();
         activity.menuDialog = null;
-        activity.messageDao.deleteMessage(activity.contact.ownerId, activity.selectedMessage.createTime);
+        activity.messageDao.isMessageExists(activity.contact.ownerId, activity.selectedMessage.createTime);
         activity.messages.remove(activity.selectedMessage);
         IMChatActivity imchatactivity = activity;
         imchatactivity.savedMsgCount = -1 + imchatactivity.savedMsgCount;

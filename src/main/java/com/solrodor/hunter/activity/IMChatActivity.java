@@ -176,9 +176,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * The new state is saved, and both panels are closed so no input is left open.
 	 */
-	private void setUserState(int state) {
+	void setUserState(int state) {
 		contact.userState = state;
-		contactDao.save(contact);
+		contactDao.updateContact(contact);
 
 		menuGrid.setVisibility(View.GONE);
 		expressionTab.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			if (contactDao == null) {
 				contactDao = new ContactDao(context);
 			}
-			ContactInfo contactInfo = contactDao.query(map);
+			ContactInfo contactInfo = contactDao.mapToContentValues(map);
 			if (contactInfo != null) {
 				contact = contactInfo;
 			} else {
@@ -436,7 +436,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 
-			contactDao.save(contact);
+			contactDao.updateContact(contact);
 			// These two contact ids switch the screen to feedback mode: no plus menu, no emotions,
 			// send button always shown and a fixed title.
 			if ("10001".equals(contactId) || "10000".equals(contactId)) {
@@ -470,7 +470,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			if (data != null && !IMChatActivity.this.isFinishing()
 					&& !TextUtils.isEmpty(data.headUrl)) {
 				contact.headUrl = data.headUrl;
-				contactDao.save(contact);
+				contactDao.updateContact(contact);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -665,7 +665,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 
 	private void loadMessageRecords() {
 		Logger.info("Chat", "IMChatActivity->getMsgRecord.");
-		ArrayList<ChatMessage> msg = messageDao.queryMessages(contact.ownerId,
+		ArrayList<ChatMessage> msg = messageDao.loadHistory(contact.ownerId,
 				contact.followerId, 0L);
 		if (msg != null) {
 			// Replacing the list drops any unsaved in-memory messages, so saveMessageRecords must
@@ -682,7 +682,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			if (firstMsg != null) {
 				sendTime = firstMsg.receiveTime;
 			}
-			ArrayList<ChatMessage> msg = messageDao.queryMessages(contact.ownerId,
+			ArrayList<ChatMessage> msg = messageDao.loadHistory(contact.ownerId,
 					contact.followerId, sendTime);
 			if (msg != null && msg.size() > 0) {
 				messageList

@@ -19,7 +19,7 @@ class ShieldCancelCallback implements RequestCallback {
         // State 0 is the unshielded value; the other handlers treat 1 and 2 as shield states that
         // block input.
         this.activity.contact.userState = 0;
-        this.activity.contactDao.update(this.activity.contact);
+        this.activity.contactDao.updateContact(this.activity.contact);
         ToastUtils.show(this.activity.context, this.activity.getString(R.string.shield_cancel_success), 0);
     }
 

@@ -22,7 +22,7 @@ class ShieldResultCallback implements RequestCallback {
 
     public void onShieldSuccess(String s) {
         activity.contact.userState = 1;
-        activity.contactDao.saveContact(activity.contact);
+        activity.contactDao.updateContact(activity.contact);
         activity.menuGrid.setVisibility(8);
         ToastUtils.showToast(activity.context, activity.getString(R.string.shield_success), 0);
     }

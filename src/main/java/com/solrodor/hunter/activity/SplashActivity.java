@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity
 				Intent mainIntent;
 				// Goes to the main tabs only when a saved login has both a mobile and a password
 				// token, otherwise to login.
-				if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile) && !TextUtils.isEmpty(userInfo.pwdToken)) {
+				if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.password)) {
 					mainIntent = new Intent(SplashActivity.this, MainTabActivity.class);
 				} else {
 					mainIntent = new Intent(SplashActivity.this, LoginActivity.class);

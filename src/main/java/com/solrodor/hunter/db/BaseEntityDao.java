@@ -83,7 +83,7 @@ public abstract class BaseEntityDao {
 
 		if (databaseHelper != null) {
 			final Cursor cursor = databaseHelper.query(getTableName(), null,
-					column + "=?", new String[] {}, null, null,
+					column + "=?", new String[] {value}, null, null,
 					null, null);
 
 			if (cursor != null) {
@@ -572,7 +572,7 @@ public abstract class BaseEntityDao {
 		return result;
 	}
 
-	public abstract AbstractEntity cursorToEntity(Class<? extends AbstractEntity> cls,
+	public abstract <T extends AbstractEntity> T cursorToEntity(Class<T> cls,
 			Cursor cursor, boolean AutoMatchNeed);
 
 	public List<? extends AbstractEntity> cursorToList(Class<? extends AbstractEntity> cls,

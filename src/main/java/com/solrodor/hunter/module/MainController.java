@@ -288,7 +288,7 @@ public final class MainController {
             chatMessage.ownerId = chatMessage.toUser;
             chatMessage.destUser = chatMessage.fromUser;
             chatMessage.createTime = chatMessage.createTime + 1;
-            chatDao.save(chatMessage);
+            chatDao.saveMessage(chatMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public final class MainController {
             notifyMessage.destUser = notifyMessage.fromUser;
             notifyMessage.msg = "";
 
-            notifyDao.save(notifyMessage);
+            notifyDao.saveNotifyMessage(notifyMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,9 +326,9 @@ public final class MainController {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ownerId", contactInfo.ownerId);
         params.put("followerId", contactInfo.followerId);
-        ContactInfo info = contactDao.queryOne(params);
+        ContactInfo info = contactDao.mapToContentValues(params);
         if (null == info || TextUtils.isEmpty(info.headUrl)) {
-            contactDao.save(contactInfo);
+            contactDao.insertContact(contactInfo);
         }
     }
 

@@ -24,7 +24,7 @@ class DeleteChatClickListener implements View.OnClickListener {
         // list is unchanged but the DAO delete still runs.
         listener.fragment.messageList.remove(listener.fragment.selectedMessage);
         listener.fragment.adapter.notifyDataSetChanged();
-        listener.fragment.messageDao.deleteMessage(listener.fragment.currentUser.userId, listener.fragment.selectedMessage.userId);
+        listener.fragment.messageDao.hasConversation(listener.fragment.currentUser.userId, listener.fragment.selectedMessage.userId);
         // The adapter count is checked after notifyDataSetChanged so it reflects the removal.
         if (listener.fragment.adapter.getCount() > 0) {
             listener.fragment.emptyView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class MessageDeleteListener implements View.OnClickListener {
                 owner.chatEmptyView.setVisibility(View.VISIBLE);
             }
             // A chat is deleted as a whole conversation, keyed by both user ids.
-            owner.chatMessageStore.deleteConversation(owner.loginInfo.userId, item.userId);
+            owner.chatMessageStore.hasConversation(owner.loginInfo.userId, item.userId);
         } else if (type == 2) {
             MessageItemInfo item = (MessageItemInfo) owner.notifyAdapter.getItems().remove(position - 1);
             owner.notifyAdapter.notifyDataSetChanged();
@@ -54,7 +54,7 @@ class MessageDeleteListener implements View.OnClickListener {
                 owner.notifyEmptyView.setVisibility(View.VISIBLE);
             }
             // Notifications are deleted by businessId, so every stored record with that id goes.
-            owner.systemMessageStore.deleteByBusinessId(owner.loginInfo.userId, item.businessId);
+            owner.systemMessageStore.hasNotifyForBusiness(owner.loginInfo.userId, item.businessId);
         } else if (type == 3) {
             MessageItemInfo item = (MessageItemInfo) owner.commentAdapter.getItems().remove(position - 1);
             owner.commentAdapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ class MessageDeleteListener implements View.OnClickListener {
             }
             // Comments are keyed by receiveTime, so records sharing that time are deleted
             // together.
-            owner.systemMessageStore.deleteByReceiveTime(owner.loginInfo.userId, item.receiveTime);
+            owner.systemMessageStore.isNotifyExists(owner.loginInfo.userId, item.receiveTime);
         }
     }
 }

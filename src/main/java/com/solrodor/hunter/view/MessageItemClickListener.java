@@ -35,7 +35,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         // and opens the detail page.
         if (info.isNotify == 4) {
             if (fragment.currentUser != null) {
-                fragment.messageDao.markRead(fragment.currentUser.userId, info.receiveTime);
+                fragment.messageDao.markReadUntil(fragment.currentUser.userId, info.receiveTime);
             }
 
             Bundle bundle = new Bundle();

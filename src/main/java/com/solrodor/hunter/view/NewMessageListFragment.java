@@ -197,7 +197,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				}
 				
 				// 加载聊天消息，消息类型为1
-				this.chatMessages = chatMessageStore.queryChatMessages(1, this.loginInfo.userId);
+				this.chatMessages = chatMessageStore.queryMessageItems(1, this.loginInfo.userId);
 				
 				// 有未读消息，在聊天tab上展示红色未读消息标识
 				if (this.chatMessages != null && this.chatMessages.size() > 0) {
@@ -229,7 +229,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				}
 				
 				// 加载系统消息，消息类型为2
-				this.notifyMessages = systemMessageStore.queryNotifyMessages(2, loginInfo.userId);
+				this.notifyMessages = systemMessageStore.queryNotifyItems(2, loginInfo.userId);
 				
 				// 有未读消息展示未读消息标识
 				if (this.notifyMessages != null && this.notifyMessages.size() > 0) {
@@ -259,7 +259,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				}
 				
 				// 加载合作消息，消息类型为5
-				this.commentMessages = systemMessageStore.queryNotifyMessages(5, loginInfo.userId);
+				this.commentMessages = systemMessageStore.queryNotifyItems(5, loginInfo.userId);
 				
 				// 有未读消息展示未读消息标识
 				if (this.commentMessages != null && this.commentMessages.size() > 0) {
@@ -413,7 +413,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				if (item.isNotify == 4) {
 					// 清空未读消息
 					if (this.loginInfo != null) {
-						this.chatMessageStore.markChatRead(this.loginInfo.userId, item.receiveTime);
+						this.chatMessageStore.markReadUntil(this.loginInfo.userId, item.receiveTime);
 					}
 					
 					Bundle bundle = new Bundle();
@@ -431,7 +431,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					order.setTransaction_id(item.businessId);
 					
 					if (this.loginInfo != null)
-						this.systemMessageStore.markNotifyRead(loginInfo.userId,
+						this.systemMessageStore.markReadByBusiness(loginInfo.userId,
 								2, item.businessId);
 
 					Intent intent = new Intent();
@@ -445,7 +445,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					contactManager.clearCommentNotifications();
 
 					if (this.loginInfo != null)
-						this.systemMessageStore.markNotifyRead(loginInfo.userId,
+						this.systemMessageStore.markReadByBusiness(loginInfo.userId,
 								5, item.businessId);
 
 					// 状态不是-1，跳转到猎人的详情或者合作详情

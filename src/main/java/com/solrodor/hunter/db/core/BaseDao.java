@@ -105,12 +105,12 @@ public abstract class BaseDao extends BaseEntityDao {
     }
 
     @Override
-    public AbstractEntity cursorToEntity(Class<? extends AbstractEntity> clazz, Cursor cursor, boolean closeCursor) {
+    public <T extends AbstractEntity> T cursorToEntity(Class<T> clazz, Cursor cursor, boolean closeCursor) {
         if (cursor.isBeforeFirst()) {
             cursor.moveToFirst();
         }
         try {
-            AbstractEntity entity = null;
+            T entity = null;
             try {
                 // Stays -1 when the result has no _id column.
                 long id = -1;
