@@ -36,15 +36,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static synchronized DatabaseHelper getInstance(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		DatabaseHelper helper = instances.get(name);
-		if (helper == null) {
+		if (helper == null || helper.context != context) {
 			helper = new DatabaseHelper(context, name, factory, version);
 			instances.put(name, helper);
 		}
 		return helper;
 	}
 
+	private final Context context;
+
 	private DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
+		this.context = context;
 	}
 
 	@Override
