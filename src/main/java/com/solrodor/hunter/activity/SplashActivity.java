@@ -13,10 +13,10 @@ import android.view.animation.AnimationUtils;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
-import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.common.utils.DateFormatUtils;
+import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.entity.vo.VersionInfo;
+import com.solrodor.hunter.entity.vo.UpdateVersionBean;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.request.CheckUpdateRequest;
 import com.solrodor.hunter.request.DiffTimeRequest;
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity
 				Intent mainIntent;
 				// Goes to the main tabs only when a saved login has both a mobile and a password
 				// token, otherwise to login.
-				if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile) && !TextUtils.isEmpty(userInfo.pwdToken)) {
+				if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.password)) {
 					mainIntent = new Intent(SplashActivity.this, MainTabActivity.class);
 				} else {
 					mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -134,14 +134,14 @@ public class SplashActivity extends BaseActivity
 	      CheckUpdateRequest request = new CheckUpdateRequest(SplashActivity.this,kv);
 	      request.setCallback(new HTTPCallBack<VersionInfo>(){
 			@Override
-			public void onSuccess(VersionInfo vo) {
-				// An update screen opens only when the server version code is strictly higher than
+			public void onSuccess(UpdateVersionBean vo) {
+				// An update screen opens only when the server version is strictly higher than
 				// the installed one.
-				int serverVersionCode = vo.versionCode;
-				int currentVersionCode = VersionUtils.getAppVersionCode(SplashActivity.this);				
-				if (serverVersionCode > currentVersionCode) {
+				String serverVersion = vo.appVersion;
+				String currentVersion = VersionUtils.getAppVersionName(SplashActivity.this);
+				if (VersionUtils.compareVersions(currentVersion, serverVersion) < 0) {
 					Intent updateIntent = new Intent(SplashActivity.this, UpdateManager.class);
-					updateIntent.putExtra("version", vo.versionName);
+					updateIntent.putExtra("version", vo.appVersion);
 					startActivity(updateIntent);
 				}
 			}

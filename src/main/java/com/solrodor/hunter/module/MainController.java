@@ -328,7 +328,7 @@ public final class MainController {
         params.put("followerId", contactInfo.followerId);
         ContactInfo info = contactDao.mapToContentValues(params);
         if (null == info || TextUtils.isEmpty(info.headUrl)) {
-            contactDao.updateContact(contactInfo);
+            contactDao.insertContact(contactInfo);
         }
     }
 

@@ -2,8 +2,8 @@ package com.solrodor.hunter.entity.vo;
 
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
