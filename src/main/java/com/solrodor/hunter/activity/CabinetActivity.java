@@ -320,18 +320,18 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 				Locale.CHINA);
 		String timeStamp = dateFormat.format(new Date());
 		String userId = ((HunterApplication) this.getApplication()).getUserId();
-		String token = com.a.e.h.a((HashMap) null);
+		String token = com.uploader.util.TokenGenerator.createToken((HashMap) null);
 		// The remote key is derived from the user id and the upload time; it is also sent as the
 		// "x:a" parameter.
 		String remotePath = CacheKeyUtils.generateKey(userId + File.separator
 				+ timeStamp);
-		com.a.c.d params = new com.a.c.d();
-		params.d = new HashMap<>();
-		params.d.put("x:a", remotePath);
+		com.uploader.storage.UploadParams params = new com.uploader.storage.UploadParams();
+		params.params = new HashMap<>();
+		params.params.put("x:a", remotePath);
 		Uri fileUri = Uri.fromFile(new File(cropFilePath));
 		this.loadingDialog.show();
 		this.loadingDialog.setMessageResId(R.string.uploading);
-		com.a.c.a.a(this, token, remotePath, fileUri, params,
+		com.uploader.storage.FileUploader.upload(this, token, remotePath, fileUri, params,
 				new PictureUploadCallback(this));
 	}
 

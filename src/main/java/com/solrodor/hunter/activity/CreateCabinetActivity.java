@@ -55,9 +55,9 @@ import com.solrodor.hunter.module.gallery.ImageItem;
 import com.solrodor.hunter.widget.InputDialog;
 import com.solrodor.hunter.widget.MessageDialog;
 import com.solrodor.hunter.widget.ItemListDialog;
-import com.uploader.auth.TokenGenerator;
-import com.uploader.core.FileUploader;
-import com.uploader.core.UploadParams;
+import com.uploader.util.TokenGenerator;
+import com.uploader.storage.FileUploader;
+import com.uploader.storage.UploadParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -595,8 +595,8 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 							// so the two must stay in step.
 							final String key = CacheKeyUtils.getKey(filePath.replace(PathConfig.ROOT_PATH, ""));
 							UploadParams uParam = new UploadParams();
-							uParam.extras = new HashMap<String, String>();
-							uParam.extras.put("x:a", filePath);
+							uParam.params = new HashMap<String, String>();
+							uParam.params.put("x:a", filePath);
 
 							// A key already recorded in the cached map counts as uploaded without
 							// calling the uploader, so a repeat submission of the same file
@@ -605,7 +605,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 								Logger.log(TAG, "CreateCabinentActivity->exist, key : " + key);
 								onUploadSuccess();
 							} else {
-								FileUploader.upload(context4, token, key, file, uParam, new NotifyItemLongClickListener(this, key));
+								FileUploader.upload(context4, token, key, file, uParam, new UploadResultCallback(this, key));
 							}
 						}
 					}

@@ -58,9 +58,9 @@ import com.solrodor.hunter.widget.ItemListDialog;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MessageDialog;
 import com.solrodor.hunter.widget.ScrollGridView;
-import com.upload.auth.TokenGenerator;
-import com.upload.io.FileUploader;
-import com.upload.io.UploadParams;
+import com.uploader.util.TokenGenerator;
+import com.uploader.storage.FileUploader;
+import com.uploader.storage.UploadParams;
 
 import org.json.JSONObject;
 
@@ -1325,7 +1325,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 						}
 						Uri imageUri = Uri.fromFile(new File(cacheKey));
 						// 获取token
-						String token = TokenGenerator.create((HashMap) null);
+						String token = TokenGenerator.createToken((HashMap) null);
 						// The remote key is derived from the path with PathConfig.ROOT_DIR cut
 						// off, the same way MSG_UPLOAD_COMPLETE and publish() derive it, so all
 						// three must stay in step or cached skips and the published picture urls

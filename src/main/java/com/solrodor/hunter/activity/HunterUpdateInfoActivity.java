@@ -497,17 +497,17 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		String userId = userInfo.userId;
 		// An upload token is produced with no parameters, and the upload key combines the user id
 		// and a time stamp.
-		String token = com.a.e.h.a((HashMap) null);
+		String token = com.uploader.util.TokenGenerator.createToken((HashMap) null);
 		String key = KeyUtils.encode(userId + File.separator + fileName);
-		com.a.c.d params = new com.a.c.d();
-		params.d = new HashMap<String, String>();
-		params.d.put("x:a", key);
+		com.uploader.storage.UploadParams params = new com.uploader.storage.UploadParams();
+		params.params = new HashMap<String, String>();
+		params.params.put("x:a", key);
 		Uri uri = Uri.fromFile(new File(filePath));
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
-		com.a.c.a.a(this, token, key, uri, params,
-				new UploadCallback() {
+		com.uploader.storage.FileUploader.upload(this, token, key, uri, params,
+				new com.uploader.storage.FileUploader.UploadCallback() {
 
 					@Override
 					public void onRequestStart() {

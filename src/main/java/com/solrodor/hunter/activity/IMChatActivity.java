@@ -1612,18 +1612,18 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						fileHelper.prepareImage(context, file);
 					}
 					Uri uri = Uri.fromFile(new File(filePath));
-					String tokenString = com.a.e.h.a((HashMap) null);
+					String tokenString = com.uploader.util.TokenGenerator.createToken((HashMap) null);
 					// The upload key is derived from the path relative to the cache directory.
 					// Files outside it keep their full path in the key.
 					String fileName = filePath.replace(PathConfig.CACHE_DIR, "");
 					String key = CacheKeyUtils.getKey(fileName);
-					com.a.c.d params = new com.a.c.d();
-					params.d = new HashMap<>();
+					com.uploader.storage.UploadParams params = new com.uploader.storage.UploadParams();
+					params.params = new HashMap<>();
 					// The message createTime travels with the upload, which lets its result be
 					// matched back to the message row.
-					params.d.put("x:a", String.valueOf(message.createTime));
-					com.a.c.a.a(IMChatActivity.this, tokenString, key, uri,
-							params, new UploadResultHandler(this));
+					params.params.put("x:a", String.valueOf(message.createTime));
+					com.uploader.storage.FileUploader.upload(IMChatActivity.this, tokenString, key, uri,
+							params, new UploadProgressCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Upload callback. key is the upload key used when a failure means the file is already stored.
  */
-class ImageUploadCallback extends com.a.a.c {
+class ImageUploadCallback extends com.upload.sdk.UploadHandler {
     final HunterPublishInfoActivity.UploadTask task;
     private final String key;
 
@@ -20,11 +20,11 @@ class ImageUploadCallback extends com.a.a.c {
     }
 
     @Override
-    public void a(long l, long l1) {
+    public void onProgress(long l, long l1) {
     }
 
     @Override
-    public void a(JSONObject jsonobject) {
+    public void onSuccess(JSONObject jsonobject) {
         String s = jsonobject.optString("key", "");
         Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onSuccess, key : ")).append(s).toString());
         onKeyUploaded(s);
@@ -49,7 +49,7 @@ class ImageUploadCallback extends com.a.a.c {
      * in.
      */
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onFailure, ex : ")).append(exception.getMessage()).toString());
         // an already existing file counts as uploaded
         if (exception.getMessage().contains("file exists"))

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Head image upload. On success the returned key becomes headUrl and the profile is submitted. On
  * failure, -1 is reported as the error.
  */
-class KeyUploadCallback extends com.a.a.c {
+class KeyUploadCallback extends com.upload.sdk.UploadHandler {
     final HunterUpdateInfoActivity activity;
 
     KeyUploadCallback(HunterUpdateInfoActivity hunterupdateinfoactivity) {
@@ -15,18 +15,18 @@ class KeyUploadCallback extends com.a.a.c {
     }
 
     @Override
-    public void a(long l, long l1) {
+    public void onProgress(long l, long l1) {
 
     }
 
     @Override
-    public void a(JSONObject jsonobject) {
+    public void onSuccess(JSONObject jsonobject) {
         activity.headUrl = jsonobject.optString("key", "");
         activity.submit();
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         activity.onSubmitError(String.valueOf(-1));
     }
 }

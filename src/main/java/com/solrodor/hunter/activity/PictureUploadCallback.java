@@ -2,7 +2,7 @@ package com.solrodor.hunter.activity;
 
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.upload.sdk.UploadHandler;
 import com.solrodor.hunter.R;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 图片上传回调。
  */
-class PictureUploadCallback extends c {
+class PictureUploadCallback extends UploadHandler {
 
 	/**
 	 * Activity whose selected brand gets the uploaded picture.
@@ -25,18 +25,18 @@ class PictureUploadCallback extends c {
 	}
 
 	@Override
-	public void a(long bytesWrote, long totalBytes) {
+	public void onProgress(long bytesWrote, long totalBytes) {
 	}
 
 	@Override
-	public void a(Exception exception) {
+	public void onFailure(Exception exception) {
 		// Any upload error only shows a toast and closes the dialog.
 		Toast.makeText(activity.context, R.string.uploading_fail, Toast.LENGTH_SHORT).show();
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		// A missing key gives an empty string, which is stored as the picture.
 		String key = response.optString("key", "");
 		activity.loadingDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.solrodor.hunter.activity;
 
-import com.fileupload.core.UploadHandler;
+import com.upload.sdk.UploadHandler;
 import com.solrodor.hunter.common.utils.Logger;
 
 import java.util.HashMap;

@@ -818,7 +818,7 @@ public class UploadFormActivity extends BaseActivity {
                                 onUploadSuccess();
                             } else {
                                 FileUploader.upload(UploadFormActivity.this, token, key, uri, upParams,
-                                        new UploadCompleteListener(this, key));
+                                        new UploadCallback(this, key));
                             }
                         }
                     }

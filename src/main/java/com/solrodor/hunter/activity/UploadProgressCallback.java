@@ -5,7 +5,7 @@ import android.os.Message;
 import com.solrodor.hunter.common.utils.Logger;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.po.ChatMessage;
-import com.upload.core.UploadCallback;
+import com.upload.sdk.UploadHandler;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Handles media upload results: it posts progress, sends the chat message with the uploaded key,
  * or marks the send as failed.
  */
-class UploadProgressCallback extends UploadCallback {
+class UploadProgressCallback extends UploadHandler {
     final IMChatActivity.MessageSendTask holder;
 
     UploadProgressCallback(IMChatActivity.MessageSendTask paramMessageSendTask) {
@@ -23,7 +23,7 @@ class UploadProgressCallback extends UploadCallback {
     }
 
     @Override
-    public void onProcess(long paramLong1, long paramLong2) {
+    public void onProgress(long paramLong1, long paramLong2) {
         Logger.info("Chat", "IMChatActivity->onProcess, createTime : " + this.holder.message.createTime + ", current : " + paramLong1 + ", total : " + paramLong2);
         if (this.holder.activity.handler != null) {
             Message localMessage = this.holder.activity.handler.obtainMessage(4);
