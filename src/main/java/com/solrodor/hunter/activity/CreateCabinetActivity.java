@@ -748,8 +748,8 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 			// Three columns with four gaps. Example: a 1080 px wide screen with a 12 px space
 			// gives (1080 - 48) / 3 = 344 px squares.
 			imageSize = (this.context.getResources().getDisplayMetrics().widthPixels - itemHorizontalSpace * 4) / 3;
-			displayOptions = new DisplayImageOptions.Builder().b(R.drawable.empty_photo).c(R.drawable.empty_photo).d(R.drawable.empty_photo).b(false).c(true)
-					.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.empty_photo).showImageForEmptyUri(R.drawable.empty_photo).showImageOnFail(R.drawable.empty_photo).cacheInMemory(false).cacheOnDisc(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		}
 
 		@Override

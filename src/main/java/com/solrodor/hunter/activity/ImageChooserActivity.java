@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.adapter.ImageGridAdapter;
 import com.solrodor.hunter.common.utils.GalleryHelper;
@@ -56,7 +56,7 @@ public class ImageChooserActivity extends BaseActivity implements
 	int selectType = -1;
 
 	MessageDialog maxSizeDialog;
-	d_2 loader;
+	ImageLoader imageLoader;
 
 	List<ImageItem> allItems;
 	List<ImageItem> selectedItems;

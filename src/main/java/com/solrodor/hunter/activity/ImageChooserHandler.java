@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.solrodor.hunter.adapter.ImageGridAdapter;
 
 /**

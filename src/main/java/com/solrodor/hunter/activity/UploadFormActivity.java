@@ -288,11 +288,11 @@ public class UploadFormActivity extends BaseActivity {
             this.images = images;
             imageLoader = ImageLoader.getInstance();
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.empty_photo)
-                    .c(R.drawable.empty_photo)
-                    .d(R.drawable.empty_photo)
-                    .b(false)
-                    .c(true)
+                    .showImageOnLoading(R.drawable.empty_photo)
+                    .showImageForEmptyUri(R.drawable.empty_photo)
+                    .showImageOnFail(R.drawable.empty_photo)
+                    .cacheInMemory(false)
+                    .cacheOnDisc(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                     .build();

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.a.b.a.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -72,7 +72,7 @@ public class HunterApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
 
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class HunterApplication extends Application {
         // Initialize ImageLoader with configuration
         // -------------------------------------------------------------
         DisplayImageOptions options =
-                new DisplayImageOptions.Builder().c(R.drawable.empty_photo).d(R.drawable.empty_photo).b(false)
-                        .c(true).bitmapConfig(Bitmap.Config.RGB_565)
+                new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.empty_photo).showImageOnFail(R.drawable.empty_photo).cacheInMemory(false)
+                        .cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
                         .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                         .build();
 
@@ -108,12 +108,12 @@ public class HunterApplication extends Application {
         // timeout. 50 * 1024 * 1024 is 52,428,800 bytes.
         ImageLoaderConfiguration config =
                 new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(480, 800) // max width, max height
-                        .a(3).b(3).a().a(new g(1048576)).c(1048576)// 50
+                        .threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(1048576)).memoryCacheSize(1048576)// 50
                         // Mb
-                        .e(50 * 1024 * 1024).a(new c()).tasksProcessingOrder(QueueProcessingType.LIFO)
-                        .f(100).defaultDisplayImageOptions(options)
+                        .diskCacheSize(50 * 1024 * 1024).diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                        .diskCacheFileCount(100).defaultDisplayImageOptions(options)
                         .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 30000))
-                        .b()
+                        .writeDebugLogs()
                         .build();
 
         // This must run before ImageLoader displays any image.
