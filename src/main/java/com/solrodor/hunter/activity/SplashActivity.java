@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity
 	      Map<String,Object> kv = new HashMap<String,Object>();
 	      kv.put("deviceOs", 0);
 	      CheckUpdateRequest request = new CheckUpdateRequest(SplashActivity.this,kv);
-	      request.setCallback(new HTTPCallBack<VersionInfo>(){
+	      request.setCallback(new HTTPCallBack<UpdateVersionBean>(){
 			@Override
 			public void onSuccess(UpdateVersionBean vo) {
 				// An update screen opens only when the server version is strictly higher than
