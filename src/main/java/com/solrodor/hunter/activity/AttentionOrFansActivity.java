@@ -149,7 +149,7 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 		if (userList != null && userList.size() > 0) {
 			sideBar = (SideBar) findViewById(R.id.alphabet_index_bar);
 			sideBar.setVisibility(View.VISIBLE);
-			sideBar.setToastView(toastView);
+			sideBar.setHintView(toastView);
 			sideBar.setListView(listView);
 		}
 
@@ -164,10 +164,10 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 	 */
 	private void showUnfollowDialog(String uid2) {
 		unfollowDialog = new MultipleItemDialog(context);
-		unfollowDialog.init();
+		unfollowDialog.hideTitle();
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 		items.put(getResources().getString(R.string.unattentioning), new ConfirmActionClickListener(this, uid2));
-		unfollowDialog.setItems(items);
+		unfollowDialog.addItems(items);
 		if (!unfollowDialog.isShowing()) {
 			unfollowDialog.show();
 		}

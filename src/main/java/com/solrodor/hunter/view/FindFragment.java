@@ -25,7 +25,7 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.request.FindUsersRequest;
 import com.solrodor.hunter.request.LocationUsersRequest;
 import com.solrodor.hunter.request.RecentUsersRequest;
-import com.solrodor.hunter.widget.MyViewPager;
+import com.solrodor.hunter.widget.HackyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class FindFragment extends Fragment implements View.OnClickListener {
 
-	private MyViewPager viewPager;
+	private HackyViewPager viewPager;
 	TextView noDataView1, noDataView2, noDataView3;
 	private FrameLayout titleLayout;
 	private ArrayList<View> pages;
@@ -75,7 +75,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 					getString(R.string.find_city_same),
 					getString(R.string.find_register) };
 			rootView = inflater.inflate(R.layout.find_ta_view, null);
-			viewPager = (MyViewPager) rootView.findViewById(R.id.vp_find);
+			viewPager = (HackyViewPager) rootView.findViewById(R.id.vp_find);
 			initViews(inflater);
 			initItemClickListeners();
 			initViewPager();

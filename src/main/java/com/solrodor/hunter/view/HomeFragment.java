@@ -36,7 +36,7 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.request.HunterListRequest;
 import com.solrodor.hunter.net.request.NeederListRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
-import com.solrodor.hunter.widget.MyViewPager;
+import com.solrodor.hunter.widget.HackyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
-	private MyViewPager viewPager;
+	private HackyViewPager viewPager;
 	ImageView noDataReloadView1, noDataReloadView2;
 	private FrameLayout titleLayout;
 	private ArrayList<View> pages;
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			titles = new String[] { getString(R.string.home_hunter),
 					getString(R.string.home_needer) };
 			rootView = inflater.inflate(R.layout.home_fragment_view, null);
-			viewPager = (MyViewPager) rootView.findViewById(R.id.vp_find);
+			viewPager = (HackyViewPager) rootView.findViewById(R.id.vp_find);
 			initViews(inflater);
 			initViewPager();
 			initDots();

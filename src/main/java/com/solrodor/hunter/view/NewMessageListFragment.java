@@ -51,7 +51,7 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.chat.ContactManager;
 import com.solrodor.hunter.module.chat.EmojiParser;
 import com.solrodor.hunter.widget.MultipleItemDialog;
-import com.solrodor.hunter.widget.MyViewPager;
+import com.solrodor.hunter.widget.HackyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 
 	int tabIndex = 0;
 
-	MyViewPager viewPager;
+	HackyViewPager viewPager;
 	List<MessageItemInfo> chatMessages = new ArrayList<MessageItemInfo>();
 	List<MessageItemInfo> notifyMessages = new ArrayList<MessageItemInfo>();
 	List<MessageItemInfo> commentMessages = new ArrayList<MessageItemInfo>();
@@ -127,7 +127,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 			super.onCreateView(inflater, container, savedInstanceState);
 			rootView = inflater.inflate(R.layout.new_message_fragment_view,
 					null);
-			viewPager = (MyViewPager) rootView.findViewById(R.id.vp_find);
+			viewPager = (HackyViewPager) rootView.findViewById(R.id.vp_find);
 
 			initViews(inflater);
 			setupPager();
