@@ -334,6 +334,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		return imageManager;
 	}
 
+	/**
+	 * Tap on the case bar's count of an attended case (ImageBottomLayout). Attended cases take the
+	 * tap without an action, as CaseActionHelper's EmptyClickListener does.
+	 */
+	public void onBottomActionClick() {
+	}
+
 	/** 页面切换效果 */
 	public void applyTransition(Activity context) {
 		context.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_start_out);

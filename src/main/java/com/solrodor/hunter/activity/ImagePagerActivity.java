@@ -105,9 +105,9 @@ public class ImagePagerActivity extends BaseActivity {
             indicator.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             if (detailStart == 1) {
-                bottomLayout.bindCase(caseBean, false);
+                bottomLayout.bind(caseBean, false);
             } else {
-                bottomLayout.bindCase(caseBean, true);
+                bottomLayout.bind(caseBean, true);
             }
         } else {
             indicator.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         }
         // The loop clears only the first selected album it finds, so at most one flag is reset.
         for (GalleryAlbum each : dialog.albums) {
-            if (each.selected == 1) {
-                each.selected = 0;
+            if (each.index == 1) {
+                each.index = 0;
                 break;
             }
         }
-        dialog.albums.get(i).selected = 1;
+        dialog.albums.get(i).index = 1;
         dialog.dismiss();
     }
 }

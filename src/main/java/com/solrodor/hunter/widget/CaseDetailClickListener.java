@@ -23,8 +23,8 @@ class CaseDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(layout.context, CaseDetailActivity.class);
-        intent.putExtra("hunter_detail", layout.hunterDetail);
-        ((HunterApplication) ((Activity) layout.context).getApplication()).setHunterDetail(layout.hunterDetail);
+        intent.putExtra("hunter_detail", layout.caseBean);
+        ((HunterApplication) ((Activity) layout.context).getApplication()).setCurrentCase(layout.caseBean);
         layout.activity.startActivity(intent);
     }
 }

@@ -24,10 +24,10 @@ class ClearableEditTextTouchListener implements View.OnTouchListener {
         // padding.
         boolean touchable =
             event.getX() > et.getWidth() - et.getPaddingRight()
-                - this.editText.clearDrawable.getIntrinsicWidth();
+                - this.editText.clearIcon.getIntrinsicWidth();
         if (touchable) {
           et.setText("");
-          this.editText.onTextCleared();
+          this.editText.hideClearIcon();
         }
       }
     }

@@ -93,9 +93,9 @@ public class GalleryPopupDialog extends Dialog {
         for (String key : albums.keySet()) {
             GalleryAlbum album = albums.get(key);
             if (key.equals("0")) {
-                album.selected = 1;
+                album.index = 1;
             } else {
-                album.selected = 0;
+                album.index = 0;
             }
             list.add(album);
         }
@@ -120,11 +120,11 @@ public class GalleryPopupDialog extends Dialog {
             this.albums = datas;
             this.imageLoader = loader;
             this.displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.empty_photo)
-                    .c(R.drawable.empty_photo)
-                    .d(R.drawable.empty_photo)
-                    .b(false)
-                    .c(true)
+                    .showImageOnLoading(R.drawable.empty_photo)
+                    .showImageForEmptyUri(R.drawable.empty_photo)
+                    .showImageOnFail(R.drawable.empty_photo)
+                    .cacheInMemory(false)
+                    .cacheOnDisc(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                     .build();
@@ -168,13 +168,13 @@ public class GalleryPopupDialog extends Dialog {
             }
 
             GalleryAlbum album = albums.get(i);
-            holder.nameTextView.setText(album.name);
+            holder.nameTextView.setText(album.groupId);
             // With a count of 0 the label is hidden rather than showing "0张".
-            if(album.count==0) {
+            if(album.total==0) {
                 holder.countTextView.setVisibility(View.GONE);
             } else {
                 holder.countTextView.setVisibility(View.VISIBLE);
-                holder.countTextView.setText(String.format("%d张", album.count));
+                holder.countTextView.setText(String.format("%d张", album.total));
             }
             // The first image is used as the cover, so an album with an empty images list throws
             // here. The url is wrapped in the file scheme, so it must be a local path.
