@@ -39,7 +39,7 @@ public class ChatPopupView implements View.OnClickListener {
 
   public static final int ACTION_REPORT = 13;
 
-  private PopupDropList.PopupItemClickListener listener;
+  private MediaPickerPopupView.PopupItemClickListener listener;
 
   public ChatPopupView(Context context) {
     // Fails fast, since the inflater and the drawable both need a context.
@@ -84,7 +84,7 @@ public class ChatPopupView implements View.OnClickListener {
     reportView.setOnClickListener(null);
   }
 
-  public void setActionListener(PopupDropList.PopupItemClickListener listener) {
+  public void setActionListener(MediaPickerPopupView.PopupItemClickListener listener) {
     this.listener = listener;
   }
 
