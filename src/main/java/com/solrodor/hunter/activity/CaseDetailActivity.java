@@ -118,7 +118,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 
 		Intent intent = getIntent();
 
-		caseBean = ((HunterApplication) getApplication()).getCurrentCase();
+		caseBean = ((HunterApplication) getApplication()).getCaseBean();
 		if (caseBean == null) {
 			caseBean = (CaseBean) intent.getSerializableExtra(DETAIL_KEY);
 		}
@@ -177,9 +177,9 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		hitsGridView.setAdapter(hitsAdapter);
 		
-		String docId = ((HunterApplication)getApplication()).getUserId();
+		String docId = ((HunterApplication)getApplication()).getCurrentUserId();
 		if (!docId.equals(caseBean.getUserInfo().userId)) {
-			CaseActionHelper.bindHitActions(
+			CaseActionHelper.bindCaseHitButton(
 					this, caseBean, hitText, hitIcon, hitsGridView, hitsLayout, hitsAdapter);
 		} else {
 			hitIcon.setImageResource(R.drawable.icon_case_no_save);
@@ -193,7 +193,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         shareContent.append(caseBean.getCabinetName());
         shareContent.append(caseBean.getBrandName());
         shareContent.append("");
-        CaseActionHelper.bindShareActions(
+        CaseActionHelper.bindShareButton(
         		this, shareText, shareIcon, 3, caseBean.getId(),
         		contentText.getText().toString(), imageInfo,
                 new ShareToSnsDialog(this), shareContent.toString());
@@ -210,7 +210,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	final void loadCaseDetail() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("", caseBean.getId());
-		new CaseDetailRequest(this, params).execute(new CaseDetailCallback(this));
+		new CaseDetailRequest(this, params).setCallback(new CaseDetailCallback(this));
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 			params.put("parentId", parentId);
 		}
 		chatView.showSending();
-		new CommentSendRequest(this, params).execute(new CommentSendCallback(this));
+		new CommentSendRequest(this, params).setCallback(new CommentSendCallback(this));
 	}
 
 	private void showCommentMenu(CommentInfo comment) {
@@ -302,7 +302,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		commentDialog.hideTitle();
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 
-		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getUserId())) {
+		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
 			items.put("", new PagerChangeListener(this, comment));
 		}
 
@@ -317,7 +317,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	protected void deleteComment(CommentInfo detail) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("commentId", detail.id);
-		new CommentDeleteRequest(this, params).execute(new CommentPostCallback(this));
+		new CommentDeleteRequest(this, params).setCallback(new CommentPostCallback(this));
 	}
 
 }

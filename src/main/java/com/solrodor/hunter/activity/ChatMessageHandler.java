@@ -41,7 +41,7 @@ class ChatMessageHandler extends Handler {
             case 6:
                 this.activity.messageList.setSelection(0);
                 this.activity.messageList.stopRefresh();
-                this.activity.messageList.setRefreshTime(DateFormatUtils.format(System.currentTimeMillis()));
+                this.activity.messageList.setRefreshTime(DateFormatUtils.formatMillis(System.currentTimeMillis()));
                 return;
             case 11:
                 try {
@@ -135,8 +135,8 @@ class ChatMessageHandler extends Handler {
                 // msgType 3 marks voice messages; only a successful voice send notifies the
                 // recorder.
                 if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
-                    activity.voiceRecorder.onSent(activity);
-                activity.onMessageReceived(localPendingUpdate.message);
+                    activity.voiceRecorder.playSendSound(activity);
+                activity.onNewMessage(localPendingUpdate.message);
                 activity.adapter.notifyDataSetChanged();
         }
     }

@@ -151,7 +151,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		progressBar.setVisibility(View.VISIBLE);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("personalDes", inputText);
-		new PersonalDesRequest(this, params).execute(this);
+		new PersonalDesRequest(this, params).setCallback(this);
 	}
 
 	/**
@@ -161,23 +161,23 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		oldPassword = oldPasswordEdit.getText().toString();
 
 		if (TextUtils.isEmpty(oldPassword)) {
-			ToastUtils.show(activityContext, "", 1);
+			ToastUtils.showToast(activityContext, "", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
 		newPassword = newPasswordEdit.getText().toString();
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtils.show(activityContext, "", 1);
+			ToastUtils.showToast(activityContext, "", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
 		String renewPassword = renewPasswordEdit.getText().toString();
 		if (!newPassword.equals(renewPassword)) {
-			ToastUtils.show(activityContext, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u5339\u914d", 1);
+			ToastUtils.showToast(activityContext, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u5339\u914d", 1);
 			progressBar.setVisibility(View.GONE);
 			return;
 		}
-		String cleanedPassword = StringUtil.clean(newPassword);
+		String cleanedPassword = StringUtil.trimRepeatedly(newPassword);
 		if (cleanedPassword.length() < 6 || cleanedPassword.length() > 18) {
 			newPasswordEdit.requestFocus();
 			newPasswordEdit.setError(getString(R.string.user_password_unvalid));
@@ -191,7 +191,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("", CacheKeyUtils.encrypt(encryptedOldPassword));
 		params.put("", encryptedPassword);
 		
-		new PasswordRequest(this, params).execute(this);
+		new PasswordRequest(this, params).setCallback(this);
 	}
 
 	//------------------ 举报投诉接口
@@ -203,7 +203,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("newsId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new NewsComplaintRequest(this, params).execute(this);
+		new NewsComplaintRequest(this, params).setCallback(this);
 	}
 	
 	private void submitTaskComplaint() { //任务举报
@@ -214,7 +214,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("taskId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new TaskComplaintRequest(this, params).execute(this);
+		new TaskComplaintRequest(this, params).setCallback(this);
 	}
 	
 	private void submitUserComplaint() { //投诉用户
@@ -225,7 +225,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		params.put("userId", complainData.codeName);
 		params.put("complainType", complainData.codeNo);
 		params.put("complainContent", inputText);
-		new UserComplaintRequest(this, params).execute(this);
+		new UserComplaintRequest(this, params).setCallback(this);
 	}
 	
 	@Override
@@ -265,7 +265,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 	};
 	
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		onSubmitSuccess((String)result);
 	}
 	
@@ -280,20 +280,20 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 		progressBar.setVisibility(View.GONE);
 		switch (commitType) {
 		case 3:
-			UserLoginInfo userInfo = UserInfoStore.getUserLoginInfo(this);
+			UserLoginInfo userInfo = UserInfoStore.getCurrentUser(this);
 			userInfo.personalDes = inputText;
-			UserInfoStore.saveUserInfo(this, userInfo, 0);
-			app.setUserInfo(userInfo);
+			UserInfoStore.saveLoginInfo(this, userInfo, 0);
+			app.setUserLoginInfo(userInfo);
 			Intent intent = new Intent();
 			intent.putExtra("data", inputText);
 			setResult(3, intent);
 			finishWithAnimation();
 			break;
 		case 4:
-			UserLoginInfo userLoginInfo = UserInfoStore.getUserLoginInfo(this);
+			UserLoginInfo userLoginInfo = UserInfoStore.getCurrentUser(this);
 			userLoginInfo.password = encryptedPassword;
-			UserInfoStore.saveUserInfo(this, userLoginInfo, 0);
-			app.setUserInfo(userLoginInfo);
+			UserInfoStore.saveLoginInfo(this, userLoginInfo, 0);
+			app.setUserLoginInfo(userLoginInfo);
 			setResult(4);
 			finishWithAnimation();
 			break;

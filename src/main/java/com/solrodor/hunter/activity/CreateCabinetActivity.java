@@ -417,12 +417,12 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 
 		String[] contentArray = splitTags(0, contentTags, hotArray[1]);
 		if (TextUtils.isEmpty(rightContentMenuButton.getText())) {
-			ToastUtils.show(context4, getString(R.string.price_description_empty), Toast.LENGTH_LONG);
+			ToastUtils.showToast(context4, getString(R.string.price_description_empty), Toast.LENGTH_LONG);
 			return;
 		}
 		// Checked after the markers are removed, so text holding only tags counts as empty.
 		if (TextUtils.isEmpty(contentArray[1])) {// 内容为空时，提示不能为空
-			ToastUtils.show(context4, getString(R.string.cartoon_description_empty), Toast.LENGTH_LONG);
+			ToastUtils.showToast(context4, getString(R.string.cartoon_description_empty), Toast.LENGTH_LONG);
 			return;
 		}
 		params.put("content", contentArray[1]);
@@ -435,11 +435,11 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 			// warning.
 			if (upload != null && upload.status == 3) {
 				ImageInfo imageInfo = new ImageInfo();
-				imageInfo.url = CacheKeyUtils.getKey(upload.url.replace(PathConfig.ROOT_PATH, ""));
+				imageInfo.url = CacheKeyUtils.getKey(upload.url.replace(PathConfig.ROOT_DIR, ""));
 				if (userLoginInfo != null && !TextUtils.isEmpty(userLoginInfo.location)) {
 					imageInfo.address = userLoginInfo.location;
 				}
-				imageInfo.time = DateFormatUtils.getCurrentTime();
+				imageInfo.time = DateFormatUtils.getCurrentDateTime();
 				imageInfo.desc = contentArray[1];
 
 				list.add(imageInfo);
@@ -460,7 +460,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		rightTextView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		CabinetRequest2 request = new CabinetRequest2(this, params);
-		request.send(new ChatItemClickListener(this));
+		request.setCallback(new ChatItemClickListener(this));
 	}
 
 	/**
@@ -591,9 +591,9 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 							Uri file = Uri.fromFile(new File(filePath));
 							String token = TokenGenerator.createToken((HashMap) null);
 							// The upload key is derived from the path relative to
-							// PathConfig.ROOT_PATH; submit derives the picture url the same way,
+							// PathConfig.ROOT_DIR; submit derives the picture url the same way,
 							// so the two must stay in step.
-							final String key = CacheKeyUtils.getKey(filePath.replace(PathConfig.ROOT_PATH, ""));
+							final String key = CacheKeyUtils.getKey(filePath.replace(PathConfig.ROOT_DIR, ""));
 							UploadParams uParam = new UploadParams();
 							uParam.extras = new HashMap<String, String>();
 							uParam.extras.put("x:a", filePath);

@@ -26,9 +26,9 @@ import com.solrodor.hunter.adapter.LabelAdapter;
 import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImagePicker;
-import com.solrodor.hunter.common.utils.KeyUtils;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.SdCardUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.common.utils.StringUtil;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.LabelBean;
@@ -61,7 +61,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 
 	public static final String EXTRA_TITLE_KEY = "hunter_update_title";
 	private final static String TAG = "Hunter";
-	static final String TEMP_PHOTO_DIR = PathConfig.BASE_DIR + "photos/"
+	static final String TEMP_PHOTO_DIR = PathConfig.ROOT_DIR + "photos/"
 			+ "tmp/";
 	private TextView titleView;
 	private ImageView backButton;
@@ -105,7 +105,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	private String imageBaseUrl = "";
 
 	@Override
-	public void onSubmitResult(Object data) {
+	public void onSuccess(Object data) {
 		// The request is expected to hand back a String; any other type fails this cast.
 		onUpdateSuccess((String) data);
 	}
@@ -144,7 +144,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// When the intent carries no user_info, which is every case but type 1, the application's
 		// cached user is used, so it must not be null here.
 		if (userInfo == null) {
-			userInfo = app.getUserInfo();
+			userInfo = app.getUserLoginInfo();
 		}
 		if (intent.hasExtra("id_no")) {
 			identityType = intent.getIntExtra("id_no", 0);
@@ -192,7 +192,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				// The limit of 100 is checked against the converted string's length rather than
 				// the raw character count, and only an error is shown; typing is not blocked.
-				int c = StringUtil.convertForLength(s.toString()).length();
+				int c = StringUtil.toGbkAscii(s.toString()).length();
 				if (c > 100) {
 					descEdit.setError(getResources().getString(
 							R.string.personal_des_length_max));
@@ -278,7 +278,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// setListeners must run after initViews.
 		if (labelLayout.getVisibility() == View.VISIBLE) {
 			List<LabelBean> tagList = UpdateVersionBean
-					.getTagList(UserPrefs.getLabelJson());
+					.getTagList(UserPrefs.getInitLabelList());
 			List<LabelBean> tags = userInfo.getTags();
 			if (tags != null && tags.size() > 0) {
 				// Codes already on the user are collected so that matching entries in the full
@@ -353,12 +353,12 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 					Locale.CHINA).format(new Date());
 			String id = userInfo.userId;
 			String path = TEMP_PHOTO_DIR + id + "/";
-			FileUtils.mkdirs(path);
+			FileUtils.makeDirs(path);
 			File outFile = new File(path, fileName + imageSuffix);
 			// The path is kept in a field and saved in the instance state, because the camera
 			// result carries no path.
 			tempFilePath = outFile.getPath();
-			ImagePicker.capture(this, REQUEST_CAMERA, Uri.fromFile(outFile));
+			ImagePicker.takePicture(this, REQUEST_CAMERA, Uri.fromFile(outFile));
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 				cropPhoto(data.getData());
 				break;
 			case REQUEST_CAMERA:
-				if (SdCardUtils.isMounted()) {
+				if (SystemStorageUtils.isExternalStorageWritable()) {
 					cropPhoto(Uri.fromFile(new File(tempFilePath)));
 				} else {
 					Toast.makeText(this, getString(R.string.can_not_save_photos),
@@ -398,7 +398,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 				Locale.CHINA).format(new Date());
 		String id = userInfo.userId;
 		String path = TEMP_PHOTO_DIR + id + "/";
-		FileUtils.mkdirs(path);
+		FileUtils.makeDirs(path);
 		Uri outUri = Uri.fromFile(new File(path, fileName + imageSuffix));
 		croppedPath = outUri.getPath();
 		// Asks for an 800 by 800 crop. The cropped bitmap is read back from the result extras, and
@@ -426,11 +426,11 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	 */
 	final void submit() {
 		nickName = nickNameEdit.getText().toString().trim();
-		nickName = StringUtil.clean(nickName);
+		nickName = StringUtil.trimRepeatedly(nickName);
 		if (TextUtils.isEmpty(nickName)) {
 
-			ToastUtils.show(activityContext,  getString(R.string.nick_name_empty), 1);
-		} else if (StringUtil.convertForLength(nickName).length() > 20) {
+			ToastUtils.showToast(activityContext,  getString(R.string.nick_name_empty), 1);
+		} else if (StringUtil.toGbkAscii(nickName).length() > 20) {
 			nickNameEdit.setError(getResources().getString(
 					R.string.nick_name_length_max));
 		} else {
@@ -485,7 +485,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 			}
 
 			PersonalDesRequest request = new PersonalDesRequest(this, payload);
-			request.send(this);
+			request.setCallback(this);
 
 		}
 	}
@@ -498,7 +498,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// An upload token is produced with no parameters, and the upload key combines the user id
 		// and a time stamp.
 		String token = com.a.e.h.a((HashMap) null);
-		String key = KeyUtils.encode(userId + File.separator + fileName);
+		String key = CacheKeyUtils.md5(userId + File.separator + fileName);
 		com.a.c.d params = new com.a.c.d();
 		params.d = new HashMap<String, String>();
 		params.d.put("x:a", key);
@@ -561,7 +561,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		showShortToast(getString(R.string.modify_profile_success));
 		// The stored login info is updated with the values kept by submit(), so submit() must have
 		// run before this.
-		UserLoginInfo loginResponse = UserInfoStore.load(this);
+		UserLoginInfo loginResponse = UserInfoStore.getCurrentUser(this);
 		// An empty headUrl keeps the avatar that is already stored.
 		if (!TextUtils.isEmpty(headUrl)) {
 			loginResponse.headUrl = headUrl;
@@ -576,8 +576,8 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		loginResponse.type = identityType;
 		loginResponse.tags = tagsValue;
 		loginResponse.personalDes = personalDes;
-		UserInfoStore.save(this, loginResponse, 0);
-		app.setUserInfo(loginResponse);
+		UserInfoStore.saveLoginInfo(this, loginResponse, 0);
+		app.setUserLoginInfo(loginResponse);
 
 		// The sign-up screens are closed either when the flow was started with flag, or for every
 		// user who is not type 2; that second case then opens MainActivity.
@@ -597,7 +597,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSubmitError(String errMessage) {
+	public void onFailure(String errMessage) {
 		loadingDialog.dismiss();
 		showShortToast(errMessage);
 	}

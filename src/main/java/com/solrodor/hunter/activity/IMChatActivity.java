@@ -53,7 +53,7 @@ import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImageCache;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.VoiceRecorder;
+import com.solrodor.hunter.common.utils.VoiceRecorderPlayer;
 import com.solrodor.hunter.common.view.ScrollTabContainer;
 import com.solrodor.hunter.entity.dao.ChatDao;
 import com.solrodor.hunter.entity.dao.ContactDao;
@@ -61,15 +61,15 @@ import com.solrodor.hunter.entity.po.ChatMessage;
 import com.solrodor.hunter.entity.po.ContactInfo;
 import com.solrodor.hunter.entity.vo.UserInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.module.chat.ChatListener;
-import com.solrodor.hunter.module.chat.ChatManager;
+import com.solrodor.hunter.module.chat.ChatController;
+import com.solrodor.hunter.module.chat.MessageListener2;
 import com.solrodor.hunter.module.chat.ContactManager;
 import com.solrodor.hunter.module.chat.EmojiParser;
 import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.request.RequestCallback;
-import com.solrodor.hunter.request.UserInfoRequest;
-import com.solrodor.hunter.net.request.UserProfileRequest;
-import com.solrodor.hunter.net.request.UserStatusRequest;
+import com.solrodor.hunter.request.UserInfoRequest2;
+import com.solrodor.hunter.request.BlacklistAddRequest;
+import com.solrodor.hunter.request.BlacklistDeleteRequest;
 import com.solrodor.hunter.widget.MessageDialog;
 import com.solrodor.hunter.widget.MultipleItemDialog;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -84,7 +84,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class IMChatActivity extends BaseActivity implements OnClickListener,
-		OnTouchListener, VoiceRecorder.RecordCallback, ChatListener, SFListView.ListViewListener {
+		OnTouchListener, VoiceRecorderPlayer.RecordCallback, MessageListener2, SFListView.ListViewListener {
 	static ImageCache fileHelper;
 
 	private static final int MSG_SEND_STATE = 1;
@@ -128,7 +128,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private AnimationDrawable voiceAnimation;
 	TextView playingView;
 	PowerManager powerManager;
-	VoiceRecorder voiceRecorder;
+	VoiceRecorderPlayer voiceRecorder;
 	private File recordFile;
 	File cameraFile;
 	private float density;
@@ -144,7 +144,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private int inputModeValue = 1;
 	/**
 	 * The list is wrapped as synchronized because it is also read from callbacks such as
-	 * onSendProgress, which may arrive off the UI thread. Iteration still needs external locking.
+	 * onMessageStatus, which may arrive off the UI thread. Iteration still needs external locking.
 	 */
 	List<ChatMessage> messages = Collections
 			.synchronizedList(new ArrayList<ChatMessage>());
@@ -163,7 +163,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	LinearLayout expressionTab = null;
 	private ScrollTabContainer expressionContainer = null;
 	Context context = null;
-	ChatManager chatManager = null;
+	ChatController chatManager = null;
 	ChatDao messageDao = null;
 	ContactInfo contact = null;
 	UserLoginInfo loginInfo = null;
@@ -236,7 +236,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.im_chat_activity);
 		context = this;
 		imageBaseUrl = PathConfig.UrlConfig.getImageBaseUrl(context);
-		loginInfo = UserInfoStore.getLoginInfo(context);
+		loginInfo = UserInfoStore.getCurrentUser(context);
 		// Without a login there is no owner id to build a conversation with, so the screen closes.
 		if (loginInfo == null) {
 			finishWithAnimation();
@@ -454,19 +454,19 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	public void fetchUserInfo(String userId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserProfileRequest(this, params).send(new UserProfileCallback(this));
+		new BlacklistAddRequest(this, params).setCallback(new ShieldResultCallback(this));
 	}
 
 	public void fetchUserStatus(String userId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserStatusRequest(this, params).send(new UserStatusCallback(this));
+		new BlacklistDeleteRequest(this, params).setCallback(new ShieldCancelCallback(this));
 	}
 
 	private RequestCallback<UserInfo> userInfoCallback = new RequestCallback<UserInfo>() {
 
 		@Override
-		public void onSuccess(UserInfo data, String extra) {
+		public void onSuccess(UserInfo data) {
 			if (data != null && !IMChatActivity.this.isFinishing()
 					&& !TextUtils.isEmpty(data.headUrl)) {
 				contact.headUrl = data.headUrl;
@@ -479,7 +479,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 
 		@Override
-		public void onError(int errorCode, String errorMsg) {
+		public void onFailure(String errorMsg) {
 
 		}
 	};
@@ -487,7 +487,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	private void loadHeadUrl(String userId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		new UserInfoRequest(this, params).send(userInfoCallback);
+		new UserInfoRequest2(this, params).setCallback(userInfoCallback);
 	}
 
 	private void initServices() {
@@ -507,7 +507,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		String contactId = getIntent().getStringExtra("contact_id");
 		Logger.debug("Chat", "onNewIntent, contactId is : " + contactId);
 		if (loginInfo == null) {
-			loginInfo = UserInfoStore.getLoginInfo(context);
+			loginInfo = UserInfoStore.getCurrentUser(context);
 		}
 		if (loginInfo != null && !TextUtils.isEmpty(contactId)) {
 			loadContactFromIntent(intent);
@@ -526,17 +526,17 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		// lost by the reload.
 		saveMessageRecords();
 		loadMessageRecords();
-		chatManager.setListener(this);
+		chatManager.setMessageListener2(this);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		ContactManager.getInstance(context).refresh();
+		ContactManager.getInstance(context).cancelChatNotification();
 		messageList.setSelection(adapter.getCount() - 1);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		chatManager.setListener(this);
+		chatManager.setMessageListener2(this);
 		// A result of -1 is RESULT_OK. Request 1 is the camera, which writes to cameraFile.
 		// Request 2 is the gallery, which returns a content URI.
 		if (resultCode == -1) {
@@ -575,7 +575,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		saveMessageRecords();
-		chatManager.setListener(null);
+		chatManager.setMessageListener2(null);
 
 	}
 
@@ -585,7 +585,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		try {
 			// Each cleanup step can throw once views or the recorder are gone, so all are wrapped
 			// together. A failure skips the steps after it.
-			voiceRecorder.stopPlay(this, 1);
+			voiceRecorder.stopPlayer();
 			releaseRecorder();
 			progressViews.clear();
 			progressTexts.clear();
@@ -593,7 +593,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			leftButton.setOnClickListener(null);
 			inputSwitcher.setOnClickListener(null);
 			plusButton.setOnClickListener(null);
-			ChatManager.getInstance(context).setListener(null);
+			ChatController.getInstance(context).setMessageListener2(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -712,7 +712,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		// repeated calls never store a message twice. Messages inserted at the head by
 		// loadMoreMessages are counted in savedMsgCount because they came from storage.
 		if (mMsgCountNew > savedMsgCount) {
-			chatManager.saveMessages(messages, savedMsgCount);
+			chatManager.deleteMessages(messages, savedMsgCount);
 
 			savedMsgCount = mMsgCountNew;
 		}
@@ -720,16 +720,16 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 
 	private void sendMessage(ChatMessage message) {
 		if (message != null) {
-			chatManager.deliverMessage(message);
+			chatManager.postMessage2(message);
 		}
 	}
 
 	private void initChatModule() {
-		voiceRecorder = new VoiceRecorder(contact.ownerId,
+		voiceRecorder = new VoiceRecorderPlayer(contact.ownerId,
 				contact.followerId);
-		chatManager = ChatManager.getInstance(context);
-		chatManager.setListener(this);
-		chatManager.setContact(contact);
+		chatManager = ChatController.getInstance(context);
+		chatManager.setMessageListener2(this);
+		chatManager.setCurrentContact(contact);
 		fileHelper = new ImageCache(getApplicationContext(), contact.ownerId, contact.followerId);
 		initEmotionGrid();
 		initMenu();
@@ -797,7 +797,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		ChatMessage message = new ChatMessage();
 		message.ownerId = contact.ownerId;
 		message.createTime = System.currentTimeMillis();
-		message.receiveTime = DateFormatUtils.getCurrentTime(context);
+		message.receiveTime = DateFormatUtils.getCurrentServerTimeMillis(context);
 		message.msgType = type;
 		message.fromUser = contact.ownerId;
 		message.toUser = contact.followerId;
@@ -823,7 +823,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 		messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		adapter.notifyDataSetChanged();
-		int code = chatManager.sendMessage(message);
+		int code = chatManager.postMessage2(message);
 		if (code != 0) {
 			message.state = STATE_FAILED;
 		}
@@ -881,7 +881,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			talking = true;
 			talkTipLayout.setVisibility(View.VISIBLE);
 			talkText.setText(R.string.chat_poptip_talk);
-			recordFile = voiceRecorder.startRecord(new RecordVolumeListener(this));
+			recordFile = voiceRecorder.startRecord(new ChatSendCallback(this));
 			vibrate(100L);
 			// A polling thread reports recording progress while talking is true.
 			startRecordThread();
@@ -1073,7 +1073,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onPlayFinished(boolean playFinished, int containerId, int msgType) {
+	public void onPlaybackFinished(boolean playFinished, int containerId, int msgType) {
 		// After playback the list stops following new rows, so the refresh below does not jump the
 		// view.
 		messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
@@ -1092,7 +1092,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		adapter.notifyDataSetChanged();
 		switch (message.msgType) {
 		case MSG_TEXT:
-			code = chatManager.sendMessage(message);
+			code = chatManager.postMessage2(message);
 			if (code != 1) {
 				message.state = STATE_FAILED;
 			}
@@ -1100,22 +1100,22 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		case MSG_IMAGE:
 			// A msg still starting with the local prefix has not been uploaded, so a resend starts
 			// the upload again instead of sending the text.
-			if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 2)
 						.execute(new Void[0]);
 			} else {
-				code = chatManager.sendMessage(message);
+				code = chatManager.postMessage2(message);
 				if (code != 1) {
 					message.state = STATE_FAILED;
 				}
 			}
 			break;
 		case MSG_VOICE:
-			if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 0)
 						.execute(new Void[0]);
 			} else {
-				code = chatManager.sendMessage(message);
+				code = chatManager.postMessage2(message);
 				if (code != 1) {
 					message.state = STATE_FAILED;
 				}
@@ -1281,7 +1281,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				// A remote media file not found in the cache directory is fetched on a new thread.
 				// A thread can start on every bind until the file exists.
 				if (!TextUtils.isEmpty(message.msg)
-						&& (!message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX))) {
+						&& (!message.msg.startsWith(PathConfig.ROOT_DIR))) {
 					String localFile = PathConfig.CACHE_DIR
 							+ message.msg;
 					if (!FileUtils.exists(localFile)) {
@@ -1307,7 +1307,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			// header.
 			if (prevMessage == null
 					|| message.receiveTime - prevMessage.receiveTime > 300 * 1000L) {
-				final String dateString = DateFormatUtils.formatTime(
+				final String dateString = DateFormatUtils.formatRelativeDateTime(
 						context, message.receiveTime);
 				if (!TextUtils.isEmpty(dateString)) {
 					holder.date.setText(dateString);
@@ -1336,7 +1336,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				holder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				break;
 			case MSG_IMAGE:
-				if (message.msg.startsWith(PathConfig.LOCAL_PATH_PREFIX)) {
+				if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 					try {
 						Bitmap bitmap = BitmapSampler.decode(message.msg,
 								imageWidth);
@@ -1497,7 +1497,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onSendProgress(int percent, int progress, long total, ChatMessage pMsg) {
+	public void onMessageStatus(int percent, int progress, long total, ChatMessage pMsg) {
 
 		if (pMsg != null) {
 			for (ChatMessage message : messages) {
@@ -1513,7 +1513,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			}
 			// Progress 0 is reported to the chat manager as state 0, and any other progress as
 			// state 2.
-			chatManager.updateMessageState(pMsg, progress == 0 ? 0 : 2, total, pMsg.receiveTime);
+			chatManager.updateMessageStatus(pMsg, progress == 0 ? 0 : 2, total, pMsg.receiveTime);
 		}
 	}
 
@@ -1532,7 +1532,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onMessageReceived(ChatMessage message) {
+	public void onNewMessage(ChatMessage message) {
 		Message msg = handler.obtainMessage(2, message);
 		handler.sendMessage(msg);
 	}

@@ -165,16 +165,16 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         Map<String, Object> params = new HashMap();
         if (loginType == 1) {
             params.put("openId", accessTokenOrId);
-            params.put("appVersion", AppInfoUtils.getAppVersion(this));
-            params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+            params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+            params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
             params.put("deviceName", Build.MODEL);
             params.put("deviceOs", 0);
             params.put("deviceVersion", Build.VERSION.RELEASE);
         } else if (loginType == 2) {
             params.put("weiboId", accessTokenOrId);
             params.put("token", token);
-            params.put("appVersion", AppInfoUtils.getAppVersion(this));
-            params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+            params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+            params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
             params.put("deviceName", Build.MODEL);
             params.put("deviceOs", 0);
             params.put("deviceVersion", Build.VERSION.RELEASE);
@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
         if (loginType == 1) {
-            new ThirdPartyLoginRequest(this, params).execute(new LoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
+            new ThirdPartyLoginRequest(this, params).setCallback(new LoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
         } else {
-            new WeiboLoginRequest(this, params).execute(new ThirdPartyLoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
+            new WeiboLoginRequest(this, params).setCallback(new ThirdPartyLoginResponseHandler(this, loadingDialog, accessTokenOrId, token));
         }
     }
 
@@ -206,13 +206,13 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         Map<String, Object> params = new HashMap();
         params.put("userName", account);
         params.put("passWord", encryptedPassword);
-        params.put("appVersion", AppInfoUtils.getAppVersion(this));
-        params.put("deviceMark", AppInfoUtils.getDeviceMark((Context) this));
+        params.put("appVersion", AppInfoUtils.getAppVersionName(this));
+        params.put("deviceMark", AppInfoUtils.getDeviceId2((Context) this));
         params.put("deviceName", Build.MODEL);
         params.put("deviceOs", 0);
         params.put("login_source", loginSource);
         params.put("deviceVersion", Build.VERSION.RELEASE);
-        new AccountLoginRequest(this, params).execute(new GuestLoginResponseHandler(this, loadingDialog));
+        new AccountLoginRequest(this, params).setCallback(new GuestLoginResponseHandler(this, loadingDialog));
     }
 
     /**
@@ -224,12 +224,12 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             this.loginInfo = loginInfo;
             if (loginRequestType == 0) {
                 // Account login
-                UserPrefs.saveAccount(this.loggingInAccount);
+                UserPrefs.setLastLoginUsername(this.loggingInAccount);
                 loginInfo.userName = this.loggingInAccount;
                 loginInfo.password = this.loggingInPassword;
                 loginInfo.loginType = 0;
-                app.setUserInfo(loginInfo);
-                UserInfoStore.save(this, loginInfo, 0);
+                app.setUserLoginInfo(loginInfo);
+                UserInfoStore.saveLoginInfo(this, loginInfo, 0);
                 MainController.getInstance(this).start();
                 registerPushToken();
                 if (TextUtils.isEmpty(loginInfo.nickName)) {
@@ -248,8 +248,8 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             loginInfo.password = this.loggingInPassword;
             loginInfo.loginType = loginProviderType;
             loginInfo.accessToken = accessToken;
-            app.setUserInfo(loginInfo);
-            UserInfoStore.save(this, loginInfo, 0);
+            app.setUserLoginInfo(loginInfo);
+            UserInfoStore.saveLoginInfo(this, loginInfo, 0);
             MainController.getInstance(this).start();
             registerPushToken();
             if (loginProviderType == 2) {
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             }
             if (loginProviderType == 1) {
                 if (TextUtils.isEmpty(loginInfo.nickName)) {
-                    new Thread(new QQUserInfoFetcher(this, openId)).start();
+                    new Thread(new QqUserInfoFetcher(this, openId)).start();
                     return;
                 }
                 Intent mainIntent = new Intent(this, MainActivity.class);
@@ -282,12 +282,12 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
      * Only runs if a token has been stored.
      */
     private void registerPushToken() {
-        String pushToken = UserInfoStore.getPushToken(this.activityContext);
+        String pushToken = UserInfoStore.getCurrentPushId(this.activityContext);
         if (!TextUtils.isEmpty(pushToken)) {
             Map<String, Object> params = new HashMap();
             params.put("deviceType", "mi");
             params.put("deviceToken", pushToken);
-            new PushTokenRequest(this, params).execute(new StringResponseHandler(this));
+            new PushTokenRequest(this, params).setCallback(new StringResponseHandler(this));
         }
     }
 
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             passwordEdit.setText(password);
             return;
         }
-        accountEdit.setText(UserPrefs.getAccount());
+        accountEdit.setText(UserPrefs.getLastLoginUsername());
     }
 
     @Override

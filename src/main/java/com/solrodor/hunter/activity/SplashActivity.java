@@ -13,12 +13,13 @@ import android.view.animation.AnimationUtils;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
+import com.solrodor.hunter.common.utils.VersionUtils;
 import com.solrodor.hunter.common.utils.DateFormatUtils;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.entity.vo.VersionInfo;
 import com.solrodor.hunter.net.HTTPCallBack;
 import com.solrodor.hunter.request.CheckUpdateRequest;
-import com.solrodor.hunter.net.request.TimeRequest;
+import com.solrodor.hunter.request.DiffTimeRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,8 +92,8 @@ public class SplashActivity extends BaseActivity
 		// Sends the local time zone and clock with the request; the server time that comes back is
 		// stored for app use.
 		kv.put("time", System.currentTimeMillis());
-		TimeRequest request = new TimeRequest(SplashActivity.this, kv);
-		request.send(new HTTPCallBack<Long>() {
+		DiffTimeRequest request = new DiffTimeRequest(SplashActivity.this, kv);
+		request.setCallback(new HTTPCallBack<Long>() {
 			public void onSuccess(Long result) {
 				AppInfoUtils.setServerTime(result);
 			}
@@ -131,13 +132,13 @@ public class SplashActivity extends BaseActivity
 	      Map<String,Object> kv = new HashMap<String,Object>();
 	      kv.put("deviceOs", 0);
 	      CheckUpdateRequest request = new CheckUpdateRequest(SplashActivity.this,kv);
-	      request.send(new HTTPCallBack<VersionInfo>(){
+	      request.setCallback(new HTTPCallBack<VersionInfo>(){
 			@Override
 			public void onSuccess(VersionInfo vo) {
 				// An update screen opens only when the server version code is strictly higher than
 				// the installed one.
 				int serverVersionCode = vo.versionCode;
-				int currentVersionCode = AppInfoUtils.getAppVersionCode();				
+				int currentVersionCode = VersionUtils.getAppVersionCode(SplashActivity.this);				
 				if (serverVersionCode > currentVersionCode) {
 					Intent updateIntent = new Intent(SplashActivity.this, UpdateManager.class);
 					updateIntent.putExtra("version", vo.versionName);

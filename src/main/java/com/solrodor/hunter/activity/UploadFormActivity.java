@@ -43,7 +43,7 @@ import com.solrodor.hunter.common.utils.FileUtils;
 import com.solrodor.hunter.common.utils.ImageCache;
 import com.solrodor.hunter.common.utils.ImagePicker;
 import com.solrodor.hunter.common.utils.Logger;
-import com.solrodor.hunter.common.utils.StorageUtils;
+import com.solrodor.hunter.common.utils.SystemStorageUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.entity.vo.CertificateInfo;
 import com.solrodor.hunter.entity.vo.ImageUploadInfo;
@@ -162,7 +162,7 @@ public class UploadFormActivity extends BaseActivity {
         initDialogs();
         initViews();
         initListeners();
-        userInfo = app.getLoginInfo();
+        userInfo = app.getUserLoginInfo();
 
         // userInfo must be set before this; initData has already read it, so userId is the same
         // here.
@@ -209,13 +209,13 @@ public class UploadFormActivity extends BaseActivity {
     private void initData() {
         itemSize = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_size);
         itemSpacing = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
-        userInfo = app.getLoginInfo();
+        userInfo = app.getUserLoginInfo();
         picturesKey = CacheKeyUtils.getKey(UploadFormActivity.class.getName());
         cache = LocalCache.getInstance(context);
         cache.setUserId(userInfo.userId);
         // Map of upload keys already stored, saved per user; a hit lets UploadTask skip the
         // network upload.
-        Object object = cache.getObject(picturesKey);
+        Object object = cache.get(picturesKey);
         if (object != null) {
             cachedUploads = (HashMap<String, Boolean>) object;
         }
@@ -487,12 +487,12 @@ public class UploadFormActivity extends BaseActivity {
         // Second-resolution timestamp names the file, so two photos in the same second share one
         // path.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        String path = PathConfig.photoDir + userInfo.userId + "/";
+        String path = PathConfig.PHOTO_DIR + userInfo.userId + "/";
         FileUtils.makeDirs(path);
         File f = new File(path, timeStamp + ".jpg");
         // Kept so onActivityResult (and a restored instance) knows which file the camera wrote.
         tempFilePath = f.getPath();
-        ImagePicker.takePhoto(this, REQUEST_CAMERA, Uri.fromFile(f));
+        ImagePicker.takePicture(this, REQUEST_CAMERA, Uri.fromFile(f));
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -523,11 +523,11 @@ public class UploadFormActivity extends BaseActivity {
 
                 case R.id.album_button:
                 case R.id.selected_photos:
-                    if (StorageUtils.hasExternalStorage()) {
+                    if (SystemStorageUtils.isExternalStorageWritable()) {
                         ImagePicker.pickFromAlbum(UploadFormActivity.this,
                                 9 - imageList.size(), REQUEST_ALBUM);
                     } else {
-                        ToastUtils.show(context, getString(R.string.can_not_save_photos), 1);
+                        ToastUtils.showToast(context, getString(R.string.can_not_save_photos), 1);
                     }
                     break;
 
@@ -578,7 +578,7 @@ public class UploadFormActivity extends BaseActivity {
                 case REQUEST_CAMERA:
                     // The camera result does not check RESULT_OK; any non-cancelled result adds
                     // tempFilePath as an image.
-                    if (StorageUtils.hasExternalStorage()) {
+                    if (SystemStorageUtils.isExternalStorageWritable()) {
                         ImageUploadInfo imageUploadInfo = new ImageUploadInfo();
                         imageUploadInfo.progress = 0;
                         imageUploadInfo.status = STATUS_PENDING;
@@ -641,7 +641,7 @@ public class UploadFormActivity extends BaseActivity {
                     settlement = settlement.trim();
                 }
                 if (TextUtils.isEmpty(settlement)) {
-                    ToastUtils.show(context,
+                    ToastUtils.showToast(context,
                             getString(R.string.no_settlement_balance_hint), 1);
                     return;
                 }
@@ -657,7 +657,7 @@ public class UploadFormActivity extends BaseActivity {
                         count++;
                         // Each image is sent as the same key used for the upload, e.g. "k1,k2,"
                         // before the trailing comma is cut to "k1,k2".
-                        imageString += (CacheKeyUtils.getKey(imageUploadInfo.url.replace(PathConfig.rootDir, "")) + ",");
+                        imageString += (CacheKeyUtils.getKey(imageUploadInfo.url.replace(PathConfig.ROOT_DIR, "")) + ",");
                     }
                 }
                 if (!TextUtils.isEmpty(imageString) && imageString.endsWith(",")) {
@@ -666,7 +666,7 @@ public class UploadFormActivity extends BaseActivity {
                 // At least one image must have uploaded successfully; failed and pending ones are
                 // left out of the list.
                 if (count < 1) {
-                    ToastUtils.show(context,
+                    ToastUtils.showToast(context,
                             getString(R.string.update_form_min_image_hint), 1);
                     return;
                 }
@@ -807,7 +807,7 @@ public class UploadFormActivity extends BaseActivity {
                             String token = TokenGenerator.createToken((HashMap) null);
                             // The key is derived from the path relative to rootDir, the same form
                             // trySubmit sends, so cached and submitted keys match.
-                            String key = CacheKeyUtils.getKey(url.replace(PathConfig.rootDir, ""));
+                            String key = CacheKeyUtils.getKey(url.replace(PathConfig.ROOT_DIR, ""));
                             UploadParams upParams = new UploadParams();
                             upParams.params = new HashMap<>();
                             upParams.params.put("x:a", url);

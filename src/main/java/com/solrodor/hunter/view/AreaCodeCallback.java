@@ -26,8 +26,8 @@ class AreaCodeCallback implements RequestCallback<List<ContinentInfo>> {
 
 	        CacheManager cacheManager = CacheManager.getInstance(owner.fragment.activity);
             cacheManager.remove(key);
-           	cacheManager.save(key, continentInfos);
-            PreferenceUtils.putString(owner.fragment.activity,
+           	cacheManager.put(key, continentInfos);
+            PreferenceUtils.saveString(owner.fragment.activity,
                     "app_config", "local_area_code", bean.areaVersion);
         }
     }

@@ -34,7 +34,7 @@ import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.entity.vo.RecommendListBean;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.request.HunterListRequest;
-import com.solrodor.hunter.net.request.NeederListRequest;
+import com.solrodor.hunter.request.HunterListRequest2;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.HackyViewPager;
 import com.solrodor.hunter.widget.listview.SFListView;
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// before data arrives.
 			showRecommendBanner();
 			
-			UserLoginInfo info = ((BaseActivity) getActivity()).app.getLoginInfo();
+			UserLoginInfo info = ((BaseActivity) getActivity()).app.getUserLoginInfo();
 			// Only a positive user type triggers a first load: type 1 opens page 1 and loads
 			// listView2, any other positive type opens page 0 and loads listView1.
 			if (info != null && info.type > 0) {
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 * 显示应用推荐
 	 */
 	public void showRecommendBanner() {
-		String appRecommend = PreferenceUtils.getString(context,
+		String appRecommend = PreferenceUtils.getString2(context,
 				"app_config", "app_recommend", "");
 		// The banner appears only when a recommendation has been saved in preferences; otherwise
 		// neither list gets a header.
@@ -142,10 +142,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			//给两个设置相同的属性
 			networkImageView1.setLayoutParams(layoutParams);
 			networkImageView2.setLayoutParams(layoutParams);
-			networkImageView1.setImageUrl(UrlConfig.getHeaderImgUrl(context)
+			networkImageView1.setImageUrl(UrlConfig.getImageBaseUrl(context)
 					+ recommendBean.getPicture(), ImageLoaderFactory.getInstance(
 					(BaseActivity) context).getImageLoader());
-			networkImageView2.setImageUrl(UrlConfig.getHeaderImgUrl(context)
+			networkImageView2.setImageUrl(UrlConfig.getImageBaseUrl(context)
 					+ recommendBean.getPicture(), ImageLoaderFactory.getInstance(
 					(BaseActivity) context).getImageLoader());
 			networkImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -280,12 +280,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		HunterApplication app = ((BaseActivity) getActivity()).app;
-		UserLoginInfo info = app.getLoginInfo();
+		UserLoginInfo info = app.getUserLoginInfo();
 		// The new_hunter flag is cleared only once the user has a positive type, so the switch and
 		// refresh run once per flagged login.
-		if (app.getBoolean("new_hunter") && info != null) {
+		if (app.getFlag("new_hunter") && info != null) {
 			if (info.type > 0) {
-				app.putBoolean("new_hunter", false);
+				app.setFlag("new_hunter", false);
 				// Here type 1 selects page 0, while onCreateView sends type 1 to page 1.
 				if (info.type == 1) {
 					viewPager.setCurrentItem(0);
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		params.put("minId", minId);
 		HunterListRequest request = new HunterListRequest(
 				(BaseActivity) context, params);
-		request.execute(new FirstListLoadCallback(this));
+		request.setCallback(new FirstListLoadCallback(this));
 	}
 
 	final void loadNeeders(boolean isRefresh, String condition, String maxId,
@@ -387,9 +387,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			dialog.show();
 		}
 
-		NeederListRequest request2 = new NeederListRequest(
+		HunterListRequest2 request2 = new HunterListRequest2(
 				(BaseActivity) context, params);
-		request2.execute(new SecondListLoadCallback(this, dialog));
+		request2.setCallback(new SecondListLoadCallback(this, dialog));
 	}
 
 	protected void finishLoad(final SFListView listView) {

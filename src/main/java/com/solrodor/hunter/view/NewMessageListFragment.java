@@ -134,7 +134,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 			
 			// Page 0 is already the ViewPager default, so this call only matters if something else
 			// moved the pager before this point.
-			UserLoginInfo user = ((BaseActivity) getActivity()).app.getLoginInfo();
+			UserLoginInfo user = ((BaseActivity) getActivity()).app.getUserLoginInfo();
 			if (user != null) {
 				if (user.type > 0) {
 					viewPager.setCurrentItem(0);
@@ -151,7 +151,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 		this.activity = (BaseActivity)super.getActivity();
 
 		HunterApplication application = (HunterApplication)activity.getApplication();
-		this.loginInfo = application.getLoginInfo();
+		this.loginInfo = application.getUserLoginInfo();
 
 		PathConfig.UrlConfig pathConfig = null;
 
@@ -425,7 +425,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 清除订单通知
 					ContactManager contactManager = ContactManager
 							.getInstance(this.activity);
-					contactManager.clearOrderNotifications();
+					contactManager.cancelOrderNotification();
 
 					OrderBean order = new OrderBean();
 					order.setTransaction_id(item.businessId);
@@ -442,7 +442,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 清除合作通知
 					ContactManager contactManager = ContactManager
 							.getInstance(this.activity);
-					contactManager.clearCommentNotifications();
+					contactManager.cancelCommentNotification();
 
 					if (this.loginInfo != null)
 						this.systemMessageStore.markNotifyRead(loginInfo.userId,
@@ -554,7 +554,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 			// A jump type set elsewhere in the app selects the tab once: 1 or 4 opens chat, 2
 			// opens notify and 5 opens comment. It is then reset to -1 so later resumes keep the
 			// tab the user is on.
-			int indexType = ((BaseActivity) getActivity()).app.getMessageJumpType();
+			int indexType = ((BaseActivity) getActivity()).app.getPosition();
 
 			if (indexType != -1) {
 				switch (indexType) {
@@ -570,7 +570,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					break;
 				}
 
-				((BaseActivity) getActivity()).app.setMessageJumpType(-1);
+				((BaseActivity) getActivity()).app.setPosition(-1);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -808,7 +808,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// 聊天消息展示
 					if (!TextUtils.isEmpty(messageItemInfo.msg)
 							&& messageItemInfo.msg.length() > 15) {
-						messageContent = StringUtil.truncate(messageItemInfo.msg, 15);
+						messageContent = StringUtil.truncateWithEllipsis(messageItemInfo.msg, 15);
 
 						// 如果消息文本中包含表情，截取掉不完整的表情
 						if (!TextUtils.isEmpty(messageContent)) {
@@ -828,7 +828,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 					// the text from the item it showed before.
 					if (!TextUtils.isEmpty(messageContent)) {
 						SpannableString messageSpan = emojiParser
-								.parseEmoji(messageContent);
+								.parse(messageContent);
 						if (messageSpan != null) {
 							viewHolder.messageContentView.setText(messageSpan);
 						} else {
@@ -844,7 +844,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 				viewHolder.messageContentView.setText("[图片]");
 			}
 			
-			viewHolder.messageTimeView.setText(DateFormatUtils.formatMessageTime(context,
+			viewHolder.messageTimeView.setText(DateFormatUtils.formatRelativeDateTime(context,
 					messageItemInfo.receiveTime));
 			return convertView;
 		}

@@ -19,7 +19,7 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.activity.UpdateManager;
 import com.solrodor.hunter.app.HunterApplication;
-import com.solrodor.hunter.common.image.ImageLoaderManager;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.AppInfoUtils;
 import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.common.utils.ToastUtils;
@@ -105,16 +105,16 @@ public class SettingFragment extends Fragment {
 		// resources.
 		titleText.setText(resources.getString(R.string.menu_setting));
 		if(imageLoader == null)
-			imageLoader = ImageLoaderManager.getInstance(activity).getImageLoader();
+			imageLoader = ImageLoaderFactory.getInstance(activity).getImageLoader();
 		if(app == null)
 			app = activity.app;
 
 		// A newer version number saved in preferences earlier turns on the new-version badge. A
 		// missing value hides it.
-		String newVersion = PreferenceUtils.getString(activity, "app_config", "app_version_code", "");
+		String newVersion = PreferenceUtils.getString2(activity, "app_config", "app_version_code", "");
 		if (!TextUtils.isEmpty(newVersion)) {
 			// A negative result means the installed version is older than the saved one.
-			int compResult = VersionUtils.compareVersion(VersionUtils.getCurrentVersion(activity), newVersion);
+			int compResult = VersionUtils.compareVersions(VersionUtils.getAppVersionName(activity), newVersion);
 			if (compResult < 0)
 				newVersionIcon.setVisibility(View.VISIBLE);
 			else
@@ -122,7 +122,7 @@ public class SettingFragment extends Fragment {
 		} else {
 			newVersionIcon.setVisibility(View.GONE);
 		}
-		versionText.setText("v" + AppInfoUtils.getVersionName(activity));
+		versionText.setText("v" + AppInfoUtils.getAppVersionName(activity));
 		accountLayout.setOnClickListener(clickListener);
 		switchStatusLayout.setOnClickListener(clickListener);
 		editPasswordLayout.setOnClickListener(clickListener);
@@ -140,11 +140,11 @@ public class SettingFragment extends Fragment {
 		}
 		// The account row is only ever made visible here, never hidden. app.getUserInfo() is
 		// assumed to be non-null.
-		if (TextUtils.isEmpty(app.getUserInfo().userName)) {
+		if (TextUtils.isEmpty(app.getUserLoginInfo().userName)) {
 			accountLayout.setVisibility(View.VISIBLE);
 		}
 		// The auth row shows for every auth state except 1.
-		if (app.getUserInfo().authState != 1) {
+		if (app.getUserLoginInfo().authState != 1) {
 			authLayout.setVisibility(View.VISIBLE);
 		} else {
 			authLayout.setVisibility(View.GONE);
@@ -196,6 +196,6 @@ public class SettingFragment extends Fragment {
 		// deviceOs is sent as 0 on every update check.
 		params.put("deviceOs", 0);
 		CheckUpdateRequest request = new CheckUpdateRequest(activity, params);
-		request.execute(new UpdateVersionCallback(this, loadingDialog));
+		request.setCallback(new UpdateVersionCallback(this, loadingDialog));
 	}
 }

@@ -574,7 +574,7 @@ public class ImageCache2 {
 
 	/**
 	 * 获取联系人图片缓存目录，目录形式为：
-	 * {@link PathConfig#BASE_PATH}contact/sfnumber/联系人sfnumber/image/dirName
+	 * {@link PathConfig#ROOT_DIR}contact/sfnumber/联系人sfnumber/image/dirName
 	 * 
 	 * @param sfnumber
 	 *            账号名称,数字串
@@ -588,7 +588,7 @@ public class ImageCache2 {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.BASE_PATH).append("contact").append('/').append(sfnumber).append(File.separatorChar)
+			builder.append(PathConfig.ROOT_DIR).append("contact").append('/').append(sfnumber).append(File.separatorChar)
 					.append(friendsSfNumber).append(File.separatorChar).append(IMAGE_DIR_NAME).append(dirName);
 			dir = new File(builder.toString());
 			// The result of mkdirs is ignored, so a non-null directory is returned even if it
@@ -604,7 +604,7 @@ public class ImageCache2 {
 		File dir = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(PathConfig.BASE_PATH).append("user/").append(userId).append(File.separatorChar).append(dirName);
+			builder.append(PathConfig.ROOT_DIR).append("user/").append(userId).append(File.separatorChar).append(dirName);
 			dir = new File(builder.toString());
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
