@@ -25,7 +25,7 @@ class ChatEmojiItemClickListener implements AdapterView.OnItemClickListener {
     if (key != null) {
       // The delete entry is recognised by matching its label against the delete text resource.
       if (this.chatView.context.getString(R.string.delete_txt).equals(key)) {
-        this.chatView.deleteEmoji(this.chatView.inputEdit);
+        this.chatView.deleteEmoticonBeforeCursor(this.chatView.messageEdit);
       } else {
         Drawable d = this.chatView.emoticonManager.getDrawable(key);
         ImageSpan span = new ImageSpan(d);
@@ -34,7 +34,7 @@ class ChatEmojiItemClickListener implements AdapterView.OnItemClickListener {
         String keyString = "[" + key + "]";
         SpannableString str = new SpannableString(keyString);
         str.setSpan(span, 0, keyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.chatView.inputEdit.append(str);
+        this.chatView.messageEdit.append(str);
       }
     }
   }

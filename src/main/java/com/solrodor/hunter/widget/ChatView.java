@@ -172,7 +172,7 @@ public class ChatView extends FrameLayout implements View.OnClickListener, View.
 		}
     }
 	
-	private void deleteEmoticonBeforeCursor(EditText editText) {
+	void deleteEmoticonBeforeCursor(EditText editText) {
 		int spanStart = 0;
 		if(!TextUtils.isEmpty(editText.getText().toString())) {
 			ImageSpan[] spans = editText.getText().getSpans(0, editText.getSelectionEnd(), ImageSpan.class);
