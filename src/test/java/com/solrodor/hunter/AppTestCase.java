@@ -1,0 +1,106 @@
+package com.solrodor.hunter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.module.login.UserInfoStore;
+import com.solrodor.hunter.stubserver.StubServer;
+
+import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's Robolectric tests: one stub server for each test class with the app's settings
+ * pointed at it, a wait that lets the main looper and the server answer, and a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(0, 0).start();
+        server.pointAppAtMe();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Lets the main looper and the server work for a while, for checks that nothing happens. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a user on the server, signs in through /login and stores the login as the app does. */
+    protected static UserLoginInfo signIn(String userName, String password) throws Exception {
+        server.addUser(userName, password);
+        JsonObject body = new JsonObject();
+        body.addProperty("userName", userName);
+        body.addProperty("passWord", password);
+        JsonObject answer = post("/login", null, body.toString());
+        UserLoginInfo info = new Gson().fromJson(answer.get("msg").getAsString(), UserLoginInfo.class);
+        HunterApplication app = (HunterApplication) RuntimeEnvironment.getApplication();
+        app.setUserLoginInfo(info);
+        UserInfoStore.saveLoginInfo(app, info, 0);
+        return info;
+    }
+
+    /** Posts to the stub server as the app would and answers its {code, msg} envelope. */
+    protected static JsonObject post(String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("tokenId", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+}
