@@ -210,7 +210,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		request.setCallback(new BrandListLoadCallback(this));
 	}
 
-	private void showBrandOptions(final BrandBean brandBean) {
+	void showBrandOptions(final BrandBean brandBean) {
 		if (context != null) {
 			brandOptionsDialog = new MultipleItemDialog(context);
 			brandOptionsDialog.hideTitle();

@@ -92,7 +92,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		titleText.setText(R.string.detail);
 
 		chatView = (ChatView) findViewById(R.id.hunter_detail_chatView);
-		chatView.setOnSendListener(this);
+		chatView.setSendListener(this);
 
 		View detailViewGroup = LayoutInflater.from(this).inflate(
 				R.layout.home_activity_list_hunter_item, null);
@@ -131,7 +131,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 
 		listView.setOnItemClickListener(new CommentItemClickListener(this));
 
-		listView.setOnItemLongClickListener(new ListItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new CommentItemLongClickListener(this));
 	}
 
 	private void bindCase() {
@@ -161,7 +161,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         
         chatText.setText(caseBean.getCommentNum()+"");
         
-        CaseActionHelper.bindContentTags(
+        CaseActionHelper.bindContentTagsText(
 				this, contentText, caseBean.getContent(), caseBean.getTags(), caseBean.getPrice(), null, false);
         
         pictureGrid.setOnItemClickListener(new CaseImageClickListener(CaseDetailActivity.this));
@@ -216,7 +216,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 更新case的详情数据，包含命中数据，评论数据等
 	 */
-	private void applyCaseDetail(CaseBean caseDetail) {
+	void applyCaseDetail(CaseBean caseDetail) {
 		progressBar.setVisibility(View.GONE);
 
         //更新caseBean数据
@@ -280,7 +280,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCommentSubmit(String comment) {
+	public void onSend(String comment) {
 		sendComment(comment, replyParentId);
 	}
 
@@ -291,11 +291,11 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		if (parentId != null) {
 			params.put("parentId", parentId);
 		}
-		chatView.showSending();
-		new CommentSendRequest(this, params).setCallback(new CommentSendCallback(this));
+		chatView.showProgress();
+		new CommentSendRequest(this, params).setCallback(new CaseRefreshCallback(this));
 	}
 
-	private void showCommentMenu(CommentInfo comment) {
+	void showCommentMenu(CommentInfo comment) {
 
 		commentDialog = new MultipleItemDialog(context);
 
@@ -303,10 +303,10 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 
 		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
-			items.put("", new PagerChangeListener(this, comment));
+			items.put("", new CaseCommentReplyListener(this, comment));
 		}
 
-		items.put("", new CommentItemLongClickListener(this, comment));
+		items.put("", new CaseCommentCopyListener(this, comment));
 
 		commentDialog.addItems(items);
 		if (!commentDialog.isShowing()) {

@@ -24,14 +24,14 @@ class CaseRefreshCallback implements
 		// The scroll flag is set before the reload starts. The input is cleared only on success,
 		// so text is kept after a failure.
 		activity.pendingScroll = true;
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 		activity.loadCaseDetail();
 		activity.chatView.clearInput();
 	}
 
 	@Override
 	public void onFailure(String message) {
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 	}
 
 }

@@ -22,7 +22,7 @@ class ClearReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The cast picks the String overload for the null argument.
-		activity.chatView.setReplyName((String) null);
+		activity.chatView.setReplyHint((String) null);
 		activity.replyParentId = null;
 	}
 }

@@ -32,7 +32,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 				HunterApplication app = (HunterApplication) activity.getApplication();
 				// A user's own comment does not set a reply target.
 				if (!info.userInfo.userId.equals(app.getCurrentUserId())) {
-					activity.chatView.setReplyName(info.userInfo.nickName);
+					activity.chatView.setReplyHint(info.userInfo.nickName);
 					activity.replyParentId = info.userInfo.userId;
 				}
 			}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 class ConfirmInputListener implements android.content.DialogInterface.OnClickListener {
 
 	/**
-	 * Activity that adds the brand.
+	 * Activity whose cabinet is renamed.
 	 */
 	final CabinetActivity activity;
 
@@ -28,9 +28,9 @@ class ConfirmInputListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Empty input is ignored; whitespace-only input still gets added.
+		// Empty input is ignored; whitespace-only input is still sent.
 		if (input.getText().toString().length() > 0) {
-			activity.addBrand(input.getText().toString());
+			activity.updateCabinetName(input.getText().toString());
 		}
 	}
 

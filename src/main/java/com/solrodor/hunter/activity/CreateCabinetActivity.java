@@ -161,10 +161,10 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		instructionEditText = (EditText) findViewById(R.id.instruction_edit_text_view);
 		depositEditText = (EditText) findViewById(R.id.case_create_deposit_et);
 
-		instructionEditText.addTextChangedListener(new CommentEmptyClickListener(this));
-		instructionEditText.setOnClickListener(new DeleteMenuClickListener(this));
+		instructionEditText.addTextChangedListener(new CharCountWatcher(this));
+		instructionEditText.setOnClickListener(new PlaceholderClickListener(this));
 		priceLayout = (LinearLayout) findViewById(R.id.order_price_layout);
-		if (UserSession.getLoginInfo().payEnable == 1) {
+		if (app.getUserLoginInfo().payEnable == 1) {
 			priceLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -179,15 +179,15 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 	 * from getView when they are bound again. This also rebinds the tap and long-press listeners
 	 * to the path.
 	 */
-	private void updateItemStatus(String path, String url) {
+	void updateItemStatus(String path, String url) {
 		int first = gridView.getFirstVisiblePosition();
 		int index = indexOfUrl(path);
 		if ((index - first) >= 0) {
 			View view = gridView.getChildAt(index - first);
 			if (view != null) {
 				ImageGridAdapter.ViewHolder holder = (ImageGridAdapter.ViewHolder) view.getTag();
-				holder.imageView.setOnClickListener(new ChatTabClickListener(this, path));
-				holder.imageView.setOnLongClickListener(new NotifyTabClickListener(this, path));
+				holder.imageView.setOnClickListener(new ImageRetryClickListener(this, path));
+				holder.imageView.setOnLongClickListener(new ImageLongClickListener(this, path));
 				ImageUploadInfo upload = imageList.get(index);
 				if (upload.status == 3) {
 					holder.progressBar.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initData() {
-		userLoginInfo = UserSession.getLoginInfo();
+		userLoginInfo = app.getUserLoginInfo();
 		cacheKey = CacheKeyUtils.getKey(CreateCabinetActivity.class.getName());
 		localCache = LocalCache.getInstance(context4);
 		localCache.setUserId(userLoginInfo.userId);
@@ -247,7 +247,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 			}
 			brandId = intent.getStringExtra("id_no");
 		}
-		fileValidator = new ImageCache(context4.getApplicationContext(), UserSession.getSettings());
+		fileValidator = new ImageCache(context4.getApplicationContext(), userLoginInfo.userId);
 		smallSpace = resources.getDimensionPixelSize(R.dimen.small_space_size);
 
 	}
@@ -311,7 +311,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 			}
 			InputDialog dialog = new InputDialog(context4);
 			dialog.setInputText(text);
-			dialog.setOnInputListener(new CommentTabClickListener(this, pre));
+			dialog.setOnInputListener(new PrefixTextListener(this, pre));
 			dialog.show();
 			break;
 		}
@@ -460,7 +460,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		rightTextView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		CabinetRequest2 request = new CabinetRequest2(this, params);
-		request.setCallback(new ChatItemClickListener(this));
+		request.setCallback(new CabinetPublishCallback(this));
 	}
 
 	/**
@@ -549,6 +549,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 	class UploadTask extends AsyncTask<Object, Void, Object> {
 		private String filePath;
 		private UploadTask self = this;
+		final CreateCabinetActivity activity = CreateCabinetActivity.this;
 
 		public String getPath() {
 			return filePath;
@@ -646,7 +647,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 
 	private static final int MSG_ALL_UPLOADED = 5;
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new ChatEmptyClickListener(this);
+	private Handler handler = new UploadStatusHandler(this);
 
 	private void confirmExit() {
 		// The confirmation appears only when the text is not empty; otherwise the screen closes at
@@ -658,8 +659,8 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 				confirmDialog = new MessageDialog(context4);
 			}
 			confirmDialog.setMessage(message);
-			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.app_ok), new ChatItemLongClickListener(this));
-			confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.app_cancel), new NotifyItemClickListener(this));
+			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.app_ok), new DialogConfirmListener(this));
+			confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.app_cancel), new DialogDismissListener(this));
 			confirmDialog.show();
 		} else {
 			finishWithAnimation();
@@ -673,7 +674,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 上传完成之后的下一步逻辑处理
 	 */
-	private void uploadNext(int status) {
+	void uploadNext(int status) {
 		if (imageList != null && imageList.size() > 0) {
 			int count = 0;
 			boolean next = false;
@@ -700,7 +701,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		activity.removeImage(index);
 	}
 
-	private void removeImage(int index) {
+	void removeImage(int index) {
 		imageList.remove(index);
 		adapter.notifyDataSetChanged();
 	}
@@ -722,7 +723,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 
 	final void showDeleteMenu(String path) {
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
-		items.put(getString(R.string.delete_txt), new NotifyEmptyClickListener(this, path));
+		items.put(getString(R.string.delete_txt), new ImageRemoveClickListener(this, path));
 		// The menu's listener is bound to the path, so rebuild it for each path
 		if (actionSheet == null || !actionSheet.isShowing()) {
 			actionSheet = new ItemListDialog(this, items);

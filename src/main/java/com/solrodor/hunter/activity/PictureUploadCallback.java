@@ -44,7 +44,7 @@ class PictureUploadCallback extends UploadHandler {
 		if (activity.selectedBrand != null) {
 			activity.selectedBrand.setPicture(key);
 			// 更新品牌图片。
-			activity.updateBrandPicture(activity.selectedBrand.getName());
+			activity.updateBrandName(activity.selectedBrand.getName());
 		}
 	}
 }

@@ -35,7 +35,7 @@ class UploadCallback extends UploadHandler {
             uploadItem.activity.cachedUploads = new HashMap<>();
         }
         uploadItem.activity.cachedUploads.put(key, true);
-        uploadItem.activity.cache.store(uploadItem.activity.picturesKey,
+        uploadItem.activity.cache.put(uploadItem.activity.picturesKey,
                 String.valueOf(System.currentTimeMillis()),
                 uploadItem.activity.cachedUploads, uploadItem.activity.cachedUploads.size());
         uploadItem.onUploadSuccess();

@@ -281,6 +281,7 @@ public class UploadFormActivity extends BaseActivity {
         private List<ImageUploadInfo> images;
         private ImageLoader imageLoader;
         private DisplayImageOptions displayOptions;
+        final UploadFormActivity activity = UploadFormActivity.this;
 
         public UploadImageAdapter(Context context,
                                   List<ImageUploadInfo> images) {
@@ -390,7 +391,7 @@ public class UploadFormActivity extends BaseActivity {
         }
     }
 
-    private void removeTask(UploadTask task, boolean force) {
+    void removeTask(UploadTask task, boolean force) {
         synchronized (lock) {
             pendingTasks.remove(task);
         }
@@ -402,7 +403,7 @@ public class UploadFormActivity extends BaseActivity {
      * Removes only the image entry; an upload task still running for it will find no matching url
      * and change nothing.
      */
-    private void removeImage(int index) {
+    void removeImage(int index) {
         imageList.remove(index);
         updateGridLayout();
         imageAdapter.notifyDataSetChanged();
@@ -412,7 +413,7 @@ public class UploadFormActivity extends BaseActivity {
      * Returns every index holding the url, since the same file can be added twice; an empty url
      * yields the single marker -1, which callers skip.
      */
-    private List<Integer> findImageIndexes(String url) {
+    List<Integer> findImageIndexes(String url) {
         List<Integer> list = new ArrayList<Integer>();
         if (!TextUtils.isEmpty(url)) {
             for (int i = 0; i < imageList.size(); i++) {
@@ -521,8 +522,7 @@ public class UploadFormActivity extends BaseActivity {
                     finishWithAnimation();
                     break;
 
-                case R.id.album_button:
-                case R.id.selected_photos:
+                case R.id.second_item_view:
                     if (SystemStorageUtils.isExternalStorageWritable()) {
                         ImagePicker.pickFromAlbum(UploadFormActivity.this,
                                 9 - imageList.size(), REQUEST_ALBUM);
@@ -531,12 +531,11 @@ public class UploadFormActivity extends BaseActivity {
                     }
                     break;
 
-                case R.id.camera_button:
-                case R.id.take_photos:
+                case R.id.first_item_view:
                     takePhoto();
                     break;
 
-                case R.id.cancel_button:
+                case R.id.third_item_view:
                     if (actionDialog.isShowing()) {
                         actionDialog.dismiss();
                     }
@@ -630,7 +629,7 @@ public class UploadFormActivity extends BaseActivity {
      * Submits only when no task is pending and the user asked to submit; otherwise retryOnBusy
      * keeps the request alive for the next task removal.
      */
-    private void trySubmit(boolean retryOnBusy) {
+    void trySubmit(boolean retryOnBusy) {
         synchronized (lock) {
             if (pendingTasks.size() == 0 && submitPending.get()) {
                 submitPending.set(false);
@@ -687,7 +686,7 @@ public class UploadFormActivity extends BaseActivity {
         }
     }
 
-    private void showImageMenu(int index) {
+    void showImageMenu(int index) {
         Map<String, View.OnClickListener> itemsMap = new LinkedTreeMap<>();
         itemsMap.put(getString(R.string.preview_text), new PreviewImageListener(index));
         itemsMap.put(getString(R.string.delete_txt), new DeleteImageListener(index));
@@ -737,6 +736,7 @@ public class UploadFormActivity extends BaseActivity {
     class UploadTask extends AsyncTask<Object, Void, Object> {
         private String url;
         private UploadTask task = this;
+        final UploadFormActivity activity = UploadFormActivity.this;
 
         public UploadTask() {
         }

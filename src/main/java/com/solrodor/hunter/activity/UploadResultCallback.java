@@ -42,15 +42,15 @@ class UploadResultCallback extends UploadHandler {
 	private void recordUploadedKey(String key) {
 		// Creates the key map on first success, then saves the whole map with the current time and
 		// its entry count.
-		if (uploadTask.self.uploadedCache == null) {
-			uploadTask.self.uploadedCache = new HashMap<String, Boolean>();
+		if (uploadTask.activity.uploadedCache == null) {
+			uploadTask.activity.uploadedCache = new HashMap<String, Boolean>();
 		}
-		uploadTask.self.uploadedCache.put(key, true);
-		uploadTask.self.localCache.put(
-				uploadTask.self.cacheKey,
+		uploadTask.activity.uploadedCache.put(key, true);
+		uploadTask.activity.localCache.put(
+				uploadTask.activity.cacheKey,
 				String.valueOf(System.currentTimeMillis()),
-				uploadTask.self.uploadedCache,
-				uploadTask.self.uploadedCache.size());
+				uploadTask.activity.uploadedCache,
+				uploadTask.activity.uploadedCache.size());
 		uploadTask.onUploadSuccess();
 	}
 

@@ -167,9 +167,9 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
         if (images != null && images.size() > 0) {
             List<ImageItem> invalidList = new ArrayList<ImageItem>();
             for (ImageItem image : images) {
-                // Items with neither url nor thumbnailPath stay. Every item with either one set is
+                // Items with a url or a thumbnailPath stay. Every item with neither one set is
                 // collected and removed.
-                if (TextUtils.isEmpty(image.url) && TextUtils.isEmpty(image.thumbnailPath)) {
+                if (!TextUtils.isEmpty(image.url) || !TextUtils.isEmpty(image.thumbnailPath)) {
                     if (mode == 1) {
                         image.status = 0;
                     }
@@ -269,7 +269,7 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
         } else {
             if (removeEmptyImages(0)) {
                 // 刷新图片库
-                int mode = adapter == null ? 1 : adapter.getMode();
+                int mode = adapter == null ? 1 : adapter.getCheckMode();
                 bindAdapter(mode);
             }
         }
@@ -305,7 +305,7 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
     }
 
     @Override
-    public void onMaxImagesSelected() {
+    public void onLimitReached() {
         showHint(0);
     }
 
@@ -323,8 +323,8 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
                 chooseText.setText(getString(R.string.next_step_hint));
                 // Assumes adapter exists whenever images is non-null, which holds only after
                 // bindAdapter.
-                adapter.setSelectListener(this);
-                adapter.setMode(0);
+                adapter.setLimitListener(this);
+                adapter.setCheckMode(0);
             } else {
                 List<ImageItem> selectedItems = adapter.getSelectedItems();
                 if (selectedItems != null) {

@@ -24,7 +24,7 @@ class CaseDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(layout.context, CaseDetailActivity.class);
         intent.putExtra("hunter_detail", layout.caseBean);
-        ((HunterApplication) ((Activity) layout.context).getApplication()).setCurrentCase(layout.caseBean);
+        ((HunterApplication) ((Activity) layout.context).getApplication()).setCaseBean(layout.caseBean);
         layout.activity.startActivity(intent);
     }
 }
