@@ -250,7 +250,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 				submitTaskComplaint();
 				break;
 			case 8:
-				onSubmitSuccess(null);
+				submitUserComplaint();
 				break;
 			}
 			break;

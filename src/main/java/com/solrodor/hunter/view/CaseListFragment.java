@@ -144,7 +144,7 @@ public class CaseListFragment extends BaseListFragment2 {
     }
 
     public void initListView() {
-        listView4.initScroll();
+        listView4.startRefresh();
     }
 
 
