@@ -138,11 +138,12 @@ public class ImageChooserActivity extends BaseActivity implements
 	private View.OnClickListener clickListener = new ImageChooserClickListener(
 			this);
 
-	private void finishWithResult(int fromAction) {
-		// A non-zero action such as CANCEL_ACTION returns getSelectedItems; 0 returns
-		// getCheckedItems. Each returned item's status is reset to 0 first.
+	void finishWithResult(int fromAction) {
+		// A non-zero action such as CANCEL_ACTION returns the selection the caller passed in
+		// (getBackupItems); 0 returns getSelectedItems. Each returned item's status is reset to 0
+		// first.
 		if (fromAction != 0) {
-			List<ImageItem> list = imageAdapter.getSelectedItems();
+			List<ImageItem> list = imageAdapter.getBackupItems();
 			if (list != null && list.size() > 0) {
 				for (ImageItem item : list) {
 					item.status = 0;
@@ -155,7 +156,7 @@ public class ImageChooserActivity extends BaseActivity implements
 				setResult(RESULT_CANCELED);
 			}
 		}  else {
-			List<ImageItem> list = imageAdapter.getCheckedItems();
+			List<ImageItem> list = imageAdapter.getSelectedItems();
 			if (list != null && list.size() > 0) {
 				for (ImageItem item : list) {
 					item.status = 0;
@@ -175,8 +176,8 @@ public class ImageChooserActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back still delivers a result instead of simply finishing, so the caller gets the
-			// current selection.
+			// Back still delivers a result instead of simply finishing, so the caller gets back the
+			// selection it passed in.
 			finishWithResult(CANCEL_ACTION);
 			return true;
 		}
@@ -187,13 +188,13 @@ public class ImageChooserActivity extends BaseActivity implements
 	@Override
 	public void onItemSelected(GalleryAlbum galleryAlbum) {
 		if (galleryAlbum != null) {
-			imageAdapter.showItems(galleryAlbum.items);
+			imageAdapter.setItems(galleryAlbum.images);
 		}
 
 	}
 
 	@Override
-	public void onMaxSizeReached() {
+	public void onLimitReached() {
 		// The limit of 9 shown in the message is fixed here.
 		String message = String.format(
 				getString(R.string.max_image_size_hint),

@@ -29,11 +29,11 @@ class ImageChooserHandler extends Handler {
                 if (activity.imageAdapter == null)
                     activity.imageAdapter = new ImageGridAdapter(activity.context, activity.allItems, 0, activity.imageLoader);
                 activity.imageAdapter.setSelectedItems(activity.selectedItems);
-                // selectType -1 means no selection mode, so selection type and listener are left
+                // selectType -1 means no selection mode, so the limit and the listener are left
                 // unset.
                 if (activity.selectType != -1) {
-                    activity.imageAdapter.setSelectType(activity.selectType);
-                    activity.imageAdapter.setOnSelectListener(activity);
+                    activity.imageAdapter.setMaxCount(activity.selectType);
+                    activity.imageAdapter.setLimitListener(activity);
                 }
                 // Image loading pauses during scroll and fling so the grid scrolls smoothly.
                 activity.imageGrid.setOnScrollListener(new PauseOnScrollListener(activity.imageLoader, true, true));

@@ -43,7 +43,7 @@ public class ImagePagerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base activity reads it as false while it sets itself
         // up; swipes then go to the pager.
-        gestureDetectorEnabled = false;
+        touchEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_detail_pager);
         Intent intent = getIntent();
@@ -115,7 +115,7 @@ public class ImagePagerActivity extends BaseActivity {
         }
     }
 
-    private void showImageInfo(ImageInfo info) {
+    void showImageInfo(ImageInfo info) {
         // With time, address and desc all empty the caption is hidden. Only type 0 turns it
         // visible again, so type 1 keeps it hidden.
         if (TextUtils.isEmpty(info.time) && TextUtils.isEmpty(info.address) && TextUtils.isEmpty(info.desc)) {

@@ -73,7 +73,7 @@ public class AlbumHelper {
 	 */
 	public LinkedHashMap<String, GalleryAlbum> getBucketMap() {
 		if (mObserver == null) {
-			mObserver = new ReceiverHandler(null);
+			mObserver = new ReceiverHandler(this, null);
 			mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mObserver);
 		}
 		if (mHasBuildImageList) {

@@ -2,10 +2,10 @@ package com.solrodor.hunter.common.utils;
 
 import android.os.Handler;
 
-class CallbackHandler extends ImageContentWatcher.ImageContentObserver {
-    final ImageContentWatcher watcher;
+class CallbackHandler extends AlbumHelper.ImageContentObserver {
+    final AlbumHelper watcher;
 
-    CallbackHandler(ImageContentWatcher owner, Handler handler) {
+    CallbackHandler(AlbumHelper owner, Handler handler) {
         // Binds the inner observer to owner; watcher holds that same instance.
         owner.super(handler);
         watcher = owner;

@@ -2,10 +2,10 @@ package com.solrodor.hunter.common.utils;
 
 import android.os.Handler;
 
-class ReceiverHandler extends ImageContentWatcher.ImageContentObserver {
-    final ImageContentWatcher watcher;
+class ReceiverHandler extends AlbumHelper.ImageContentObserver {
+    final AlbumHelper watcher;
 
-    ReceiverHandler(ImageContentWatcher owner, Handler handler) {
+    ReceiverHandler(AlbumHelper owner, Handler handler) {
         // Binds the inner observer to owner; watcher holds that same instance.
         owner.super(handler);
         watcher = owner;
