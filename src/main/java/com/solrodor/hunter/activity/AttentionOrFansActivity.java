@@ -73,8 +73,8 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 		// listener.
 		listView.setAdapter(null);
 		listView.setPullLoadEnable(false);
-		listView.setListViewListener(new AttentionOrFansScrollListener(this));
-		listView.setOnItemClickListener(new AttentionOrFansItemClickListener(this));
+		listView.setListViewListener(new AttentionFansListListener(this));
+		listView.setOnItemClickListener(new AttentionFansItemClickListener(this));
 		// Long press to unfollow is offered only on the attention list, not on fans.
 		if (type == 0) {
 			listView.setOnItemLongClickListener(new AttentionOrFansItemLongClickListener(this));
@@ -140,7 +140,7 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 	 * Sorts before binding so the SideBar letters line up with rows. The SideBar is shown only
 	 * when at least one user came back.
 	 */
-	private void showUserList(List<FindUser> userList) {
+	void showUserList(List<FindUser> userList) {
 		new FindUserSorter().sortBySpellName(userList);
 		userAdapter = new FindUserAdapter2(context, userList);
 		listView.setAdapter(userAdapter);
@@ -162,7 +162,7 @@ public class AttentionOrFansActivity extends BaseActivity implements View.OnClic
 	/**
 	 * A new dialog is built on every call, so the earlier one is replaced.
 	 */
-	private void showUnfollowDialog(String uid2) {
+	void showUnfollowDialog(String uid2) {
 		unfollowDialog = new MultipleItemDialog(context);
 		unfollowDialog.hideTitle();
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();

@@ -16,7 +16,7 @@ class AttentionOrFansItemLongClickListener implements AdapterView.OnItemLongClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // position - 1 skips the list's header row so the index matches the adapter's data.
-        activity.showDeleteUserComfirmDialog(((FindUser)activity.userAdapter.getItem(position - 1)).getUserId());
+        activity.showUnfollowDialog(((FindUser)activity.userAdapter.getItem(position - 1)).getUserId());
         // Returning false lets a normal click handler still receive the event.
         return false;
     }

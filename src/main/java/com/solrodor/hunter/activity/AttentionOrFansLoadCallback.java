@@ -19,7 +19,7 @@ class AttentionOrFansLoadCallback implements RequestCallback<List<FindUser>> {
 
     @Override
     public void onSuccess(List<FindUser> value) {
-        activity.fillUsers(value);
+        activity.showUserList(value);
     }
 
     @Override

@@ -35,8 +35,8 @@ class ContinentClickListener implements View.OnClickListener {
             parent.selectedView.setSelected(false);
         }
 
-        holder.view.setSelected(true);
-        parent.selectedView = holder.view;
+        holder.contentTextView.setSelected(true);
+        parent.selectedView = holder.contentTextView;
 
         parent.areaListView.setAdapter(new AreaAdapter(parent.context, info.areas));
     }

@@ -282,7 +282,7 @@ public class LocalSearchActivity extends BaseActivity {
 	 * Saved entries that match the keyword go in front of the fetched matches. A null result
 	 * reaches the adapter when neither list has a match.
 	 */
-	private void updateList(List<SimplePair> data, String keyword) {
+	void updateList(List<SimplePair> data, String keyword) {
 		List<SimplePair> filterPairs = filterPairs(data, keyword);
 
 		// 本地保存的条目排在最前
@@ -304,7 +304,7 @@ public class LocalSearchActivity extends BaseActivity {
 		}
 	}
 
-	private List<SimplePair> filterPairs(List<SimplePair> data, String keyword) {
+	List<SimplePair> filterPairs(List<SimplePair> data, String keyword) {
 		// Null or empty input gives null rather than an empty list; callers check for null.
 		if (data == null || data.size() <= 0) {
 			return null;
@@ -320,7 +320,7 @@ public class LocalSearchActivity extends BaseActivity {
 		return filterPairs;
 	}
 
-	private List<SimplePair> parsePairs(String resp) {
+	List<SimplePair> parsePairs(String resp) {
 		if (TextUtils.isEmpty(resp) || "[]".equals(resp)) {
 			return null;
 		}
@@ -519,7 +519,7 @@ public class LocalSearchActivity extends BaseActivity {
 		});
 	}
 
-	private void showList(boolean show) {
+	void showList(boolean show) {
 		if (show) {
 			listView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class LocalSearchActivity extends BaseActivity {
 				} else if (type == 3) {
 					// 防止添加的标签太长
 					if (isTooLong(keywordEdit.getText().toString())) {
-						showToast(R.string.tag_too_long_text, Toast.LENGTH_SHORT);
+						showToastResId(R.string.tag_too_long_text);
 					} else {
 						finishWithResult(type, 0, keywordEdit.getText().toString());
 					}
@@ -581,58 +581,10 @@ public class LocalSearchActivity extends BaseActivity {
 			}
 		});
 
-		keywordEdit.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void afterTextChanged(Editable s) {
-				// 省市只支持搜索一次
-				if (type < 4 && type != 6) {
-					updateList(pairs, s.toString());
-				} else if (type == 6) {
-					searchExpressCompanies(s.toString(), true);
-				}
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start,
-					int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start,
-					int before, int count) {
-			}
-		});
+		keywordEdit.addTextChangedListener(new LocalSearchTextWatcher(this));
 
 		listView = (SFListView) findViewById(R.id.sf_list_view);
-		listView.setOnItemClickListener(new SFListView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (type < 4) {
-					SimplePair pair = (SimplePair) view.getTag();
-					// An item with the same codeNo as defaultPair (0) returns the typed text and
-					// not the item's name, with id 0.
-					if (pair.codeNo == defaultPair.codeNo) {
-						if (type == 1 || type == 2 || type == 3 || type == 6) {
-							finishWithResult(type, pair.codeNo, keywordEdit.getText().toString());
-						}
-						return;
-					}
-					finishWithResult(type, pair.codeNo, pair.codeName);
-				} else {
-					SimplePair pair = (SimplePair) view.getTag();
-					int codeNo = 0;
-					if (type == 4) {
-						codeNo = pair.codeNo;
-					} else if (type == 5) {
-						// Cities return codeId and provinces codeNo; the result key "id_no"
-						// carries either one.
-						codeNo = pair.codeId;
-					}
-					finishWithResult(type, codeNo, pair.codeName);
-				}
-			}
-
-		});
+		listView.setOnItemClickListener(new LocalSearchItemClickListener(this));
 
 		listView.setRefreshEnabled(false);
 		listView.setLoadMoreEnabled(false);
@@ -722,7 +674,7 @@ public class LocalSearchActivity extends BaseActivity {
 	/**
 	 * 判断字符串按默认编码转换后的长度是否超过24
 	 */
-	private boolean isTooLong(CharSequence text) {
+	boolean isTooLong(CharSequence text) {
 		try {
 			// This decodes the default-charset bytes as ASCII, which gives one character per byte,
 			// so the limit counts bytes. Example: a 9-character CJK label is 27 bytes in UTF-8 and

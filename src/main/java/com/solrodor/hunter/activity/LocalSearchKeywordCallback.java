@@ -44,7 +44,7 @@ class LocalSearchKeywordCallback implements RequestCallback {
             dialog.dismiss();
         }
 
-        List<SimplePair> simplePairs = activity.handleResult(raw);
+        List<SimplePair> simplePairs = activity.parsePairs(raw);
         if (simplePairs != null && simplePairs.size() > 0) {
 
             activity.showList(true);
@@ -59,7 +59,7 @@ class LocalSearchKeywordCallback implements RequestCallback {
                 if (activity.savedPairs != null) {
                     // Entries that createItems builds from savedPairs and the keyword are inserted
                     // at index 0, ahead of the server results.
-                    List<SimplePair> pairs = activity.createItems(activity.savedPairs, keyword);
+                    List<SimplePair> pairs = activity.filterPairs(activity.savedPairs, keyword);
                     if (pairs != null && pairs.size() > 0)
                         simplePairs.addAll(0, pairs);
                 }

@@ -43,7 +43,7 @@ class LocalSearchResultCallback implements RequestCallback {
             dialog.dismiss();
         }
 
-        List<SimplePair> simplePairs = activity.handleResult(raw);
+        List<SimplePair> simplePairs = activity.parsePairs(raw);
         if (simplePairs != null && simplePairs.size() > 0) {
 
             activity.categories = simplePairs;

@@ -27,7 +27,7 @@ class LocalSearchTextWatcher implements TextWatcher {
         // Non-empty input shows the list and filters categories by the typed text.
         if (sequence.length() > 0) {
             activity.showList(true);
-            activity.updateList(activity.categories, sequence.toString());
+            activity.updateList(activity.pairs, sequence.toString());
 
             // For types below 4 and type 6, the first row is defaultPair, labelled addPrefixText
             // plus the quoted input; typing abc gives addPrefixText + "\"abc\"".
@@ -69,18 +69,18 @@ class LocalSearchTextWatcher implements TextWatcher {
         } else {
             // Cleared input restores the full category list.
             if (activity.pairAdapter == null) {
-                activity.pairAdapter = new SimplePairAdapter<SimplePair>(activity, activity.categories);
+                activity.pairAdapter = new SimplePairAdapter<SimplePair>(activity, activity.pairs);
                 activity.listView.setAdapter(activity.pairAdapter);
             } else {
-                activity.pairAdapter.setItems(activity.categories);
+                activity.pairAdapter.setItems(activity.pairs);
             }
 
-            if (activity.categories != null && activity.categories.size() > 0) {
-                SimplePair item = activity.categories.get(0);
+            if (activity.pairs != null && activity.pairs.size() > 0) {
+                SimplePair item = activity.pairs.get(0);
                 // A leftover add entry at the head of categories is removed so it does not show
                 // with empty input.
                 if (item.codeName.startsWith(activity.addPrefixText)) {
-                    activity.categories.remove(0);
+                    activity.pairs.remove(0);
                     activity.pairAdapter.notifyDataSetChanged();
                 }
             }

@@ -57,8 +57,8 @@ public class MainActivity extends BaseActivity implements LocationListener {
     public static final int REQUEST_CODE_PUBLISH = 3;
     public static final int REQUEST_CODE_LOGIN = 100;
     public static final int REQUEST_CODE_CAMERA = 200;
-    private static final int MESSAGE_NEW_MSG = 1;
-    private static final int MESSAGE_REFRESH_LOCATION = 2; // Carries a new location string
+    static final int MESSAGE_NEW_MSG = 1;
+    static final int MESSAGE_REFRESH_LOCATION = 2; // Carries a new location string
     private String[] tabTitles = new String[]{"首页", "消息", "求东西", "发现Ta", "主页"};
 
     static FragmentManager fragmentManager;
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         locationClient.h();
     }
 
-    private void uploadLocation(String str) {
+    void uploadLocation(String str) {
         if (!TextUtils.isEmpty(str) && currentUser != null) {
             Message msg = uiHandler.obtainMessage(MESSAGE_REFRESH_LOCATION);
             msg.obj = str;

@@ -122,22 +122,7 @@ public class RegionChooserActivity extends BaseActivity {
 
 	private void bindListeners() {
 		leftImageView.setOnClickListener(backClickListener);
-		areaListView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AreaInfo areaInfo = (AreaInfo) parent.getItemAtPosition(position);
-				String region = null;
-				// The Chinese or the English area name is returned depending on the app locale
-				// flag.
-				if (MainTabActivity.LOCALE_CN) {
-					region = areaInfo.areaName;
-				} else {
-					region = areaInfo.areaenName;
-				}
-				finishWithRegion(region);
-			}
-		});
+		areaListView.setOnItemClickListener(new RegionItemClickListener(this));
 	}
 
 	private OnClickListener backClickListener = new OnClickListener() {
@@ -156,6 +141,7 @@ public class RegionChooserActivity extends BaseActivity {
 		private List<ContinentInfo> continents;
 		ListView areaListView;
 		TextView selectedView;
+		final RegionChooserActivity activity = RegionChooserActivity.this;
 
 		public ContinentAdapter(Context context, List<ContinentInfo> continents, ListView areaListView) {
 			this.context = context;
@@ -195,29 +181,7 @@ public class RegionChooserActivity extends BaseActivity {
 			final ContinentInfo continentInfo = continents.get(position);
 			// A listener is set on every bind because recycled rows are reused for other
 			// positions.
-			holder.contentTextView.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View view) {
-					// Swaps the areas only when a different continent is tapped, and scrolls the
-					// area list back to its top.
-					if (selectedIndex != position) {
-						((AreaAdapter) areaListView.getAdapter()).setAreas(continentInfo.areas);
-						areaListView.setSelection(0);
-						selectedIndex = position;
-					}
-
-					// Only one continent row stays highlighted: the new one is selected and the
-					// earlier one cleared.
-					view.setSelected(true);
-					if (selectedView != null) {
-						selectedView.setSelected(false);
-						selectedView = (TextView) view;
-					} else {
-						selectedView = (TextView) view;
-					}
-				}
-			});
+			holder.contentTextView.setOnClickListener(new ContinentClickListener(this, position, holder, continentInfo));
 
 			// Highlights the first row once, on first layout, before the user has tapped anything.
 			if(selectedView == null && position == 0){
@@ -236,7 +200,7 @@ public class RegionChooserActivity extends BaseActivity {
 
 	}
 
-	private void finishWithRegion(String region) {
+	void finishWithRegion(String region) {
 		// 身份选择页
 		if(this.regionType==0){
             Intent intent = new Intent(context, HunterUpdateInfoActivity.class);

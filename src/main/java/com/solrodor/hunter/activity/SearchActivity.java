@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
 	 * Detaches the old fragment and shows one that matches searchType; for a type outside 1 to 4
 	 * currentFragment is not replaced.
 	 */
-	private synchronized void showResultFragment(String uid, String key) {
+	synchronized void showResultFragment(String uid, String key) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();

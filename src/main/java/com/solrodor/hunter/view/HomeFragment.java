@@ -24,7 +24,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.BaseActivity;
 import com.solrodor.hunter.activity.SearchActivity;
-import com.solrodor.hunter.adapter.HomeListAdapter;
+import com.solrodor.hunter.adapter.HunterListAdapter;
 import com.solrodor.hunter.adapter.ViewListPagerAdapter;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.common.network.ImageLoaderFactory;
@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private FrameLayout titleLayout;
 	private ArrayList<View> pages;
 	SFListView listView1, listView2;
-	HomeListAdapter adapter1, adapter2;
+	HunterListAdapter adapter1, adapter2;
 
 	Context context;
 
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			listView2.addHeaderView(networkImageView2);
 			listView1.setAdapter(null);
 			listView2.setAdapter(null);
-			View.OnClickListener listener = new RecommendClickListener(this, recommendBean);
+			View.OnClickListener listener = new RecommendItemClickListener(this, recommendBean);
 			networkImageView1.setOnClickListener(listener);
 			networkImageView2.setOnClickListener(listener);
 		}
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void initViewPager() {
 		ViewListPagerAdapter mAdapter = new ViewListPagerAdapter(pages);
 		viewPager.setAdapter(mAdapter);
-		viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 	}
 
 	@SuppressLint("NewApi")

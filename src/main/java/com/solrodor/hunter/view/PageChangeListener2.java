@@ -24,7 +24,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		owner.searchType = arg0;
-		owner.updateTab(arg0);
+		owner.selectPage(arg0);
 		// Page 0 is the hunter list; every other page is the demand list. A list loads only on its
 		// first visit, while its adapter is still null.
 		if (arg0 == 0) {// 猎人
