@@ -836,7 +836,8 @@ public class StubServer {
             return pairs(l);
         });
         openOn("/tags", r -> pairs(table("tag")));
-        openOn("/brands", r -> table("brand"));
+        // The picker reads brands as {"brandList": [pairs]}.
+        openOn("/brands", r -> brandList(table("brand")));
 
         // Accounts and sign-in.
         openOn("/register", r -> {
@@ -1169,7 +1170,7 @@ public class StubServer {
                     l.add(b);
                 }
             }
-            return page(r, l);
+            return brandList(page(r, l));
         });
         // Shares a brand: publishes a news post about it.
         on("/brand/toNews", r -> {
@@ -1305,7 +1306,15 @@ public class StubServer {
             o.add("unpay_sequence_no", t.get("sequence"));
             return t;
         });
-        on("/transaction/express", r -> table("express"));
+        on("/transaction/express", r -> {
+            List<JsonObject> l = new ArrayList<JsonObject>();
+            for (JsonObject e : table("express")) {
+                if (matches(e, s(r, "expressName"), "codeName", "name")) {
+                    l.add(e);
+                }
+            }
+            return pairs(l);
+        });
         on("/transaction/deliver", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "expressNo", "express_no", "expressName", "express_name");
@@ -1386,6 +1395,16 @@ public class StubServer {
     }
 
     /** Records as SimplePair (codeNo, codeName). */
+    static JsonObject brandList(List<JsonObject> l) {
+        JsonObject v = new JsonObject();
+        JsonArray a = new JsonArray();
+        for (JsonObject p : pairs(l)) {
+            a.add(p);
+        }
+        v.add("brandList", a);
+        return v;
+    }
+
     static List<JsonObject> pairs(List<JsonObject> l) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : l) {
