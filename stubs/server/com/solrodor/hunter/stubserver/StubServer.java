@@ -915,7 +915,7 @@ public class StubServer {
             JsonObject v = user(uid);
             v.addProperty("followNum", followUsers(uid, false).size());
             v.addProperty("fansNum", followUsers(uid, true).size());
-            v.addProperty("isFollowed", follows(r.uid, uid) ? 1 : 0);
+            v.addProperty("isFollow", follows(r.uid, uid) ? 1 : 0);
             JsonArray newsList = new JsonArray();
             for (JsonObject p : newestFirst(table("news"))) {
                 if (uid.equals(str(p, "uid"))) {

@@ -1,0 +1,42 @@
+package com.solrodor.hunter.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.entity.vo.FindUser;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AttentionOrFansActivityTest extends AppTestCase {
+
+    @Test
+    public void fansAreSortedAtoZ() throws Exception {
+        String[] names = {"zed", "Amy", "bob"};
+        String[] tokens = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            UserLoginInfo fan = signIn(names[i] + System.nanoTime(), "pw");
+            post("/user/update", fan.tokenId, "{\"nickName\":\"" + names[i] + "\"}");
+            tokens[i] = fan.tokenId;
+        }
+        UserLoginInfo me = signIn("star" + System.nanoTime(), "pw");
+        for (String token : tokens) {
+            post("/follow/add", token, "{\"userId\":\"" + me.userId + "\"}");
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionOrFansActivity.class);
+        intent.putExtra(AttentionOrFansActivity.EXTRA_USER_ID, me.userId);
+        intent.putExtra(AttentionOrFansActivity.EXTRA_TYPE, 1);
+        AttentionOrFansActivity activity = Robolectric.buildActivity(AttentionOrFansActivity.class, intent).setup().get();
+        waitFor(() -> activity.userAdapter != null);
+
+        assertEquals(3, activity.userAdapter.getCount());
+        assertEquals("Amy", ((FindUser) activity.userAdapter.getItem(0)).getNickName());
+        assertEquals("bob", ((FindUser) activity.userAdapter.getItem(1)).getNickName());
+        assertEquals("zed", ((FindUser) activity.userAdapter.getItem(2)).getNickName());
+    }
+}

@@ -1,0 +1,87 @@
+package com.solrodor.hunter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.x;
+import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.view.FindFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainActivityTest extends AppTestCase {
+
+    private UserLoginInfo me;
+
+    @Before
+    public void signedIn() throws Exception {
+        me = signIn("main" + System.nanoTime(), "pw");
+        me.nickName = "Ann";
+        me.type = 2;
+        ((HunterApplication) RuntimeEnvironment.getApplication()).setUserLoginInfo(me);
+    }
+
+    @Test
+    public void findTabShowsFindFragment() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.tabHost.setCurrentTab(3);
+        settle(100);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("find") instanceof FindFragment);
+    }
+
+    @Test
+    public void publishTabOpensTaskPublishing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long t = SystemClock.uptimeMillis();
+        activity.tabHost.getTabWidget().getChildTabViewAt(2)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HunterPublishInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void locationFixIsUploaded() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        x.giveFix(new BDLocation(31.2, 121.5, "Shanghai"));
+        waitFor(() -> {
+            try {
+                return post("/user/info", me.tokenId, "{}").toString().contains("Shanghai");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void kickOffForcesLogout() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("com.solrodor.hunter.action.ON_KICK_OFF").setPackage(activity.getPackageName()));
+        settle(100);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondBackWithinIntervalExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(!activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+}
