@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
-import com.solrodor.hunter.common.utils.ImageCache;
+import com.solrodor.hunter.common.cache.ImageCache;
 import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.utils.AppCleanup;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		imageManager.release();
+		imageManager.clearCache();
 	}
 
 	void setupGestureDetector() {

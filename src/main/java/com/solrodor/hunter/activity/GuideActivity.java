@@ -111,6 +111,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	class GuidePagerAdapter extends PagerAdapter {
 		private List<View> pageViews;
+		final GuideActivity guideActivity = GuideActivity.this;
 
 		public GuidePagerAdapter(List<View> pageViewsList) {
 			pageViews = pageViewsList;

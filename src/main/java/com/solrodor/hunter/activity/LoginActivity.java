@@ -40,7 +40,7 @@ import java.util.Map;
  * (QQ, Sina Weibo). Redirects to {@link IdentityChooserActivity} if the user
  * has no nickname yet, or to {@link MainActivity} otherwise.
  */
-public class LoginActivity extends BaseActivity implements StateListenScrollView.OnStateChangeListener {
+public class LoginActivity extends BaseActivity implements StateListenScrollView.OnScrollStateListener {
     Context activityContext;
 
     EditText accountEdit;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         titleView.setText(getString(R.string.login));
         backButton = (ImageView) findViewById(R.id.leftIv);
         scrollView = (StateListenScrollView) findViewById(R.id.content_scroll_view);
-        scrollView.setOnStateChangeListener(this);
+        scrollView.setScrollListener(this);
         if (launchType == 0 || launchType == 2) {
             backButton.setVisibility(View.GONE);
         } else {
@@ -105,9 +105,9 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
         }
 
         accountEdit = (EditText) findViewById(R.id.accountEdtv);
-        accountEdit.addTextChangedListener(new AccountTextWatcher(this));
+        accountEdit.addTextChangedListener(new LoginAccountWatcher(this));
         passwordEdit = (EditText) findViewById(R.id.passwordEdtv);
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
         showPasswordCheckBox = (CheckBox) findViewById(R.id.showPasswordChk);
         loginButton = (TextView) findViewById(R.id.loginTv);
         registerButton = (TextView) findViewById(R.id.register_text_view);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
      *
      * @param loginSource Value sent as {@code login_source}.
      */
-    private void loginWithAccount(int loginSource) {
+    void loginWithAccount(int loginSource) {
         LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.login_wait));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
             Map<String, Object> params = new HashMap();
             params.put("deviceType", "mi");
             params.put("deviceToken", pushToken);
-            new PushTokenRequest(this, params).setCallback(new StringResponseHandler(this));
+            new PushTokenRequest(this, params).setCallback(new LoginResultCallback(this));
         }
     }
 
@@ -325,12 +325,12 @@ public class LoginActivity extends BaseActivity implements StateListenScrollView
     }
 
     @Override
-    public void onStateEnter() {
+    public void onScrolling() {
         uiHandler.sendEmptyMessage(5);
     }
 
     @Override
-    public void onStateLeave() {
+    public void onScrollEnd() {
         uiHandler.sendEmptyMessage(6);
     }
 

@@ -85,6 +85,7 @@ public class RegisterActivity extends  BaseActivity{
 
 
 	private void bindListeners() {
+		clickListener = new RegisterClickListener(this);
 		backImageView.setOnClickListener(clickListener);
 		registerTextView.setOnClickListener(clickListener);
 	}
@@ -113,7 +114,7 @@ public class RegisterActivity extends  BaseActivity{
 	 * A user name is invalid if StringUtils rejects it or its normalized length is outside 5 to
 	 * 25.
 	 */
-	private boolean isInvalidUserName(String userName) {
+	boolean isInvalidUserName(String userName) {
 
 	    String user = StringUtil.trimRepeatedly(userName);
 	    if (!StringUtil.isAlphanumericSequence((CharSequence)userName) || (user.length() < 5) || (user.length() > 25))     
@@ -163,6 +164,7 @@ public class RegisterActivity extends  BaseActivity{
 	  			        finishWithAnimation();
 	  		          }
 	  		      });
+	  		  dataLoader.setCallback(new RegisterResultCallback(this, localLoadingDialog, userName, passWord));
 	  	}
 	  	
 	  	final void bindAccount(){
@@ -189,7 +191,7 @@ public class RegisterActivity extends  BaseActivity{
 	  		          public void onSuccess(String result) {
 	  		        	localLoadingDialog.dismiss();
 	  		        	showShortToast(getString(R.string.bind_success));
-	  		    	    Intent i = new Intent(RegisterActivity.this,BindMobileSuccessActivity.class);
+	  		    	    Intent i = new Intent(RegisterActivity.this,SettingActivity.class);
 	  		        	// Marks the success screen as opened from an account bind.
 	  		        	i.putExtra("is_accmount", "1");
 	  		    	    i.putExtra("user_name", userName);
@@ -200,5 +202,6 @@ public class RegisterActivity extends  BaseActivity{
 	  		    	    finishWithAnimation();
 	  		          }
 	  		      });
+	  		  dataLoader.setCallback(new BindAccountCallback(this, localLoadingDialog, userName));
 	  	}
 }

@@ -41,7 +41,7 @@ class RegisterResultCallback implements RequestCallback {
         // If this screen was launched first, login opens directly. Otherwise the caller gets
         // result code 100 with the same extras.
         if (activity.isStartLoginActivity) {
-            intent.setClass(activity.activityContext, LoginActivity.class);
+            intent.setClass(activity.context, LoginActivity.class);
             activity.startActivity(intent);
         } else {
             activity.setResult(100, intent);

@@ -50,6 +50,7 @@ public class ResetPasswordActivity extends  BaseActivity{
 
 
 	private void bindListeners() {
+		clickListener = new ResetPasswordClickListener(this);
 		// Overwrites the register title set in initViews, so the reset title is the one shown.
 		this.titleView.setText(getString(R.string.getback_password));
 		this.backImageView.setOnClickListener(clickListener);
@@ -93,7 +94,7 @@ public class ResetPasswordActivity extends  BaseActivity{
 
 	  	public void onRequestError(int errorCode)
 	  	  {
-	  	    showShortToast(getResponseErrorMessage(errorCode, getString(R.string.response_error_reset_password_fail)));
+	  	    showShortToast(getErrorMessage(errorCode, getString(R.string.response_error_reset_password_fail)));
 	  	  }
 
 	  	public void onResetPasswordSuccess()
@@ -118,7 +119,7 @@ public class ResetPasswordActivity extends  BaseActivity{
 	  	      message = getString(R.string.response_error_verification_code_expired);
 	  	      break;
 	  	    default:
-	  	      message = getResponseErrorMessage(errorCode, defaultMessage);
+	  	      message = getErrorMessage(errorCode, defaultMessage);
 	  	      break;
 	  	    }
 	  	    showShortToast(message);

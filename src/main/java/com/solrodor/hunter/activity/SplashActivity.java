@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity
 				// Goes to the main tabs only when a saved login has both a mobile and a password
 				// token, otherwise to login.
 				if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.password)) {
-					mainIntent = new Intent(SplashActivity.this, MainTabActivity.class);
+					mainIntent = new Intent(SplashActivity.this, MainActivity.class);
 				} else {
 					mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
 				}
@@ -78,6 +78,7 @@ public class SplashActivity extends BaseActivity
 		setContentView(R.layout.splash_activity);
 
 		userInfo = app.getUserLoginInfo();
+		handler = new SplashHandler(this);
 		scheduleNextPage();
 		startAnimation();
 		// The update check and time sync run alongside the 1.5 second splash delay and do not hold
@@ -95,7 +96,7 @@ public class SplashActivity extends BaseActivity
 		DiffTimeRequest request = new DiffTimeRequest(SplashActivity.this, kv);
 		request.setCallback(new HTTPCallBack<Long>() {
 			public void onSuccess(Long result) {
-				AppInfoUtils.setServerTime(result);
+				new SplashTimeDiffCallback(SplashActivity.this).onSuccess(String.valueOf(result));
 			}
 			public void onError(String msg,Throwable e) {
 			}
@@ -137,11 +138,15 @@ public class SplashActivity extends BaseActivity
 			public void onSuccess(UpdateVersionBean vo) {
 				// An update screen opens only when the server version is strictly higher than
 				// the installed one.
+				new SplashUpdateCallback(SplashActivity.this).onSuccess(vo);
 				String serverVersion = vo.appVersion;
 				String currentVersion = VersionUtils.getAppVersionName(SplashActivity.this);
 				if (VersionUtils.compareVersions(currentVersion, serverVersion) < 0) {
 					Intent updateIntent = new Intent(SplashActivity.this, UpdateManager.class);
 					updateIntent.putExtra("version", vo.appVersion);
+					updateIntent.putExtra("isForce", vo.ismandatory);
+					updateIntent.putExtra("url", vo.downloadUrl);
+					updateIntent.putExtra("description", vo.updateContent);
 					startActivity(updateIntent);
 				}
 			}

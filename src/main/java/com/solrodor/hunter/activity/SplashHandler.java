@@ -27,7 +27,7 @@ class SplashHandler extends Handler {
                     if (TextUtils.isEmpty(activity.userInfo.nickName)) {
                         activity.openActivity(IdentityChooserActivity.class);
                     } else {
-                        Intent intent = new Intent(activity.activityContext,
+                        Intent intent = new Intent(activity.context,
                                 MainActivity.class);
                         intent.putExtra("type", 1);
                         activity.startActivity(intent);

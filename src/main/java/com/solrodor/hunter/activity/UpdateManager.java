@@ -55,7 +55,7 @@ public class UpdateManager extends BaseActivity{
 		// "2024_05_06" + "2_3" + ".apk"; a file saved earlier that same day is reused.
 		Time localTime = new Time("Asia/Beijing");
 	    localTime.setToNow();
-		String filenameString = localTime.format("%Y_%m_%d")+AppInfoUtils.getAppVersionName()+".apk";
+		String filenameString = localTime.format("%Y_%m_%d")+AppInfoUtils.getAppVersionName(this)+".apk";
 		return filenameString;
 	}
 	
@@ -186,7 +186,7 @@ public class UpdateManager extends BaseActivity{
 	  }
       
 	  // downloads the apk and reports progress through the handler
-	  private Runnable downloadRunnable = new ApkDownloadRunnable(this);
+	  private Runnable downloadRunnable = new UpdateDownloadTask(this);
 	  
 	  @SuppressLint("HandlerLeak")
 		Handler handler = new Handler(){
@@ -222,6 +222,11 @@ public class UpdateManager extends BaseActivity{
 	      startActivity(localIntent);
 	    }
 	  }
+
+	 /** Closes the update screen; the app goes on with the screen below it. */
+	 final void enterNextPage() {
+		 finish();
+	 }
 
 	 private boolean isSignedLikeThisApp(File apk) {
 		 try {

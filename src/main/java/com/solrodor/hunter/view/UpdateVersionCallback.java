@@ -43,7 +43,7 @@ class UpdateVersionCallback implements RequestCallback<UpdateVersionBean> {
             }
 
             UrlConfig u = null;
-            String url = u.getPictureUrl(fragment.activity);
+            String url = u.getPictureServerUrl(fragment.activity);
             if (!url.equals(t.pictureUrl)) {
                 PreferenceUtils.saveString(fragment.activity, "app_config", "picture_url_server", t.pictureUrl);
             }

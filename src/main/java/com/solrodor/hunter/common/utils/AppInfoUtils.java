@@ -168,6 +168,16 @@ public final class AppInfoUtils {
     }
 
     /**
+     * 屏幕类型
+     * 
+     * @param context
+     * @return 1: a screen narrower than 1080 px, whose pictures are sized to 540 px; 2: any other
+     */
+    public static int getScreenType(Context context) {
+        return getScreenWidth(context) < BitmapSampler.MAX_WIDTH ? 1 : 2;
+    }
+
+    /**
      * 随机产生4位数字
      * 
      * @return 4位数字

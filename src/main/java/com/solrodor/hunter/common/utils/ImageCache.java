@@ -195,7 +195,7 @@ public class ImageCache {
 		drawable = loadThumb(key);
 		if(drawable instanceof BitmapDrawable){
 			Bitmap bitmap = null;
-			bitmap = BitmapEffects.applyEffect(((BitmapDrawable)drawable).getBitmap());
+			bitmap = BitmapEffects.toRoundBitmap(((BitmapDrawable)drawable).getBitmap());
 			if(bitmap != null){
 				drawable = new BitmapDrawable(resources, bitmap);
 				if(memoryCache != null){
@@ -268,7 +268,7 @@ public class ImageCache {
 				File originalFile = getContactOriginalFile(originalKey);
 				if(originalFile != null && originalFile.exists()){
 					Bitmap thumb = null, sample = null;
-					float[] targetSize = sampler.getImageSize(originalFile.getAbsolutePath());
+					float[] targetSize = sampler.computeScaledSize(originalFile.getAbsolutePath());
 					if(output != null){
 						output[0] = targetSize[0];
 						output[1] = targetSize[1];
@@ -338,7 +338,7 @@ public class ImageCache {
 				Bitmap bitmap = null;
 				bitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath(), opt);
 				if(bitmap != null){
-					Bitmap gray = BitmapEffects.applyThumbEffect(bitmap);
+					Bitmap gray = BitmapEffects.processContactThumb(bitmap);
 					drawable = new BitmapDrawable(resources, gray);
 					if(memoryCache != null){
 						memoryCache.put(fileName, (BitmapDrawable) drawable);
@@ -388,7 +388,7 @@ public class ImageCache {
 				BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 				int target = AppInfoUtils.getScreenType(context) == 1?540:1080;
 				int[] targetSize = sampler.computeTargetSize(opts, target); 
-				opts.inSampleSize = BitmapSampler.calcInSampleSize(opts, targetSize[0], targetSize[1]);
+				opts.inSampleSize = BitmapSampler.calculateInSampleSize(opts, targetSize[0], targetSize[1]);
 				opts.inJustDecodeBounds = false;
 				// After this decode, opts.outWidth and opts.outHeight hold the sampled size, so
 				// the scale factors below work from the bitmap that was actually decoded.

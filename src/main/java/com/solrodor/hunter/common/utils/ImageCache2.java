@@ -163,7 +163,7 @@ public class ImageCache2 {
 			if (originalFile != null && originalFile.exists()) {
 				// The decoded bitmap only approximates thumbWidth x thumbHeight; it is written as
 				// sampled, with no exact rescale.
-				Bitmap thumbBitmap = BitmapSampler.decodeSampledBitmap(originalFile.getAbsolutePath(), thumbWidth, thumbHeight);
+				Bitmap thumbBitmap = BitmapSampler.decodeSampledFile(originalFile.getAbsolutePath(), thumbWidth, thumbHeight);
 				if (thumbBitmap == null) {
 					return false;
 				}
@@ -246,7 +246,7 @@ public class ImageCache2 {
 			Bitmap rawBitmap = ((BitmapDrawable) thumbDrawable).getBitmap();
 			// If the effect returns null, the untransformed thumb is returned and it is not cached
 			// under the url key.
-			Bitmap processedBitmap = BitmapEffects.applyThumbEffect(rawBitmap);
+			Bitmap processedBitmap = BitmapEffects.toRoundBitmap(rawBitmap);
 			if (processedBitmap != null) {
 				thumbDrawable = new BitmapDrawable(resources, processedBitmap);
 				if (bitmapCache != null) {
@@ -330,14 +330,14 @@ public class ImageCache2 {
 			if (originalFile != null && originalFile.exists()) {
 				// The thumb size comes from the helper, not from the density-scaled thumbWidth and
 				// thumbHeight fields.
-				float size[] = imageSizeHelper.getThumbSize(originalFile.getAbsolutePath());
+				float size[] = imageSizeHelper.computeScaledSize(originalFile.getAbsolutePath());
 				// When a sizeArray is passed, it must hold at least two elements; it receives the
 				// target width and height.
 				if (sizeArray != null) {
 					sizeArray[0] = size[0];
 					sizeArray[1] = size[1];
 				}
-				Bitmap bitmap = BitmapSampler.decodeSampledBitmap(originalFile.getAbsolutePath(), (int) size[0], (int) size[1]);
+				Bitmap bitmap = BitmapSampler.decodeSampledFile(originalFile.getAbsolutePath(), (int) size[0], (int) size[1]);
 				if (bitmap != null) {
 					Bitmap thumbBitmap = null;
 					FileOutputStream fos = null;
@@ -405,7 +405,7 @@ public class ImageCache2 {
 				if (cachedBitmap != null) {
 					// The contact effect is applied before caching, so the cache holds the
 					// processed bitmap under the file-name key.
-					Bitmap thumbBitmap = BitmapEffects.applyContactThumbEffect(cachedBitmap);
+					Bitmap thumbBitmap = BitmapEffects.processContactThumb(cachedBitmap);
 					thumbDrawable = new BitmapDrawable(resources, thumbBitmap);
 					if (bitmapCache != null) {
 						bitmapCache.put(thumbName, (BitmapDrawable) thumbDrawable);
@@ -461,13 +461,13 @@ public class ImageCache2 {
 				int maxSize;
 				// Screen level 1 caps the longer target side at 540 pixels; any other level uses
 				// 1080.
-				if (AppInfoUtils.getScreenLevel(context) == 1) {
+				if (AppInfoUtils.getScreenType(context) == 1) {
 					maxSize = 540;
 				}
 				else {
 					maxSize = 1080;
 				}
-				int size[] = imageSizeHelper.getTargetSize(options, maxSize);
+				int size[] = imageSizeHelper.computeTargetSize(options, maxSize);
 				options.inSampleSize = BitmapSampler.calculateInSampleSize(options, size[0], size[1]);
 				options.inJustDecodeBounds = false;
 				originalBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);

@@ -145,7 +145,7 @@ public class ImageCache3 {
 			return false;
 		}
 
-		Bitmap tempBitmap = BitmapSampler.decodeSampledBitmap(src.getAbsolutePath(), thumbWidth, thumbHeight);
+		Bitmap tempBitmap = BitmapSampler.decodeSampledFile(src.getAbsolutePath(), thumbWidth, thumbHeight);
 		if (tempBitmap == null) {
 			return false;
 		}
@@ -280,13 +280,13 @@ public class ImageCache3 {
 
 		// Display size is copied into the caller's ratio array, which must hold at least two
 		// elements when not null.
-		float[] originSize = imageDecoder.getDisplaySize(src.getAbsolutePath());
+		float[] originSize = imageDecoder.computeScaledSize(src.getAbsolutePath());
 		if (ratio != null) {
 			ratio[0] = originSize[0];
 			ratio[1] = originSize[1];
 		}
 
-		Bitmap tempBitmap = BitmapSampler.decodeSampledBitmap(src.getAbsolutePath(), (int) originSize[0], (int)originSize[1]);
+		Bitmap tempBitmap = BitmapSampler.decodeSampledFile(src.getAbsolutePath(), (int) originSize[0], (int)originSize[1]);
 		FileOutputStream fileOutputStream = null;
 		Bitmap bitmap = null;
 		if (tempBitmap == null) {
@@ -395,8 +395,8 @@ public class ImageCache3 {
 			options.inSampleSize = 1;
 			bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 			// 按设备类型选择最长边：540或1080
-			int width = AppInfoUtils.getDeviceType(context) == 1 ? 540 : 1080;
-			int[] size = imageDecoder.getScaledSize(options, width);
+			int width = AppInfoUtils.getScreenType(context) == 1 ? 540 : 1080;
+			int[] size = imageDecoder.computeTargetSize(options, width);
 			// Sample size is picked from the bounds, then the real decode happens below with the
 			// same options object.
 			options.inSampleSize = BitmapSampler.calculateInSampleSize(options, size[0], size[1]);

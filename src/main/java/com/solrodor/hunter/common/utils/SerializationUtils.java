@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 
 /**
- * Converts objects to and from strings using Java serialization plus ByteCodec.
+ * Converts objects to and from strings using Java serialization plus Base64Codec.
  */
 public final class SerializationUtils {
 
@@ -31,7 +31,7 @@ public final class SerializationUtils {
                 objectOutputStream.flush();
                 // Uses the platform default charset. deserialize reverses this with getBytes(), so
                 // both sides must use the same charset.
-                serialStr = new String(ByteCodec.encode(byteArrayOutputStream.toByteArray()));
+                serialStr = new String(Base64Codec.encode(byteArrayOutputStream.toByteArray()));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -66,7 +66,7 @@ public final class SerializationUtils {
         byte[] bytes;
         if (objStr != null && objStr.length() > 0) {
             try {
-                bytes = ByteCodec.decode(objStr.getBytes());
+                bytes = Base64Codec.decode(objStr.toCharArray());
 
                 byteArrayInputStream = new ByteArrayInputStream(bytes);
                 // Classes resolve through the default ObjectInputStream lookup.
