@@ -30,7 +30,7 @@ class ChatMenuItemClickListener implements android.widget.AdapterView.OnItemClic
             case 1:
                 // The camera file is kept on the activity so the result for request 1 can find the
                 // photo.
-                activity.cameraFile = IMChatActivity.ChatFileHelper.createImageFile(null);
+                activity.cameraFile = IMChatActivity.fileHelper.createContactImageFile(null);
                 ImagePicker.takePicture(activity, 1, Uri.fromFile(activity.cameraFile));
                 return;
             case 2:

@@ -171,7 +171,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	boolean isFeedback = false;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new ChatHandler(this);
+	Handler handler = new ChatMessageHandler(this);
 
 	/**
 	 * The new state is saved, and both panels are closed so no input is left open.
@@ -184,29 +184,21 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		expressionTab.setVisibility(View.GONE);
 	}
 
-	private void showShieldDialog(final int state) {
+	void showShieldDialog(final int state) {
 		MessageDialog dialog = new MessageDialog(context);
 
 		if (state == USER_SHIELDED) {
 			dialog.setMessage(getString(R.string.shielded_dialog_prompt));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE,
 					getString(R.string.shield_cancel_text),
-					new OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							// State 0 clears the shield and is saved through setUserState.
-							setUserState(0);
-							dialog.dismiss();
-						}
-					});
+					new DeleteFriendDialogListener(this, dialog));
 
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 					getString(R.string.app_cancel),
-					new OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(View v) {
+						public void onClick(DialogInterface d, int which) {
 							finishWithAnimation();
 						}
 					});
@@ -214,10 +206,10 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			dialog.setMessage(getString(R.string.shield_by_user));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE,
 					getString(R.string.app_ok),
-					new OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(View v) {
+						public void onClick(DialogInterface d, int which) {
 							dialog.dismiss();
 							finishWithAnimation();
 						}
@@ -308,10 +300,10 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				}
 			});
 
-			messageInput.addTextChangedListener(new InputTextWatcher(this));
+			messageInput.addTextChangedListener(new MessageLengthWatcher(this));
 			expressionTab = (LinearLayout) findViewById(R.id.expression_tab);
 			menuGrid = (GridView) findViewById(R.id.menu_grid_view);
-			menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+			menuGrid.setOnItemClickListener(new ChatMenuItemClickListener(this));
 			expressionContainer = (ScrollTabContainer) findViewById(R.id.expressions);
 			inputLayout = (LinearLayout) findViewById(R.id.input_layout);
 			recordButton = (Button) findViewById(R.id.press_record_button);
@@ -341,7 +333,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void showMessageMenu(ChatMessage message) {
+	void showMessageMenu(ChatMessage message) {
 		menuDialog = new MultipleItemDialog(context);
 		Map<String, OnClickListener> menuItems = new LinkedTreeMap<String, OnClickListener>();
 		menuItems.put("删除消息", new DeleteMessageListener(this));
@@ -374,7 +366,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			});
 			break;
 		case MSG_IMAGE:
-			menuItems.put("保存大图", new SaveImageListener(this));
+			menuItems.put("保存大图", new ExportMessageListener(this));
 			break;
 		default:
 			break;
@@ -659,7 +651,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			}
 			expressionContainer.addView(grid);
 
-			grid.setOnItemClickListener(new EmotionItemClickListener(this));
+			grid.setOnItemClickListener(new EmojiItemClickListener(this));
 		}
 	}
 
@@ -718,7 +710,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void sendMessage(ChatMessage message) {
+	void sendMessage(ChatMessage message) {
 		if (message != null) {
 			chatManager.postMessage2(message);
 		}
@@ -749,7 +741,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		ArrayList<MenuAdapter.MenuItem> items = new ArrayList<MenuAdapter.MenuItem>();
 		for (int i = 0; i < resourceIds.length; i++) {
 			MenuAdapter.MenuItem item = new MenuAdapter.MenuItem();
-			item.title = titles[i];
+			item.description = titles[i];
 			item.iconRes = resourceIds[i];
 			items.add(item);
 		}
@@ -767,7 +759,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	 * Mode 1 is text input, 2 is voice recording and 3 shows the send button. Mode 3 leaves the
 	 * other views as they are.
 	 */
-	private void setInputMode(int mode) {
+	void setInputMode(int mode) {
 		inputModeValue = mode;
 		if (inputModeValue == 1) {
 			inputLayout.setVisibility(View.VISIBLE);
@@ -837,7 +829,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void deleteLastEmoji(EditText editText) {
+	void deleteLastEmoji(EditText editText) {
 		int spanStart = 0;
 		if (!TextUtils.isEmpty(editText.getText().toString())) {
 			ImageSpan[] spans = editText
@@ -869,7 +861,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void vibrate(long duration) {
+	void vibrate(long duration) {
 		if (vibrator != null) {
 			vibrator.vibrate(duration);
 		}
@@ -904,7 +896,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		thread.start();
 	}
 
-	private void updateVolumeIcon(int volume, int elapsed) {
+	void updateVolumeIcon(int volume, int elapsed) {
 		// Volume is mapped to a level by steps of 34. For example, 0–33 gives 0, 34–67 gives 1 and
 		// 70 gives 2. The level is added to the first mic icon id, so the mic drawables must be
 		// declared in consecutive order.
@@ -1086,7 +1078,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	 * This resends a failed message from the warning icon. Text and already-uploaded media are
 	 * sent directly, and local media is re-uploaded.
 	 */
-	private int sendMessageByTypeLegacy(ChatMessage message) {
+	int sendMessageByTypeLegacy(ChatMessage message) {
 		int code = 1;
 		message.state = STATE_SENDING;
 		adapter.notifyDataSetChanged();
@@ -1147,6 +1139,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		private static final int VIEW_TYPE_OTHER = 1;
 		private static final int VIEW_TYPE_COUNT = 2;
 		private LayoutInflater inflater = null;
+		final IMChatActivity activity = IMChatActivity.this;
 
 		public MessageAdapter() {
 			inflater = LayoutInflater.from(IMChatActivity.this);
@@ -1263,7 +1256,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					holder.header
 							.setDefaultImageResId(R.drawable.img_photo);
 				}
-				holder.header.setOnClickListener(new SelfAvatarClickListener(this));
+				holder.header.setOnClickListener(new OwnerProfileClickListener(this));
 				break;
 			case VIEW_TYPE_OTHER:
 				if (contact != null
@@ -1277,7 +1270,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					holder.header
 							.setDefaultImageResId(R.drawable.img_photo);
 				}
-				holder.header.setOnClickListener(new ContactAvatarClickListener(this));
+				holder.header.setOnClickListener(new FollowerProfileClickListener(this));
 				// A remote media file not found in the cache directory is fetched on a new thread.
 				// A thread can start on every bind until the file exists.
 				if (!TextUtils.isEmpty(message.msg)
@@ -1285,7 +1278,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					String localFile = PathConfig.CACHE_DIR
 							+ message.msg;
 					if (!FileUtils.exists(localFile)) {
-						MediaDownloadRunnable runnable = new MediaDownloadRunnable(
+						ResendMessageRunnable runnable = new ResendMessageRunnable(
 								this, message);
 						new Thread(runnable).start();
 					}
@@ -1338,11 +1331,11 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			case MSG_IMAGE:
 				if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 					try {
-						Bitmap bitmap = BitmapSampler.decode(message.msg,
+						Bitmap bitmap = BitmapSampler.decodeThumbnail(message.msg,
 								imageWidth);
 						imageCache.put(message.msg, bitmap);
 						holder.image.setImageBitmap(bitmap);
-						holder.image.setOnClickListener(new LocalImageClickListener(this));
+						holder.image.setOnClickListener(new NoOpClickListener(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1352,7 +1345,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					holder.image.setImageUrl(
 							imageUrl + thumbSuffix,
 							imageLoader);
-					holder.image.setOnClickListener(new RemoteImageClickListener(this, imageUrl));
+					holder.image.setOnClickListener(new ImagePreviewClickListener(this, imageUrl));
 				}
 				holder.image.setVisibility(View.VISIBLE);
 				holder.image
@@ -1394,7 +1387,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				holder.text
 						.setOnCreateContextMenuListener(IMChatActivity.this);
 				holder.text.setTag(message);
-				holder.text.setOnClickListener(new VoiceClickListener(this, message));
+				holder.text.setOnClickListener(new VoicePlayClickListener(this, message));
 				break;
 			default:
 				break;
@@ -1451,7 +1444,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void startVoicePlay(TextView voiceView, ChatMessage message) {
+	void startVoicePlay(TextView voiceView, ChatMessage message) {
 		if (voiceView != null && message != null) {
 			playingMessage = message;
 			playingView = voiceView;
@@ -1482,7 +1475,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	 * The animation is stopped before the static icon is restored, with the same side rule as
 	 * startVoicePlay.
 	 */
-	private void stopVoicePlay(ChatMessage message, TextView voiceView) {
+	void stopVoicePlay(ChatMessage message, TextView voiceView) {
 		if (voiceAnimation != null && voiceAnimation.isRunning()) {
 			voiceAnimation.stop();
 		}
@@ -1555,6 +1548,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		private String filePath;
 		ChatMessage message;
 		private int messageType;
+		final IMChatActivity activity = IMChatActivity.this;
 
 		@Override
 		protected Object doInBackground(Void... params) {
@@ -1605,11 +1599,11 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						if (this.sendMode == 2) {
 							String imagePath = System.currentTimeMillis() + File.separator
 									+ filePath;
-							imagePath = fileHelper.saveStream(new FileInputStream(imageFile), imagePath);
+							imagePath = fileHelper.saveContactOriginal(new FileInputStream(imageFile), imagePath);
 							filePath = imagePath;
 						}
 						File file = new File(filePath);
-						fileHelper.prepareImage(context, file);
+						fileHelper.compressImageFile(context, file);
 					}
 					Uri uri = Uri.fromFile(new File(filePath));
 					String tokenString = com.uploader.util.TokenGenerator.createToken((HashMap) null);

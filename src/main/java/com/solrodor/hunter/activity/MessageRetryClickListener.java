@@ -18,6 +18,6 @@ class MessageRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.holder.activity.resendMessage(this.message);
+        this.holder.activity.sendMessageByTypeLegacy(this.message);
     }
 }
