@@ -11,10 +11,10 @@ import com.solrodor.hunter.entity.vo.MessageItemInfo;
  */
 class AvatarClickListener implements View.OnClickListener {
 
-    final MessageListFragment.ViewHolder holder;
+    final MessageListFragment.MessageAdapter holder;
     private final MessageItemInfo item;
 
-    AvatarClickListener(MessageListFragment.ViewHolder holder, MessageItemInfo item) {
+    AvatarClickListener(MessageListFragment.MessageAdapter holder, MessageItemInfo item) {
         this.holder = holder;
         this.item = item;
     }

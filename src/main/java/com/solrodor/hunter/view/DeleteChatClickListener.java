@@ -22,9 +22,9 @@ class DeleteChatClickListener implements View.OnClickListener {
         dialog.dismiss();
         // Removes by object identity or equality, not by position; if the message is absent the
         // list is unchanged but the DAO delete still runs.
-        listener.fragment.messageList.remove(listener.fragment.selectedMessage);
+        listener.fragment.messages.remove(listener.fragment.selectedMessage);
         listener.fragment.adapter.notifyDataSetChanged();
-        listener.fragment.messageDao.hasConversation(listener.fragment.currentUser.userId, listener.fragment.selectedMessage.userId);
+        listener.fragment.messageDao.hasConversation(listener.fragment.userLoginInfo.userId, listener.fragment.selectedMessage.userId);
         // The adapter count is checked after notifyDataSetChanged so it reflects the removal.
         if (listener.fragment.adapter.getCount() > 0) {
             listener.fragment.emptyView.setVisibility(View.GONE);

@@ -18,6 +18,6 @@ class FirstListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
         // Passes the raw adapter position; handleItemClick decides how to index the list with it.
-        NewMessageListFragment.handleItemClick(owner, owner.chatMessages, position);
+        owner.handleItemClick(owner.chatMessages, position);
     }
 }

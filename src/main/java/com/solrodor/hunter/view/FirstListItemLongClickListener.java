@@ -17,7 +17,7 @@ class FirstListItemLongClickListener implements AdapterView.OnItemLongClickListe
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        NewMessageListFragment.showDeleteMenu(owner, 1, i);
+        owner.showDeleteMenu(1, i);
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }

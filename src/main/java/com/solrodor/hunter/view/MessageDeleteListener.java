@@ -33,7 +33,7 @@ class MessageDeleteListener implements View.OnClickListener {
         if (type == 1) {
             // position is shifted by one, which assumes one header row ahead of the data. Position
             // 0 gives index -1 and throws.
-            MessageItemInfo item = (MessageItemInfo) owner.chatAdapter.getItems().remove(position - 1);
+            MessageItemInfo item = (MessageItemInfo) owner.chatAdapter.getMessages().remove(position - 1);
             owner.chatAdapter.notifyDataSetChanged();
 
             // The empty view follows the count after removal, so deleting the last row shows it.
@@ -45,7 +45,7 @@ class MessageDeleteListener implements View.OnClickListener {
             // A chat is deleted as a whole conversation, keyed by both user ids.
             owner.chatMessageStore.hasConversation(owner.loginInfo.userId, item.userId);
         } else if (type == 2) {
-            MessageItemInfo item = (MessageItemInfo) owner.notifyAdapter.getItems().remove(position - 1);
+            MessageItemInfo item = (MessageItemInfo) owner.notifyAdapter.getMessages().remove(position - 1);
             owner.notifyAdapter.notifyDataSetChanged();
 
             if (owner.notifyAdapter.getCount() > 0) {
@@ -56,7 +56,7 @@ class MessageDeleteListener implements View.OnClickListener {
             // Notifications are deleted by businessId, so every stored record with that id goes.
             owner.systemMessageStore.hasNotifyForBusiness(owner.loginInfo.userId, item.businessId);
         } else if (type == 3) {
-            MessageItemInfo item = (MessageItemInfo) owner.commentAdapter.getItems().remove(position - 1);
+            MessageItemInfo item = (MessageItemInfo) owner.commentAdapter.getMessages().remove(position - 1);
             owner.commentAdapter.notifyDataSetChanged();
             if (owner.commentAdapter.getCount() > 0) {
                 owner.commentEmptyView.setVisibility(View.GONE);

@@ -25,17 +25,17 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is offset by one from messageList, so position 1 is element 0. An
         // empty list or an out-of-range index does nothing.
-        if (fragment.messageList == null || fragment.messageList.size() <= 0
+        if (fragment.messages == null || fragment.messages.size() <= 0
                 || position - 1 < 0
-                || position - 1 >= fragment.messageList.size()) {
+                || position - 1 >= fragment.messages.size()) {
             return;
         }
-        MessageItemInfo info = fragment.messageList.get(position - 1);
+        MessageItemInfo info = fragment.messages.get(position - 1);
         // isNotify 4 marks the item read for the current user, skipping that when no user is set,
         // and opens the detail page.
         if (info.isNotify == 4) {
-            if (fragment.currentUser != null) {
-                fragment.messageDao.markReadUntil(fragment.currentUser.userId, info.receiveTime);
+            if (fragment.userLoginInfo != null) {
+                fragment.messageDao.markReadUntil(fragment.userLoginInfo.userId, info.receiveTime);
             }
 
             Bundle bundle = new Bundle();
@@ -47,7 +47,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
             contact.followerId = info.userId;
             // currentUser is read here without a null check, unlike the branch above.
-            contact.ownerId = fragment.currentUser.userId;
+            contact.ownerId = fragment.userLoginInfo.userId;
             contact.sex = info.sex;
             contact.nickName = info.nickName;
             contact.headUrl = info.headUrl;

@@ -22,14 +22,14 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Returning true even for out-of-range rows consumes the long press, so no click follows.
-        if (fragment.messageList == null || fragment.messageList.size() <= 0
+        if (fragment.messages == null || fragment.messages.size() <= 0
                 || position - 1 < 0
-                || position - 1 >= fragment.messageList.size()) {
+                || position - 1 >= fragment.messages.size()) {
             return true;
         }
         // selectedMessage is read later by DeleteChatClickListener, so it must be set before the
         // dialog can fire.
-        fragment.selectedMessage = (MessageItemInfo) fragment.messageList.get(position - 1);
+        fragment.selectedMessage = (MessageItemInfo) fragment.messages.get(position - 1);
         MultipleItemDialog dialog = new MultipleItemDialog(fragment.activity);
 
         // LinkedTreeMap keeps the dialog items in key order.

@@ -197,6 +197,7 @@ public class MessageListFragment extends BaseListFragment {
     final class MessageAdapter extends BaseAdapter {
     	private Context context;
     	private ImageLoader imageLoader;
+    	final MessageListFragment fragment = MessageListFragment.this;
         public MessageAdapter(Context context) {
             this.context = context;
         }
@@ -320,12 +321,12 @@ public class MessageListFragment extends BaseListFragment {
     }
     
     @Override
-	public void onShow() {
+	public void onRefresh() {
 		
 	}
 
 	@Override
-	public void onHide() {
+	public void onLoadMore() {
 		
 	}
 	
@@ -361,6 +362,7 @@ public class MessageListFragment extends BaseListFragment {
 	}
 	
 	public class MyReceiver extends BroadcastReceiver {
+		final MessageListFragment fragment = MessageListFragment.this;
         public MyReceiver() {
         }
         @Override

@@ -307,7 +307,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 	 * Positions outside the page list are ignored. Nothing changes when the position is already
 	 * the current page, so the tab highlight only changes on a real page switch.
 	 */
-	private void selectPage(int position) {
+	void selectPage(int position) {
 		// 小于0或者大于最大值，返回
 		if ((position < 0) || (position > (this.pageViews.size() - 1))) {
 			return;
@@ -404,7 +404,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 
 	
 	// 消息列表点击，按消息类型跳转
-	private void handleItemClick(List<MessageItemInfo> messagesList, int position) {
+	void handleItemClick(List<MessageItemInfo> messagesList, int position) {
 		if ((messagesList != null) && (messagesList.size() > 0)) {
 			// 列表位置从1开始
 			if ((position - 1 >= 0) && (position - 1 < messagesList.size())) {
@@ -469,7 +469,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 									.getApplication();
 							// The cached current case is cleared so the detail screen does not
 							// show a case opened earlier.
-							app.setCurrentCase((CaseBean) null);
+							app.setCaseBean((CaseBean) null);
 							intent.putExtra("hunter_detail", caseDetail);
 							intent.setClass(this.activity, CaseDetailActivity.class);
 							break;
@@ -496,7 +496,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 	}
 
 	// 长按，删除消息
-	private void showDeleteMenu(int listIndex, int position) {
+	void showDeleteMenu(int listIndex, int position) {
 		int emptyDataCount = 0;
 
 		switch (listIndex) {
@@ -659,6 +659,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 	 *
 	 */
 	public  class MyReceiver extends BroadcastReceiver {
+		final NewMessageListFragment fragment = NewMessageListFragment.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -692,6 +693,7 @@ public class NewMessageListFragment extends Fragment implements View.OnClickList
 		private Context context;
 		private List<MessageItemInfo> messages;
 		private ImageLoader imageLoader;
+		final NewMessageListFragment fragment = NewMessageListFragment.this;
 
 		public MessageListAdapter(Context context, List<MessageItemInfo> messages, ImageLoader imageLoader) {
 			this.context = context;

@@ -12,6 +12,6 @@ class ReceiverDelayedReloadTask implements Runnable {
 
     @Override
     public void run() {
-        receiver.fragment.loadMessages();
+        receiver.fragment.reloadMessages();
     }
 }

@@ -15,6 +15,6 @@ class ReceiverRefreshRunnable implements Runnable {
     public void run()
     {
         // Run through a Runnable so it can be posted to a handler.
-        receiver.fragment.refreshMessages();
+        receiver.fragment.loadMessages();
     }
 }

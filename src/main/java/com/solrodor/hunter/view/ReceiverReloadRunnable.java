@@ -15,6 +15,6 @@ class ReceiverReloadRunnable implements Runnable {
     public void run()
     {
         // Does the same reload as the refresh runnable.
-        receiver.fragment.refreshMessages();
+        receiver.fragment.loadMessages();
     }
 }

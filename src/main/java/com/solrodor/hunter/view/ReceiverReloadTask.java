@@ -12,6 +12,6 @@ class ReceiverReloadTask implements Runnable {
 
     @Override
     public void run() {
-        receiver.fragment.loadMessages();
+        receiver.fragment.reloadMessages();
     }
 }

@@ -18,6 +18,6 @@ class SecondListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
         // Same handler as the other lists; only the data list differs.
-        NewMessageListFragment.handleItemClick(owner, owner.notifyMessages, position);
+        owner.handleItemClick(owner.notifyMessages, position);
     }
 }

@@ -17,7 +17,7 @@ class SecondListItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        NewMessageListFragment.showDeleteMenu(owner, 2, i);
+        owner.showDeleteMenu(2, i);
         // Consumes the long press so the item click does not also fire.
         return true;
     }

@@ -16,8 +16,8 @@ class TabOneClickListener implements View.OnClickListener {
         // The clicked view becomes the selected tab and the other two are cleared, so exactly one
         // tab shows as selected.
         view.setSelected(true);
-        fragment.firstTab.setSelected(false);
-        fragment.thirdTab.setSelected(false);
+        fragment.chatLayout.setSelected(false);
+        fragment.commentLayout.setSelected(false);
         // Pager pages are zero-based, so this tab shows the second page.
         fragment.viewPager.setCurrentItem(1);
     }

@@ -15,8 +15,8 @@ class TabTwoClickListener implements View.OnClickListener {
     {
         // Marks this tab selected and clears the other two so only one tab is highlighted.
         view.setSelected(true);
-        fragment.firstTab.setSelected(false);
-        fragment.secondTab.setSelected(false);
+        fragment.chatLayout.setSelected(false);
+        fragment.notifyLayout.setSelected(false);
         // Index 2 is the third page of the zero-based pager.
         fragment.viewPager.setCurrentItem(2);
     }

@@ -18,6 +18,6 @@ class ThirdListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
         // The position is passed through unchanged for handleItemClick to resolve.
-        NewMessageListFragment.handleItemClick(owner, owner.commentMessages, position);
+        owner.handleItemClick(owner.commentMessages, position);
     }
 }
