@@ -6,9 +6,10 @@
  * {"event":name,"args":[...]}, both ways.
  * - "login" {uId, tId, fId:0}: signs the connection in as uId when tId is the token uId is signed
  *   in with on the HTTP API; else answers a "message" {fId:0, code:91001}. Messages kept for uId
- *   while it was away are delivered then.
+ *   while it was away are delivered then. A connection signed in earlier as the same uId is
+ *   kicked off: it gets a "message" {fId:0, code:91007}.
  * - "sendMsg" {tId, fId:1, pId, data:{fromUser, toUser, msg, msgType, ...}}: answers the sender
- *   with a "message" {fId:-1, pId, code:0} and relays to toUser a "message" {fId:1, data} (data
+ *   with a "message" {fId:-1, pId, code:0, msgNo, receiveTime} and relays to toUser a "message" {fId:1, data} (data
  *   with receiveTime added); an unknown tId answers {fId:-1, pId, code:91001}.
  */
 package com.solrodor.hunter.stubserver;
@@ -38,6 +39,8 @@ class ChatRelay {
     private final Map<String, Socket> online = new HashMap<String, Socket>();
     /** Messages for users not connected, delivered at their login. */
     private final Map<String, List<JsonObject>> waiting = new HashMap<String, List<JsonObject>>();
+    /** Number of the last relayed message, answered to its sender as msgNo. */
+    private long msgNo;
 
     ChatRelay(StubServer server, int port) throws IOException {
         this.server = server;
@@ -131,9 +134,16 @@ class ChatRelay {
             return null;
         }
         List<JsonObject> kept;
+        Socket earlier;
         synchronized (this) {
-            online.put(uid, s);
+            earlier = online.put(uid, s);
             kept = waiting.remove(uid);
+        }
+        if (earlier != null && earlier != s) {
+            JsonObject kick = new JsonObject();
+            kick.addProperty("fId", 0);
+            kick.addProperty("code", 91007);
+            emit(earlier, kick);
         }
         if (kept != null) {
             for (JsonObject m : kept) {
@@ -155,7 +165,8 @@ class ChatRelay {
             reply.addProperty("code", 1);
         } else {
             data.addProperty("fromUser", uid);
-            data.addProperty("receiveTime", System.currentTimeMillis());
+            long receiveTime = System.currentTimeMillis();
+            data.addProperty("receiveTime", receiveTime);
             JsonObject message = new JsonObject();
             message.addProperty("fId", 1);
             message.add("data", data);
@@ -176,8 +187,14 @@ class ChatRelay {
                 emit(target, message);
             }
             reply.addProperty("code", 0);
+            reply.addProperty("msgNo", nextMsgNo());
+            reply.addProperty("receiveTime", receiveTime);
         }
         emit(s, reply);
+    }
+
+    private synchronized long nextMsgNo() {
+        return ++msgNo;
     }
 
     private void emit(Socket s, JsonObject message) {

@@ -136,7 +136,6 @@ class ChatMessageHandler extends Handler {
                 // recorder.
                 if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
                     activity.voiceRecorder.playSendSound(activity);
-                activity.onNewMessage(localPendingUpdate.message);
                 activity.adapter.notifyDataSetChanged();
         }
     }

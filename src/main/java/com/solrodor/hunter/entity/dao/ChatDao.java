@@ -118,12 +118,28 @@ public class ChatDao extends BaseDao {
 		}
 		String orderBy = " receiveTime DESC ";
 
-		Cursor cursor = queryWhereOrdered(receiveConditions, sendConditions, receiveTime, orderBy,
-				10);
+		// Both groups above name the same rows as one group on destUser (the other party of a sent
+		// and of a received message). queryWhereOrdered joins two groups, and appends the block,
+		// with blanked strings that give invalid SQL, so the conversation goes as one group and
+		// the block's conditions are applied to the rows read.
+		Map<String, String> conversation = new HashMap<String, String>();
+		conversation.put("ownerId", ownerId);
+		conversation.put("destUser", theOther);
+		Cursor cursor = queryWhereOrdered(conversation, new HashMap<String, String>(), null, orderBy,
+				start == 0 ? 10 : 0);
 
 		ArrayList<ChatMessage> books = null;
 		if (cursor != null) {
 			books = (ArrayList<ChatMessage>) cursorToListReverse(ChatMessage.class, cursor);
+			for (int i = books == null ? 0 : books.size() - 1; i >= 0; i--) {
+				ChatMessage msg = books.get(i);
+				if ((start != 0 && msg.receiveTime >= start) || msg.isNotify == 2 || msg.isNotify == 5) {
+					books.remove(i);
+				}
+			}
+			if (books != null && books.size() > 10) {
+				books = new ArrayList<ChatMessage>(books.subList(books.size() - 10, books.size()));
+			}
 
 			// 重新整理历史消息，超时未成功的自动置为失败
 			if (books != null && books.size() > 0) {
@@ -147,7 +163,9 @@ public class ChatDao extends BaseDao {
 				if (!TextUtils.isEmpty(ids)) {
 					Map<String, Object> pairs = new HashMap<String, Object>();
 					pairs.put("isReaded", 1);
-					updateFields(pairs, ids);
+					// updateFields builds its WHERE from a blanked format and would mark every row
+					// read; the conversation is marked read by its own conditions.
+					updateFieldsMatching(pairs, conversation);
 				}
 			}
 		}

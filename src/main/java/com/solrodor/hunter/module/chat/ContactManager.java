@@ -141,7 +141,7 @@ public class ContactManager {
 			Intent intent = new Intent(context, IMChatActivity.class);
 			intent.putExtra("contact_id", followerId);
 			pendingIntent = PendingIntent.getActivity(context, 0, intent,
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			break;
 		default:
 			Intent mainIntent = new Intent(context, MainActivity.class);
