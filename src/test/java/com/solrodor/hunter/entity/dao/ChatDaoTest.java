@@ -146,4 +146,33 @@ public class ChatDaoTest {
 		assertEquals(2, notifyDao.markReadByBusiness(ME, 2, "order1"));
 		assertEquals(0, notifyDao.countUnread(ME));
 	}
+
+	private ChatMessage sent(String to, long time) {
+		ChatMessage msg = received(to, time);
+		msg.fromUser = ME;
+		msg.toUser = to;
+		return msg;
+	}
+
+	/** A chat opens on its 10 newest messages, both ways, oldest first, and older ones page in. */
+	@Test
+	public void historyPagesTenAtATimeAndMarksTheChatRead() {
+		for (long t = 1; t <= 12; t++) {
+			chatDao.saveMessage(t % 2 == 0 ? sent("a", t * 1000) : received("a", t * 1000));
+		}
+		chatDao.saveMessage(received("b", 500));
+
+		List<ChatMessage> newest = chatDao.loadHistory(ME, "a", 0);
+		assertEquals(10, newest.size());
+		assertEquals(3000, newest.get(0).receiveTime);
+		assertEquals(12000, newest.get(9).receiveTime);
+
+		List<ChatMessage> older = chatDao.loadHistory(ME, "a", newest.get(0).receiveTime);
+		assertEquals(2, older.size());
+		assertEquals(1000, older.get(0).receiveTime);
+
+		Map<String, Integer> unread = chatDao.countUnreadPerUser(1, ME);
+		assertNull(unread.get("a"));
+		assertEquals(Integer.valueOf(1), unread.get("b"));
+	}
 }
