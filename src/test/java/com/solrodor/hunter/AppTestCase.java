@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.stubserver.StubServer;
@@ -39,6 +40,8 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         server = new StubServer(0, 0).start();
         server.pointAppAtMe();
+        // The socket address is read once, when the class loads; each test class has its own server.
+        UrlConfig.socketUrl = server.socketUrl();
     }
 
     @AfterClass
