@@ -1219,9 +1219,9 @@ public class StubServer {
 
         // Addresses.
         String[] addr = {"type", "name", "phone", "country", "province", "provinceName", "city", "cityName", "addr"};
-        on("/useraddr/add", r -> str(insert("address", r, copy(r, new JsonObject(), addr)), "id"));
+        on("/useraddr/add", r -> str(insert("address", r, regions(copy(r, new JsonObject(), addr))), "id"));
         on("/useraddr/update", r -> {
-            copy(r, byId("address", r, true, "id"), addr);
+            regions(copy(r, byId("address", r, true, "id"), addr));
             return "";
         });
         on("/useraddr/delete", r -> {
@@ -1262,26 +1262,28 @@ public class StubServer {
             o.add("hunterId", c.get("uid"));
             o.addProperty("quantity", String.valueOf(count));
             o.addProperty("sum", money(price * count));
-            o.addProperty("deposit", money(parse(str(c, "deposit")) * count));
+            // Per piece: the screens multiply it by the quantity.
+            o.addProperty("deposit", str(c, "deposit"));
             o.add("picture_urls_string", c.get("picture"));
             o.addProperty("delivery_address_id", s(r, "addressId"));
-            o.addProperty("status", "CREATED");
+            o.addProperty("status", "started");
             o.addProperty("sequence", String.valueOf(seq.incrementAndGet()));
             o.add("unpay_sequence_no", o.get("sequence"));
             insert("order", r, o);
             JsonObject t = new JsonObject();
             t.add("transaction_id", o.get("id"));
             t.add("sequence", o.get("sequence"));
-            t.add("sum", o.get("deposit"));
+            t.addProperty("sum", money(parse(str(c, "deposit")) * count));
             return t;
         });
         on("/transaction/page", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
-            String role = s(r, "applicantRole", "role");
+            // OrderListActivity posts role 0 for buy records, 1 for sale records.
+            String role = s(r, "role");
             for (JsonObject o : newestFirst(table("order"))) {
                 boolean buyer = r.uid.equals(str(o, "uid"));
                 boolean hunter = r.uid.equals(str(o, "hunterId"));
-                if ("BUYER".equals(role) ? buyer : "HUNTER".equals(role) ? hunter : buyer || hunter) {
+                if ("0".equals(role) ? buyer : "1".equals(role) ? hunter : buyer || hunter) {
                     l.add(order(o));
                 }
             }
@@ -1291,12 +1293,16 @@ public class StubServer {
         on("/transaction/purchased", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "picUrls", "picture_urls_string", "purchasedDesc", "purchase_description", "finalPayment", "final_amount");
-            return step(r, "PURCHASED", "PAID");
+            // Nothing left to pay: straight on to delivery.
+            return step(r, parse(str(o, "final_amount")) > 0 ? "purchased" : "final_paid", "deposit_paid");
         });
         on("/transaction/finalPayment", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             if (!r.uid.equals(str(o, "uid"))) {
                 throw new Fail(1, "not your order");
+            }
+            if (!"purchased".equals(str(o, "status"))) {
+                throw new Fail(1, "order is " + str(o, "status"));
             }
             JsonObject t = new JsonObject();
             t.add("transaction_id", o.get("id"));
@@ -1309,32 +1315,35 @@ public class StubServer {
         on("/transaction/deliver", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "expressNo", "express_no", "expressName", "express_name");
-            return step(r, "DELIVERED", "PURCHASED");
+            return step(r, "shipped", "final_paid");
         });
-        on("/transaction/confirmComplete", r -> step(r, "COMPLETED", "DELIVERED"));
+        on("/transaction/confirmComplete", r -> step(r, "confirmed", "shipped"));
         on("/transaction/comment", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
-            if (!r.uid.equals(str(o, "uid")) || !"COMPLETED".equals(str(o, "status"))) {
+            if (!r.uid.equals(str(o, "uid"))) {
                 throw new Fail(1, "order can't be commented");
             }
             o.addProperty("buyer_comment", need(r, "comment"));
-            return "";
+            return step(r, "finished", "confirmed");
         });
-        on("/transaction/askCancel", r -> step(r, "CANCEL_ASKED", "CREATED", "PAID", "PURCHASED"));
+        // Nothing paid yet: the order just closes (with the reason); else the other side answers.
+        on("/transaction/askCancel", r -> "started".equals(str(find("order", need(r, "transactionID")), "status"))
+                ? step(r, "closed", "started")
+                : step(r, "on_cancel", "deposit_paid", "purchased", "final_paid"));
         on("/transaction/revokeCancel", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             JsonArray hists = arr(o, "hists");
-            String back = hists.size() == 0 ? "CREATED" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
-            return step(r, back, "CANCEL_ASKED", "RETURN_ASKED");
+            String back = hists.size() == 0 ? "started" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
+            return step(r, back, "on_cancel", "on_return");
         });
-        on("/transaction/cancel", r -> step(r, "CANCELLED", "CREATED", "CANCEL_ASKED"));
-        on("/transaction/askReturn", r -> step(r, "RETURN_ASKED", "DELIVERED"));
-        on("/transaction/agreeReturn", r -> step(r, "RETURNED", "RETURN_ASKED"));
+        on("/transaction/cancel", r -> step(r, "canceled", "on_cancel"));
+        on("/transaction/askReturn", r -> step(r, "on_return", "shipped"));
+        on("/transaction/agreeReturn", r -> step(r, "return_ok", "on_return"));
         on("/transaction/reject", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             JsonArray hists = arr(o, "hists");
-            String back = hists.size() == 0 ? "CREATED" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
-            return step(r, back, "CANCEL_ASKED", "RETURN_ASKED");
+            String back = hists.size() == 0 ? "started" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
+            return step(r, back, "on_cancel", "on_return");
         });
 
         // Account.
@@ -1349,12 +1358,17 @@ public class StubServer {
                     available += parse(str(b, "amount"));
                 }
             }
-            v.addProperty("availableBalance", available);
-            v.addProperty("frozenBalace", frozen);
+            v.addProperty("available_balance", available);
+            v.addProperty("frozen_balace", frozen);
             v.addProperty("message", "");
+            v.add("bills", gson.toJsonTree(page(r, newestFirst(bills(r.uid)))));
             return v;
         });
-        on("/account/queryBills", r -> page(r, newestFirst(bills(r.uid))));
+        // AccountManagerActivity posts its page number as "page".
+        on("/account/queryBills", r -> {
+            r.body.add("pageNo", r.body.get("page"));
+            return page(r, newestFirst(bills(r.uid)));
+        });
         on("/account/reqWithdraw", r -> {
             double amount = parse(need(r, "amount"));
             double available = 0;
@@ -1383,6 +1397,22 @@ public class StubServer {
             }
         }
         return l;
+    }
+
+    /** Fills provinceName and cityName of an address from the province and city codes. */
+    JsonObject regions(JsonObject a) {
+        a.addProperty("provinceName", regionName("province", str(a, "province")));
+        a.addProperty("cityName", regionName("city", str(a, "city")));
+        return a;
+    }
+
+    String regionName(String table, String code) {
+        for (JsonObject p : pairs(table(table))) {
+            if (code != null && code.equals(str(p, "codeNo"))) {
+                return str(p, "codeName");
+            }
+        }
+        return "";
     }
 
     /** Records as SimplePair (codeNo, codeName). */
@@ -1452,7 +1482,8 @@ public class StubServer {
      */
     public synchronized void markPaid(String transactionId) throws Fail {
         JsonObject o = find("order", transactionId);
-        String to = "CREATED".equals(str(o, "status")) ? "PAID" : str(o, "status");
+        String to = "started".equals(str(o, "status")) ? "deposit_paid"
+                : "purchased".equals(str(o, "status")) ? "final_paid" : str(o, "status");
         JsonObject h = new JsonObject();
         h.addProperty("occured_time", now());
         h.addProperty("status_from", str(o, "status"));

@@ -1,7 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.adapter.BillAdapter;
+import com.solrodor.hunter.adapter.AccountCardTradeAdapter;
 import com.solrodor.hunter.entity.vo.AccountBalanceInfo;
 import com.solrodor.hunter.request.RequestCallback;
 
@@ -22,12 +22,12 @@ class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
             this.activity.balanceInfo = balanceInfo;
             // The total is frozen plus available, for example 10.5 + 89.5 shows 100.0 through the
             // money_unit format.
-            this.activity.totalView.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.frozenBalace + this.activity.balanceInfo.availableBalance)));
-            this.activity.availableView.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.availableBalance)));
+            this.activity.balanceTv.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.frozenBalace + this.activity.balanceInfo.availableBalance)));
+            this.activity.withdrawTv.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.availableBalance)));
             if (this.activity.balanceInfo.getBills() != null) {
-                this.activity.bills = this.activity.balanceInfo.getBills();
-                this.activity.billAdapter = new BillAdapter(this.activity, this.activity.bills);
-                this.activity.listView.setAdapter(this.activity.billAdapter);
+                this.activity.tradeList = this.activity.balanceInfo.getBills();
+                this.activity.tradeAdapter = new AccountCardTradeAdapter(this.activity, this.activity.tradeList);
+                this.activity.listView.setAdapter(this.activity.tradeAdapter);
             } else {
                 // When the bill list is null this returns before the dialog is dismissed, so
                 // loading stays true and refresh indicators keep spinning.
@@ -38,7 +38,7 @@ class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
         this.activity.loadingDialog.dismiss();
         this.activity.loading = false;
         // Page state 2 is set only after a null result or a non-null bill list.
-        this.activity.pageState = 2;
+        this.activity.page = 2;
         this.activity.listView.stopRefresh();
         this.activity.listView.stopLoadMore();
     }

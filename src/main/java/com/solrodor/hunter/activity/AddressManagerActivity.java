@@ -152,7 +152,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 	 * selection. Only the first match is marked, and the others are not reset to 0. An empty or
 	 * null id, or a missing adapter or list, changes nothing.
 	 */
-	private void selectAddress(String selectedAddressId) {
+	void selectAddress(String selectedAddressId) {
 		try {
 			if (adapter != null) {
 				List<AddressInfo> addressList = adapter.getAddressList();
@@ -221,10 +221,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 	 * Delete is offered only when mode is not 1, so in select mode the menu has only modify.
 	 * LinkedTreeMap keeps insertion order, so modify shows first.
 	 */
-	private void showItemMenu(final AddressInfo address, int mode) {
+	void showItemMenu(final AddressInfo address, int mode) {
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 
-		items.put(getString(R.string.modify), new ModifyAddressClickListener(this, address));
+		items.put(getString(R.string.modify), new EditAddressClickListener(this, address));
 		if (mode != 1) {
 			items.put(getString(R.string.delete), new DeleteAddressClickListener(this, address));
 		}
@@ -233,8 +233,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		// It keeps the listeners of the first address it was opened for.
 		if (optionDialog == null) {
 			optionDialog = new ItemListDialog(this, items);
-			optionDialog.setOnCancelListener(new ItemMenuCancelListener(this));
-			optionDialog.setOnDismissListener(new ItemMenuDismissListener(this));
+			optionDialog.setOnCancelListener(new DialogCancelListener2(this));
+			optionDialog.setOnDismissListener(new DialogDismissListener4(this));
 		}
 
 		if (!optionDialog.isShowing()) {
@@ -257,6 +257,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		private Context context;
 		private List<AddressInfo> addresses;
 		private int mode;
+		final AddressManagerActivity manager = AddressManagerActivity.this;
 
 		public AddressAdapter(Context context, List<AddressInfo> addresses, int mode) {
 			this.context = context;
@@ -307,7 +308,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			}
 			AddressInfo item = addresses.get(position);
 			if (mode == 1) {
-				holder.editButton.setOnClickListener(new SelectModeEditListener(this, item));
+				holder.editButton.setOnClickListener(new AddressTypeToggleListener(this, item));
 				holder.checkedRadioButton.setVisibility(View.VISIBLE);
 				// type 0 means unchecked. Any other value shows as checked, matching the 1 set by
 				// selectAddress.
@@ -316,9 +317,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				} else {
 					holder.checkedRadioButton.setChecked(true);
 				}
-				holder.checkedRadioButton.setOnClickListener(new CheckAddressClickListener(this, item));
+				holder.checkedRadioButton.setOnClickListener(new AddressDefaultToggleListener(this, item));
 			} else {
-				holder.editButton.setOnClickListener(new EditAddressClickListener(this, item));
+				holder.editButton.setOnClickListener(new EditAddressClickListener(AddressManagerActivity.this, item));
 				holder.checkedRadioButton.setVisibility(View.GONE);
 			}
 			// The label counts from 1. For example, position 0 is formatted as the number 1 and

@@ -60,7 +60,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	private void loadDefaultAddress(boolean makeOrder) {
 		final LoadingDialog loadingDialog = new LoadingDialog(activity, "");
 		loadingDialog.show();
-		loadingDialog.setMessage(R.string.get_default_address);
+		loadingDialog.setMessageResId(R.string.get_default_address);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		Map<String, Object> params = new HashMap<String, Object>();
 		new AddressInfoApi(this, params).setCallback(new AddressSelectCallback(this, loadingDialog, makeOrder));
@@ -180,7 +180,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				final LoadingDialog dialog = new LoadingDialog(activity, "");
 				dialog.show();
-				dialog.setMessage(R.string.create_ordering);
+				dialog.setMessageResId(R.string.create_ordering);
 				// Set before the request is sent, so repeated taps cannot start a second creation.
 				submitting = true;
 				Map<String, Object> params = new HashMap<String, Object>();

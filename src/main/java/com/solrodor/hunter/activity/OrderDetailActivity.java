@@ -169,7 +169,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		brandIdText.setText(num_str);
 		
         CaseActionHelper.bindContentTagsText(this, newsContentText, p.getContent(), p.getTags(), p.getPrice(),
-                new OrderContentListener(this), false);
+                new OrderDetailCloseListener(this), false);
 
 		List<ImageInfo> urls=p.getPictureUrls();
 		if (urls != null && urls.size() > 0) {
@@ -331,7 +331,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			oi.subject=order.getProduct().getContent();
 			
 			HunterAliPay payOut = new HunterAliPay(activity);
-			payOut.setPayoutListener(new OrderPayoutListener(this, loadingDialog));
+			payOut.setPayoutListener(new OrderDetailPayoutListener(this, loadingDialog));
 			
 			// A failure to start payment is only printed; the loading dialog stays open unless the
 			// payout listener closes it.
@@ -354,7 +354,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			params.put("transactionID", order.getTransaction_id());
 			
 			new FinalPaymentRequest(this, params)
-			      .setCallback(new OrderButtonActionCallback(this, loadingDialog));
+			      .setCallback(new PayoutTransactionCallback(this, loadingDialog));
 			break;
 		case 5: 
 			Intent addExpressIntent = new Intent();
@@ -369,9 +369,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			MessageDialog dialog = new MessageDialog(activity);
 			dialog.setMessage(activity.getResources().getString(R.string.order_complete_confirm));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
-					new CompleteConfirmListener(this, dialog, loadingDialog, params));
+					new ConfirmSubmitClickListener(this, dialog, loadingDialog, params));
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-					new CompleteDismissListener(this, dialog));
+					new CancelDialogClickListener(this, dialog));
 			dialog.show();
 			break;
 		case 7: 
@@ -392,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						null);
 				
 				commentDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.app_ok), 
-						new CommentConfirmListener(this, content, loadingDialog, params));
+						new CommentSubmitListener(this, content, loadingDialog, params));
 			}
 			
 			commentDialog.show();
@@ -409,7 +409,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("applicantRole", "BUYER");
 		
 		new ConfirmCompleteRequest(activity, params)
-		        .setCallback(new BuyerRequestCallback(this, loadingDialog));
+		        .setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 	}
 	
 	@Override
@@ -440,7 +440,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					params.put("applicantRole", "HUNTER");
 					
 					new DeliverRequest(activity, params)
-					    .setCallback(new DeliverOrderCallback(this, loadingDialog));
+					    .setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 					break;
 				}
 				case 2:{
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					loadingDialog.setMessage("上传凭证中...");
 					
 					new PurchasedRequest(activity, params)
-					    .setCallback(new UploadCertificateCallback(this, loadingDialog));
+					    .setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 					break;
 				}
 			}
@@ -571,7 +571,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
 				new ReturnConfirmListener(this, dialog, content));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new ReturnDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -581,7 +581,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
 				new ReceiveCancelConfirmListener(this, dialog));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new ReceiveCancelDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -591,7 +591,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
 				new ReceiveReturnConfirmListener(this, dialog));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new ReceiveReturnDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -601,7 +601,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
 				new RefuseConfirmListener(this, dialog));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new RefuseDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -618,7 +618,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
 				new CancelConfirmListener(this, dialog, content));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new CancelDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	//请求取消订单
@@ -641,7 +641,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("cancelReason", cancelReason);
 
 		new AskCancelRequest(activity, params)
-			.setCallback(new cancelOrderReturnOrderInfoCallback(this, loadingDialog));
+			.setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 	}
 	
 	//  退货退换货请求
@@ -662,7 +662,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("returnReason", returnReason);
 
 		new AskReturnRequest(activity, params)
-			.setCallback(new ReturnOrderCallback(this, loadingDialog));
+			.setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 	}
 	// 撤销取消订单请求
 	public void confirmRevokeCancel() {
@@ -670,9 +670,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		dialog.setMessage(activity.getResources().getString(R.string.order_revoke_cancel_confirm));
 
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(R.string.app_yes), 
-				new RevokeConfirmListener(this, dialog));
+				new CancelOrderClickListener(this, dialog));
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.app_no), 
-				new RevokeDismissListener(this, dialog));
+				new CancelDialogClickListener(this, dialog));
 		dialog.show();
 	}
 	
@@ -691,6 +691,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("applicantRole", isBuyer() ? "BUYER":"HUNTER");
 		
 		new RevokeCancelRequest(activity, params)
-			.setCallback(new RevokeCancelCallback(this, loadingDialog));
+			.setCallback(new OrderDetailUpdateCallback(this, loadingDialog));
 	}
 }

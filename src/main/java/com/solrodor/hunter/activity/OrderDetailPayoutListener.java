@@ -34,7 +34,7 @@ class OrderDetailPayoutListener implements IPayoutListener {
 		activity.listView.startRefresh();
 		// The failure toast is the payment-failed text followed by the provider message. It
 		// appears after the refresh has started.
-		Toast.makeText(activity.activityContext, "支付失败" + message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.context, "支付失败" + message, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			emptyText.setText(R.string.no_sale_record);
 		}
 		
-		listView.setOnItemClickListener(new OrderItemClickListener(this));
+		listView.setOnItemClickListener(new OrderListItemClickListener(this));
 	}
 	
 	protected void loadOrders(int pageNo) {

@@ -20,13 +20,13 @@ class PayoutResultListener implements IPayoutListener {
 	
 	@Override
 	public void onSuccess(OrderInfo orderInfo) {
-		Toast.makeText(parent.activity.activityContext, "支付成功", 0).show();
+		Toast.makeText(parent.activity.context, "支付成功", 0).show();
 		parent.activity.listView.startRefresh();
 	}
 
 	@Override
 	public void onFail(OrderInfo orderInfo, String message) {
-		Toast.makeText(parent.activity.activityContext, "支付失败：" + message, 0).show();
+		Toast.makeText(parent.activity.context, "支付失败：" + message, 0).show();
 		parent.activity.listView.startRefresh();
 	}
 
