@@ -187,6 +187,9 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 hideKeyboard();
                 finishWithAnimation();
                 break;
+            case R.id.open_now_bt:
+                openActivity(BalanceWithdrawActivity.class);
+                break;
         }
     }
 }

@@ -319,7 +319,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				}
 				holder.checkedRadioButton.setOnClickListener(new AddressDefaultToggleListener(this, item));
 			} else {
-				holder.editButton.setOnClickListener(new EditAddressClickListener(AddressManagerActivity.this, item));
+				holder.editButton.setOnClickListener(new AddressTypeSwitchListener(this, item));
 				holder.checkedRadioButton.setVisibility(View.GONE);
 			}
 			// The label counts from 1. For example, position 0 is formatted as the number 1 and
