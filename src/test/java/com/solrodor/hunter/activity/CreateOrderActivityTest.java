@@ -1,0 +1,113 @@
+package com.solrodor.hunter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.android.msp.demo.HunterAliPay;
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.entity.vo.AddressInfo;
+import com.solrodor.hunter.entity.vo.CaseBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CreateOrderActivityTest extends OrderTestCase {
+
+    private CreateOrderActivity open() {
+        CaseBean c = new CaseBean();
+        c.setId(caseId);
+        c.setContent("A bag");
+        c.setDeposit("12.5");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
+        i.putExtra(CreateOrderActivity.EXTRA_CASE_BEAN, c);
+        return Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void submitsTheOrderOnceAndPaymentAnswersUnpaid() {
+        CreateOrderActivity a = open();
+        waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
+        assertEquals("中国1 Road", text(a, R.id.order_create_address_tv));
+
+        a.findViewById(R.id.order_count_plus).performClick();
+        a.findViewById(R.id.order_commit_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("支付失败" + HunterAliPay.UNPAID, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders().size());
+        String id = orders().get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals("2", order(id).get("quantity").getAsString());
+        assertEquals("started", status(id));
+        assertFalse(a.isFinishing());
+
+        // Paying again reuses the order made: nothing new goes out.
+        a.findViewById(R.id.order_commit_btn).performClick();
+        settle(300);
+        assertEquals(1, orders().size());
+    }
+
+    @Test
+    public void noAddressOpensTheAddressEditor() throws Exception {
+        call(buyer, "/useraddr/delete", "id", addressId);
+        CreateOrderActivity a = open();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void quantityStaysWithinItsBoundsAndTheTotalFollows() {
+        CreateOrderActivity a = open();
+        waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
+        EditText count = (EditText) a.findViewById(R.id.order_create_et);
+        assertEquals("￥12.5", text(a, R.id.order_create_all_price));
+
+        a.findViewById(R.id.order_count_reduce).performClick();
+        a.findViewById(R.id.order_count_reduce).performClick();
+        assertEquals("0", count.getText().toString());
+        assertEquals("￥0.0", text(a, R.id.order_create_all_price));
+        assertFalse(a.findViewById(R.id.order_commit_btn).isEnabled());
+
+        count.setText("9999");
+        a.findViewById(R.id.order_count_plus).performClick();
+        assertEquals("9999", count.getText().toString());
+
+        count.setText("3");
+        assertEquals("￥37.5", text(a, R.id.order_create_all_price));
+        assertTrue(a.findViewById(R.id.order_commit_btn).isEnabled());
+    }
+
+    @Test
+    public void switchesTheAddressThroughTheAddressList() {
+        CreateOrderActivity a = open();
+        waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
+        a.findViewById(R.id.order_create_switch_address).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddressManagerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("type", 0));
+        assertEquals(addressId, pick.getStringExtra("data"));
+
+        AddressInfo other = new AddressInfo();
+        other.id = "x";
+        other.name = "Wang";
+        other.phone = "139";
+        other.country = "日本";
+        other.addr = "2 Street";
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", other));
+        assertEquals("收件人：Wang", text(a, R.id.order_create_addressee_tv));
+        assertEquals("日本2 Street", text(a, R.id.order_create_address_tv));
+    }
+}
