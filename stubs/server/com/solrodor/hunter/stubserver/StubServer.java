@@ -981,7 +981,17 @@ public class StubServer {
         on("/complainTask", r -> complain(r, "task"));
 
         // News.
-        on("/news/check", r -> "");
+        // Publishing news (hunter mode) is for authenticated users: "OK", else why and the authState.
+        on("/news/check", r -> {
+            JsonObject u = users.get(r.uid);
+            if (u.get("authState").getAsInt() == 1) {
+                return "OK";
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("newsAddExplain", "authentication required");
+            v.add("authState", u.get("authState"));
+            return v;
+        });
         on("/news/add", r -> str(addPost("news", r, "newsContent", "newsPicture", "newsTags"), "id"));
         on("/news/home", r -> home("news", r));
         on("/news/detail", r -> detail(byId("news", r, false, "newsId", "id"), r.uid, true));
@@ -1444,6 +1454,11 @@ public class StubServer {
     /** A stored table as JSON text, for checking what the server now holds. */
     public synchronized String dump(String table) {
         return gson.toJson(table(table));
+    }
+
+    /** Marks a user authenticated, as the identity check would report it. */
+    public synchronized void markAuthenticated(String uid) {
+        users.get(uid).addProperty("authState", 1);
     }
 
     /**

@@ -41,7 +41,7 @@ class AuthCheckCallback implements RequestCallback {
             activity.publishState = 1;
             if (syncEnabled) {
                 activity.publishPending.set(true);
-                activity.doPublish(true);
+                activity.publish(true);
             }
         } else {
             // Any other response is read as JSON whose explanation goes into the error dialog.

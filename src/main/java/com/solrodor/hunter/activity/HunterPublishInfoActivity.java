@@ -309,14 +309,14 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		bindListeners();
 		// initData has already read the login info; it is read again here before the ImageCache is
 		// built for that user.
-		loginInfo = UserSession.getLoginInfo();
+		loginInfo = app.getUserLoginInfo();
 		cache = new ImageCache(context.getApplicationContext(), loginInfo.userId);
 	}
 
 	private void initData() {
 		imageItemSize = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_size);
 		imageHorizontalSpace = resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
-		loginInfo = UserSession.getLoginInfo();
+		loginInfo = app.getUserLoginInfo();
 		cacheKey = CacheKeyUtils.generate(HunterPublishInfoActivity.class.getName());
 		cacheManager = LocalCache.getInstance(context);
 		cacheManager.setUserId(loginInfo.userId);
@@ -446,8 +446,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	final void showPhotoMenu() {
 		
 		Map<String, OnClickListener> itemMap = new LinkedTreeMap<String, OnClickListener>();
-		itemMap.put(getString(R.string.take_photos),  clickListener);
-		itemMap.put(getString(R.string.selected_photos),  clickListener);
+		itemMap.put(getString(R.string.take_photos),  publishClickListener);
+		itemMap.put(getString(R.string.selected_photos),  publishClickListener);
 		
 		if (photoMenuDialog == null) {
 			photoMenuDialog = new ItemListDialog(this,  itemMap);
@@ -462,7 +462,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	 * @param uploadTask
 	 * @param willPublish
 	 */
-	private void removeUploadTask(UploadTask uploadTask, boolean willPublish) {
+	void removeUploadTask(UploadTask uploadTask, boolean willPublish) {
 		synchronized (lock) {
 			uploadTasks.remove(uploadTask);
 		}
@@ -473,7 +473,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	 * 删除图片
 	 * @param position
 	 */
-	private void removeImage(int position) {
+	void removeImage(int position) {
 		uploadImages.remove(position);
 		updateGridLayout();
 		imageAdapter.notifyDataSetChanged();
@@ -483,7 +483,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	 * 查找cacheKey和上传图片的位置
 	 * @param cacheKey
 	 */
-	private List<Integer> findImagePositions(String cacheKey) {
+	List<Integer> findImagePositions(String cacheKey) {
 		List<Integer> positions = new ArrayList<Integer>();
 		if (!TextUtils.isEmpty(cacheKey)) {
 			for (int i = 0; i < uploadImages.size(); i++) {
@@ -511,6 +511,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	 *
 	 */
 	class ImageGridAdapter extends BaseAdapter {
+		final HunterPublishInfoActivity activity = HunterPublishInfoActivity.this;
+
 		
 		private ImageLoader imageLoader;
 
@@ -709,7 +711,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				}
 					break;
 				case R.id.country_linearlayout: {
-					Intent intent = new Intent(context, HunterRegionActivity.class);
+					Intent intent = new Intent(context, RegionChooserActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivityForResult(intent, REQUEST_REGION);
 					// 动画
@@ -717,14 +719,14 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				}
 					break;
 				case R.id.category_linearlayout: {
-					Intent intent = new Intent(context, TaskCategoryActivity.class);
+					Intent intent = new Intent(context, LocalSearchActivity.class);
 					startActivityForResult(intent, REQUEST_CATEGORY);
 					// 动画
 					overridePendingTransition(R.anim.hold, R.anim.main_slide_to_left_in);
 				}
 					break;
 				case R.id.brand_linearlayout: {
-					Intent intent = new Intent(context, BrandsActivity.class);
+					Intent intent = new Intent(context, LocalSearchActivity.class);
 					startActivityForResult(intent, REQUEST_BRAND);
 					// 动画
 					overridePendingTransition(R.anim.hold, R.anim.main_slide_to_left_in);
@@ -748,17 +750,19 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		}
 	};
 	
+	private OnClickListener publishClickListener = new PublishClickListener(this);
+
 	/**
 	 * 绑定监听
 	 */
 	private void bindListeners() {
 		// bind listeners
-		findViewById(R.id.country_linearlayout).setOnClickListener(clickListener);
-		findViewById(R.id.category_linearlayout).setOnClickListener(clickListener);
-		findViewById(R.id.brand_linearlayout).setOnClickListener(clickListener);
-		leftImageView.setOnClickListener(clickListener);
-		rightTextView.setOnClickListener(clickListener);
-		addImageView.setOnClickListener(clickListener);
+		findViewById(R.id.country_linearlayout).setOnClickListener(publishClickListener);
+		findViewById(R.id.category_linearlayout).setOnClickListener(publishClickListener);
+		findViewById(R.id.brand_linearlayout).setOnClickListener(publishClickListener);
+		leftImageView.setOnClickListener(publishClickListener);
+		rightTextView.setOnClickListener(publishClickListener);
+		addImageView.setOnClickListener(publishClickListener);
 	}
 	
 	/**
@@ -781,7 +785,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			publishState = -2;
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			// 开始联网验证发布权限
-			new NewsCheckRequest(this, params).setCallback(new RequestCallback<String>() {
+			RequestCallback<String> checkCallback = new RequestCallback<String>() {
 				@Override
 				public void onSuccess(String response) {
 					// 解析返回的结果
@@ -823,7 +827,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 						loadingDialog.dismiss();
 					}
 				}
-			});
+			};
+			new NewsCheckRequest(this, params).setCallback(new AuthCheckCallback(this, willPublish));
 			}
 			break;
 		case 0:
@@ -988,7 +993,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 	/**
 	 * 发布任务或猎人信息
 	 */
-	private void publish(boolean resume) { 
+	void publish(boolean resume) { 
 		
 		// lock keeps the "no running uploads and publish wanted" check and the clearing of
 		// publishPending together, so two callers cannot both send the request.
@@ -1055,7 +1060,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 					params.put("newsPicture", JsonUtils.toJson(imagesInfo));
 					params.put("newsTags", buildTags(TYPE_HUNTER, country, category, brand));
 					params.put("brand", brandId);
-					new NewsAddRequest(this, params).setCallback(publishCallback);
+					new NewsAddRequest(this, params).setCallback(new PublishResultCallback(this));
 				} else {
 					////////////////////// 发布任务 ////////////////////
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -1066,7 +1071,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 					// 代购物品标签
 					params.put("taskTags", buildTags(TYPE_TASK, country, category, brand));
 					params.put("brand", brandId);
-					new TaskAddApi(this, params).setCallback(publishCallback);
+					new TaskAddApi(this, params).setCallback(new PublishResultCallback(this));
 				}
 			} else if (resume) {
 				publishPending.set(true);
@@ -1217,7 +1222,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			public void onClick(View view) {
 				ArrayList<ImageItem> tempList = new ArrayList<ImageItem>();
 				for (ImageUploadInfo info : uploadImages) {
-					ImageItem item = new ImageItem(info.url);
+					ImageItem item = new ImageItem();
+					item.url = info.url;
 					tempList.add(item);
 				}
 				ImagePicker.preview(HunterPublishInfoActivity.this, REQUEST_GALLERY, 9, tempList, position);
@@ -1249,6 +1255,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		private String cacheKey;
 		
 		private UploadTask task = this;
+
+		final HunterPublishInfoActivity activity = HunterPublishInfoActivity.this;
 		
 		public UploadTask() {
 			

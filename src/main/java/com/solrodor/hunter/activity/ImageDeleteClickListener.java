@@ -22,6 +22,6 @@ class ImageDeleteClickListener implements android.view.View.OnClickListener {
         activity.imageMenuDialog = null;
         int i = activity.uploadImages.size();
         if (position >= 0 && position < i)
-            activity.removeAttach(position);
+            activity.removeImage(position);
     }
 }

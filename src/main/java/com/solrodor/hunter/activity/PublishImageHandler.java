@@ -60,7 +60,7 @@ class PublishImageHandler extends Handler {
         HunterPublishInfoActivity.UploadTask uploadtask;
         List list;
         uploadtask = (HunterPublishInfoActivity.UploadTask) message.obj;
-        list = activity.removeCacheEx(uploadtask.getCacheKey());
+        list = activity.findImagePositions(uploadtask.getCacheKey());
         if (list == null)
             return;
         for (int j = 0; j < list.size(); j++) {
@@ -68,7 +68,7 @@ class PublishImageHandler extends Handler {
             // Entries of -1 are skipped.
             if (k != -1) {
                 ((ImageUploadInfo) activity.uploadImages.get(k)).status = i;
-                activity.saveTask(uploadtask, false);
+                activity.removeUploadTask(uploadtask, false);
                 activity.imageAdapter.notifyDataSetChanged();
             }
         }
