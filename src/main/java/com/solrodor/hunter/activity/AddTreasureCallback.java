@@ -24,14 +24,14 @@ class AddTreasureCallback implements RequestCallback {
 	}
 	
 	public void handleSuccess (String msg) {
-		ToastUtils.showToast(activity.toastContext, "添加成功", Toast.LENGTH_SHORT);
+		ToastUtils.showToast(activity.activityContext, "添加成功", Toast.LENGTH_SHORT);
         activity.progressBar.setVisibility(View.GONE);
         activity.finishWithAnimation();
 	}
 
 	@Override
 	public void onFailure(String msg) {
-		ToastUtils.showToast(activity.toastContext, "添加失败", Toast.LENGTH_SHORT);
+		ToastUtils.showToast(activity.activityContext, "添加失败", Toast.LENGTH_SHORT);
 		// On failure the confirm button reappears so the user can retry. On success the screen
 		// closes instead.
 		activity.confirmTv.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import java.util.Map;
 public class AddTreasureListActivity extends BaseActivity {
     
     private TextView titleTv;
-    private TextView confirmTv;
+    TextView confirmTv;
 
     private ImageView backIcon;
     ListView listView;
@@ -83,7 +83,7 @@ public class AddTreasureListActivity extends BaseActivity {
     /**
      * Sends the user id and a comma-separated id string such as the one selectedIds builds.
      */
-    private void submitNews(String userId, String newIds) {
+    void submitNews(String userId, String newIds) {
         Map<String,Object> parameter = new HashMap<String, Object>();
         parameter.put("userId", userId);
         parameter.put("newsIds", newIds);

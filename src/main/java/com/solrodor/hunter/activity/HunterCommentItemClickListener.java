@@ -31,7 +31,7 @@ class HunterCommentItemClickListener implements OnItemClickListener {
 					!comment.userInfo.userId
 					.equals(((HunterApplication) activity
 							.getApplication()).getCurrentUserId())) {
-				activity.chatView.setReplyName(comment.userInfo.nickName);
+				activity.chatView.setReplyHint(comment.userInfo.nickName);
 				activity.parentCommentId = comment.userInfo.userId;
 			}
 		}

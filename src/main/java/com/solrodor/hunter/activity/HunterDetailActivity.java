@@ -231,7 +231,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 	 * Copies the server fields into the existing detail object, keeping the same instance.
 	 * userInfo is kept when the response has none.
 	 */
-	private void mergeDetail(HunterDetail newDetail) {
+	void mergeDetail(HunterDetail newDetail) {
 		progressBar.setVisibility(View.GONE);
 		if (newDetail.userInfo != null) {
 			detail.userInfo = newDetail.userInfo;
@@ -248,7 +248,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 		detail.cabinetTags = newDetail.cabinetTags;
 		detail.tags = newDetail.tags;
 		detail.time = newDetail.time;
-		detail.commentList = detail.commentList;
+		detail.commentList = newDetail.commentList;
 		detail.picture = newDetail.picture;
 		detail.isHit = newDetail.isHit;
 		detail.source = newDetail.source;
@@ -330,7 +330,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@SuppressWarnings("serial")
-	private void showCommentMenu(final CommentInfo comment) {
+	void showCommentMenu(final CommentInfo comment) {
 		commentMenu = new MultipleItemDialog(context);
 		commentMenu.hideTitle();
 

@@ -22,12 +22,12 @@ class HunterReloadCallback implements
 		activity.scrollToBottom = true;
 		activity.refreshComments();
 		activity.chatView.clearInput();
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 	}
 
 	@Override
 	public void onFailure(String message) {
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 	}
 
 }

@@ -20,14 +20,14 @@ class HunterRetryCallback implements
 		// The scroll flag is set before refreshComments. Input is cleared only on success, so text
 		// stays after a failure.
 		activity.scrollToBottom = true;
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 		activity.refreshComments();
 		activity.chatView.clearInput();
 	}
 
 	@Override
 	public void onFailure(String message) {
-		activity.chatView.finishSending();
+		activity.chatView.hideProgress();
 	}
 
 }

@@ -253,10 +253,10 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	}
 
 	private void setListeners() {
-		backButton.setOnClickListener(clickListener);
-		headImage.setOnClickListener(clickListener);
-		headLocalImage.setOnClickListener(clickListener);
-		finishButton.setOnClickListener(clickListener);
+		backButton.setOnClickListener(updateInfoClickListener);
+		headImage.setOnClickListener(updateInfoClickListener);
+		headLocalImage.setOnClickListener(updateInfoClickListener);
+		finishButton.setOnClickListener(updateInfoClickListener);
 		sexRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -298,6 +298,8 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		}
 	}
 
+	private View.OnClickListener updateInfoClickListener = new UpdateInfoClickListener(this);
+
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
@@ -313,7 +315,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 				showPhotoDialog();
 				break;
 
-			case R.id.takePhotoTv:
+			case R.id.first_item_view:
 				takePhoto();
 				// The dialog is closed after the camera intent has been sent, so it does not show
 				// again when the user returns.
@@ -335,8 +337,8 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		// photo".
 		Map<String, View.OnClickListener> itemListener = new LinkedTreeMap<String, View.OnClickListener>();
 		// Both entries share the activity's click listener, which tells them apart by view id.
-		itemListener.put(getString(R.string.take_photos), clickListener);
-		itemListener.put(getString(R.string.selected_photos), clickListener);
+		itemListener.put(getString(R.string.take_photos), updateInfoClickListener);
+		itemListener.put(getString(R.string.selected_photos), updateInfoClickListener);
 		// The dialog is built once and reused, so later calls do not change its items.
 		if (photoPickDialog == null) {
 			photoPickDialog = new ItemListDialog(this, itemListener);
@@ -435,7 +437,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 					R.string.nick_name_length_max));
 		} else {
 			if (labelAdapter != null) {
-				selectedTags = labelAdapter.getSelectedTags();
+				selectedTags = labelAdapter.getCheckedNames();
 			} else {
 				selectedTags = "";
 			}

@@ -27,6 +27,6 @@ class KeyUploadCallback extends com.upload.sdk.UploadHandler {
 
     @Override
     public void onFailure(Exception exception) {
-        activity.onSubmitError(String.valueOf(-1));
+        activity.onFailure(String.valueOf(-1));
     }
 }

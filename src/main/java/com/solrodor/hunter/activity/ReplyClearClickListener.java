@@ -15,7 +15,7 @@ class ReplyClearClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Clears the reply name and parentCommentId together, because item clicks set them
 		// together.
-		activity.chatView.setReplyName(null);
+		activity.chatView.setReplyHint(null);
 		activity.parentCommentId = null;
 	}
 

@@ -29,7 +29,7 @@ class HitItemClickListener implements View.OnClickListener{
         if (adapter.hunterType == 3 || adapter.hunterType == 4) {
             intent.setClass(adapter.context, CaseDetailActivity.class);
             intent.putExtra("hunter_detail", (CaseBean) adapter.data);
-            ((HunterApplication) ((Activity) adapter.context).getApplication()).setCurrentCase((CaseBean) adapter.data);
+            ((HunterApplication) ((Activity) adapter.context).getApplication()).setCaseBean((CaseBean) adapter.data);
         } else {
             intent.setClass(adapter.context, HunterDetailActivity.class);
             intent.putExtra("hunter_detail", (HunterDetail) adapter.data);

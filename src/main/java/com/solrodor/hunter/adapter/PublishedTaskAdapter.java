@@ -19,6 +19,8 @@ import com.solrodor.hunter.entity.vo.RequestorUserInfo;
 import com.solrodor.hunter.entity.vo.TaskMyPublished;
 import com.solrodor.hunter.entity.vo.UserInfo;
 
+import com.solrodor.hunter.entity.vo.ImageInfo;
+
 import java.util.List;
 
 /**
@@ -136,7 +138,7 @@ public class PublishedTaskAdapter extends BaseAdapter {
 		}
 
 		final TaskMyPublished task = this.tasks.get(position);
-		List<String> imageUrls = task.getPictureUrls();
+		List<ImageInfo> imageUrls = task.getPictureUrls();
 		// The grid is shown again nowhere, so a recycled row that once had no pictures keeps its
 		// grid GONE.
 		if (imageUrls != null && imageUrls.size() > 0) {

@@ -531,7 +531,7 @@ public class CaseActionHelper {
         // Parcelable.
         Intent intent = new Intent();
         intent.setClass(activity, CaseDetailActivity.class);
-        activity.app.setCurrentCase(bean);
+        activity.app.setCaseBean(bean);
         intent.putExtra("hunter_detail", bean);
         activity.startActivity(intent);
     }
