@@ -836,7 +836,8 @@ public class StubServer {
             return pairs(l);
         });
         openOn("/tags", r -> pairs(table("tag")));
-        openOn("/brands", r -> table("brand"));
+        // The picker reads brands as {"brandList": [pairs]}.
+        openOn("/brands", r -> brandList(table("brand")));
 
         // Accounts and sign-in.
         openOn("/register", r -> {
@@ -914,7 +915,7 @@ public class StubServer {
             JsonObject v = user(uid);
             v.addProperty("followNum", followUsers(uid, false).size());
             v.addProperty("fansNum", followUsers(uid, true).size());
-            v.addProperty("isFollowed", follows(r.uid, uid) ? 1 : 0);
+            v.addProperty("isFollow", follows(r.uid, uid) ? 1 : 0);
             JsonArray newsList = new JsonArray();
             for (JsonObject p : newestFirst(table("news"))) {
                 if (uid.equals(str(p, "uid"))) {
@@ -1179,7 +1180,7 @@ public class StubServer {
                     l.add(b);
                 }
             }
-            return page(r, l);
+            return brandList(page(r, l));
         });
         // Shares a brand: publishes a news post about it.
         on("/brand/toNews", r -> {
@@ -1315,7 +1316,15 @@ public class StubServer {
             o.add("unpay_sequence_no", t.get("sequence"));
             return t;
         });
-        on("/transaction/express", r -> table("express"));
+        on("/transaction/express", r -> {
+            List<JsonObject> l = new ArrayList<JsonObject>();
+            for (JsonObject e : table("express")) {
+                if (matches(e, s(r, "expressName"), "codeName", "name")) {
+                    l.add(e);
+                }
+            }
+            return pairs(l);
+        });
         on("/transaction/deliver", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "expressNo", "express_no", "expressName", "express_name");
@@ -1396,6 +1405,16 @@ public class StubServer {
     }
 
     /** Records as SimplePair (codeNo, codeName). */
+    static JsonObject brandList(List<JsonObject> l) {
+        JsonObject v = new JsonObject();
+        JsonArray a = new JsonArray();
+        for (JsonObject p : pairs(l)) {
+            a.add(p);
+        }
+        v.add("brandList", a);
+        return v;
+    }
+
     static List<JsonObject> pairs(List<JsonObject> l) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : l) {
