@@ -631,9 +631,9 @@ public class StubServer {
         throw new Fail(1, "comment " + id + " not found");
     }
 
-    /** Adds the caller's hit (commend); a second commend takes it back. Answers the hit count. */
+    /** Adds the caller's hit (commend) once; answers the hit count. */
     Object hit(Req r, JsonObject p) {
-        toggle(p, "hits", r.uid, !has(arr(p, "hits"), r.uid));
+        toggle(p, "hits", r.uid, true);
         return String.valueOf(arr(p, "hits").size());
     }
 
