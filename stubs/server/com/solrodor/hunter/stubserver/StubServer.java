@@ -86,6 +86,11 @@ public class StubServer {
     final Map<String, String> tokens = new HashMap<String, String>();
     final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The release /initSystem offers (publishVersion). */
+    private String releaseVersion = "1.0";
+    private String releaseMandatory = "0";
+    private String releaseNote = "";
+    private String releaseUrl = "";
 
     private HttpServer http;
     private ChatRelay chat;
@@ -811,9 +816,10 @@ public class StubServer {
         openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - n(r, "time", 0)));
         openOn("/initSystem", r -> {
             JsonObject v = new JsonObject();
-            v.addProperty("ismandatory", "0");
-            v.addProperty("appVersion", "");
-            v.addProperty("downloadUrl", "");
+            v.addProperty("ismandatory", releaseMandatory);
+            v.addProperty("appVersion", releaseVersion);
+            v.addProperty("downloadUrl", releaseUrl);
+            v.addProperty("updateContent", releaseNote);
             v.addProperty("areaVersion", "1");
             v.addProperty("pictureUrl", imageUrl());
             v.addProperty("releaseTime", now());
@@ -1424,6 +1430,19 @@ public class StubServer {
     /** Adds a record to a table as it stands (settings data such as province, city, tag, express). */
     public synchronized void seed(String table, Map<String, Object> fields) {
         table(table).add(gson.toJsonTree(fields).getAsJsonObject());
+    }
+
+    /**
+     * Publishes a release of the app: /initSystem then offers this version, and its package is
+     * served for download. Until then the release is the app's own version (1.0), so no update.
+     */
+    public synchronized void publishVersion(String version, boolean mandatory, String note, byte[] apk) {
+        String key = "hunter-" + version + ".apk";
+        files.put(key, apk);
+        releaseVersion = version;
+        releaseMandatory = mandatory ? "1" : "0";
+        releaseNote = note;
+        releaseUrl = imageUrl() + key;
     }
 
     /** Registers a user directly; answers the user id. */
