@@ -9,12 +9,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.stubserver.StubServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,17 @@ public abstract class AppTestCase {
         server.pointAppAtMe();
         // The socket address is read once, when the class loads; each test class has its own server.
         UrlConfig.socketUrl = server.socketUrl();
+    }
+
+    /**
+     * The app's one request queue (ImageLoaderFactory) delivers to the main looper of the test that
+     * made it; each test gets its own.
+     */
+    @Before
+    public void freshRequestQueue() throws Exception {
+        Field instance = ImageLoaderFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @AfterClass

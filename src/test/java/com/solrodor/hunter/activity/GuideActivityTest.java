@@ -1,0 +1,30 @@
+package com.solrodor.hunter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GuideActivityTest extends AppTestCase {
+
+    @Test
+    public void theStartButtonSavesTheGuideSeenAndOpensLogin() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        guide.findViewById(R.id.startTv).performClick();
+
+        assertFalse(PreferenceUtils.getBoolean2(guide, "app_config", "is_first_launch", true));
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}
