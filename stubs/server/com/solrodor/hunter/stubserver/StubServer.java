@@ -86,6 +86,11 @@ public class StubServer {
     final Map<String, String> tokens = new HashMap<String, String>();
     final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The release /initSystem offers (publishVersion). */
+    private String releaseVersion = "1.0";
+    private String releaseMandatory = "0";
+    private String releaseNote = "";
+    private String releaseUrl = "";
 
     private HttpServer http;
     private ChatRelay chat;
@@ -631,9 +636,9 @@ public class StubServer {
         throw new Fail(1, "comment " + id + " not found");
     }
 
-    /** Adds the caller's hit (commend); a second commend takes it back. Answers the hit count. */
+    /** Adds the caller's hit (commend) once; answers the hit count. */
     Object hit(Req r, JsonObject p) {
-        toggle(p, "hits", r.uid, !has(arr(p, "hits"), r.uid));
+        toggle(p, "hits", r.uid, true);
         return String.valueOf(arr(p, "hits").size());
     }
 
@@ -811,9 +816,10 @@ public class StubServer {
         openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - n(r, "time", 0)));
         openOn("/initSystem", r -> {
             JsonObject v = new JsonObject();
-            v.addProperty("ismandatory", "0");
-            v.addProperty("appVersion", "");
-            v.addProperty("downloadUrl", "");
+            v.addProperty("ismandatory", releaseMandatory);
+            v.addProperty("appVersion", releaseVersion);
+            v.addProperty("downloadUrl", releaseUrl);
+            v.addProperty("updateContent", releaseNote);
             v.addProperty("areaVersion", "1");
             v.addProperty("pictureUrl", imageUrl());
             v.addProperty("releaseTime", now());
@@ -836,7 +842,8 @@ public class StubServer {
             return pairs(l);
         });
         openOn("/tags", r -> pairs(table("tag")));
-        openOn("/brands", r -> table("brand"));
+        // The picker reads brands as {"brandList": [pairs]}.
+        openOn("/brands", r -> brandList(table("brand")));
 
         // Accounts and sign-in.
         openOn("/register", r -> {
@@ -914,7 +921,7 @@ public class StubServer {
             JsonObject v = user(uid);
             v.addProperty("followNum", followUsers(uid, false).size());
             v.addProperty("fansNum", followUsers(uid, true).size());
-            v.addProperty("isFollowed", follows(r.uid, uid) ? 1 : 0);
+            v.addProperty("isFollow", follows(r.uid, uid) ? 1 : 0);
             JsonArray newsList = new JsonArray();
             for (JsonObject p : newestFirst(table("news"))) {
                 if (uid.equals(str(p, "uid"))) {
@@ -981,7 +988,17 @@ public class StubServer {
         on("/complainTask", r -> complain(r, "task"));
 
         // News.
-        on("/news/check", r -> "");
+        // Publishing news (hunter mode) is for authenticated users: "OK", else why and the authState.
+        on("/news/check", r -> {
+            JsonObject u = users.get(r.uid);
+            if (u.get("authState").getAsInt() == 1) {
+                return "OK";
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("newsAddExplain", "authentication required");
+            v.add("authState", u.get("authState"));
+            return v;
+        });
         on("/news/add", r -> str(addPost("news", r, "newsContent", "newsPicture", "newsTags"), "id"));
         on("/news/home", r -> home("news", r));
         on("/news/detail", r -> detail(byId("news", r, false, "newsId", "id"), r.uid, true));
@@ -1169,7 +1186,7 @@ public class StubServer {
                     l.add(b);
                 }
             }
-            return page(r, l);
+            return brandList(page(r, l));
         });
         // Shares a brand: publishes a news post about it.
         on("/brand/toNews", r -> {
@@ -1219,9 +1236,9 @@ public class StubServer {
 
         // Addresses.
         String[] addr = {"type", "name", "phone", "country", "province", "provinceName", "city", "cityName", "addr"};
-        on("/useraddr/add", r -> str(insert("address", r, copy(r, new JsonObject(), addr)), "id"));
+        on("/useraddr/add", r -> str(insert("address", r, regions(copy(r, new JsonObject(), addr))), "id"));
         on("/useraddr/update", r -> {
-            copy(r, byId("address", r, true, "id"), addr);
+            regions(copy(r, byId("address", r, true, "id"), addr));
             return "";
         });
         on("/useraddr/delete", r -> {
@@ -1262,26 +1279,28 @@ public class StubServer {
             o.add("hunterId", c.get("uid"));
             o.addProperty("quantity", String.valueOf(count));
             o.addProperty("sum", money(price * count));
-            o.addProperty("deposit", money(parse(str(c, "deposit")) * count));
+            // Per piece: the screens multiply it by the quantity.
+            o.addProperty("deposit", str(c, "deposit"));
             o.add("picture_urls_string", c.get("picture"));
             o.addProperty("delivery_address_id", s(r, "addressId"));
-            o.addProperty("status", "CREATED");
+            o.addProperty("status", "started");
             o.addProperty("sequence", String.valueOf(seq.incrementAndGet()));
             o.add("unpay_sequence_no", o.get("sequence"));
             insert("order", r, o);
             JsonObject t = new JsonObject();
             t.add("transaction_id", o.get("id"));
             t.add("sequence", o.get("sequence"));
-            t.add("sum", o.get("deposit"));
+            t.addProperty("sum", money(parse(str(c, "deposit")) * count));
             return t;
         });
         on("/transaction/page", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
-            String role = s(r, "applicantRole", "role");
+            // OrderListActivity posts role 0 for buy records, 1 for sale records.
+            String role = s(r, "role");
             for (JsonObject o : newestFirst(table("order"))) {
                 boolean buyer = r.uid.equals(str(o, "uid"));
                 boolean hunter = r.uid.equals(str(o, "hunterId"));
-                if ("BUYER".equals(role) ? buyer : "HUNTER".equals(role) ? hunter : buyer || hunter) {
+                if ("0".equals(role) ? buyer : "1".equals(role) ? hunter : buyer || hunter) {
                     l.add(order(o));
                 }
             }
@@ -1291,12 +1310,16 @@ public class StubServer {
         on("/transaction/purchased", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "picUrls", "picture_urls_string", "purchasedDesc", "purchase_description", "finalPayment", "final_amount");
-            return step(r, "PURCHASED", "PAID");
+            // Nothing left to pay: straight on to delivery.
+            return step(r, parse(str(o, "final_amount")) > 0 ? "purchased" : "final_paid", "deposit_paid");
         });
         on("/transaction/finalPayment", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             if (!r.uid.equals(str(o, "uid"))) {
                 throw new Fail(1, "not your order");
+            }
+            if (!"purchased".equals(str(o, "status"))) {
+                throw new Fail(1, "order is " + str(o, "status"));
             }
             JsonObject t = new JsonObject();
             t.add("transaction_id", o.get("id"));
@@ -1305,36 +1328,47 @@ public class StubServer {
             o.add("unpay_sequence_no", t.get("sequence"));
             return t;
         });
-        on("/transaction/express", r -> table("express"));
+        on("/transaction/express", r -> {
+            List<JsonObject> l = new ArrayList<JsonObject>();
+            for (JsonObject e : table("express")) {
+                if (matches(e, s(r, "expressName"), "codeName", "name")) {
+                    l.add(e);
+                }
+            }
+            return pairs(l);
+        });
         on("/transaction/deliver", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             copyTo(r, o, "expressNo", "express_no", "expressName", "express_name");
-            return step(r, "DELIVERED", "PURCHASED");
+            return step(r, "shipped", "final_paid");
         });
-        on("/transaction/confirmComplete", r -> step(r, "COMPLETED", "DELIVERED"));
+        on("/transaction/confirmComplete", r -> step(r, "confirmed", "shipped"));
         on("/transaction/comment", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
-            if (!r.uid.equals(str(o, "uid")) || !"COMPLETED".equals(str(o, "status"))) {
+            if (!r.uid.equals(str(o, "uid"))) {
                 throw new Fail(1, "order can't be commented");
             }
             o.addProperty("buyer_comment", need(r, "comment"));
-            return "";
+            return step(r, "finished", "confirmed");
         });
-        on("/transaction/askCancel", r -> step(r, "CANCEL_ASKED", "CREATED", "PAID", "PURCHASED"));
+        // Nothing paid yet: the order just closes (with the reason); else the other side answers.
+        on("/transaction/askCancel", r -> "started".equals(str(find("order", need(r, "transactionID")), "status"))
+                ? step(r, "closed", "started")
+                : step(r, "on_cancel", "deposit_paid", "purchased", "final_paid"));
         on("/transaction/revokeCancel", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             JsonArray hists = arr(o, "hists");
-            String back = hists.size() == 0 ? "CREATED" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
-            return step(r, back, "CANCEL_ASKED", "RETURN_ASKED");
+            String back = hists.size() == 0 ? "started" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
+            return step(r, back, "on_cancel", "on_return");
         });
-        on("/transaction/cancel", r -> step(r, "CANCELLED", "CREATED", "CANCEL_ASKED"));
-        on("/transaction/askReturn", r -> step(r, "RETURN_ASKED", "DELIVERED"));
-        on("/transaction/agreeReturn", r -> step(r, "RETURNED", "RETURN_ASKED"));
+        on("/transaction/cancel", r -> step(r, "canceled", "on_cancel"));
+        on("/transaction/askReturn", r -> step(r, "on_return", "shipped"));
+        on("/transaction/agreeReturn", r -> step(r, "return_ok", "on_return"));
         on("/transaction/reject", r -> {
             JsonObject o = find("order", need(r, "transactionID"));
             JsonArray hists = arr(o, "hists");
-            String back = hists.size() == 0 ? "CREATED" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
-            return step(r, back, "CANCEL_ASKED", "RETURN_ASKED");
+            String back = hists.size() == 0 ? "started" : str(hists.get(hists.size() - 1).getAsJsonObject(), "status_from");
+            return step(r, back, "on_cancel", "on_return");
         });
 
         // Account.
@@ -1349,12 +1383,17 @@ public class StubServer {
                     available += parse(str(b, "amount"));
                 }
             }
-            v.addProperty("availableBalance", available);
-            v.addProperty("frozenBalace", frozen);
+            v.addProperty("available_balance", available);
+            v.addProperty("frozen_balace", frozen);
             v.addProperty("message", "");
+            v.add("bills", gson.toJsonTree(page(r, newestFirst(bills(r.uid)))));
             return v;
         });
-        on("/account/queryBills", r -> page(r, newestFirst(bills(r.uid))));
+        // AccountManagerActivity posts its page number as "page".
+        on("/account/queryBills", r -> {
+            r.body.add("pageNo", r.body.get("page"));
+            return page(r, newestFirst(bills(r.uid)));
+        });
         on("/account/reqWithdraw", r -> {
             double amount = parse(need(r, "amount"));
             double available = 0;
@@ -1385,7 +1424,33 @@ public class StubServer {
         return l;
     }
 
+    /** Fills provinceName and cityName of an address from the province and city codes. */
+    JsonObject regions(JsonObject a) {
+        a.addProperty("provinceName", regionName("province", str(a, "province")));
+        a.addProperty("cityName", regionName("city", str(a, "city")));
+        return a;
+    }
+
+    String regionName(String table, String code) {
+        for (JsonObject p : pairs(table(table))) {
+            if (code != null && code.equals(str(p, "codeNo"))) {
+                return str(p, "codeName");
+            }
+        }
+        return "";
+    }
+
     /** Records as SimplePair (codeNo, codeName). */
+    static JsonObject brandList(List<JsonObject> l) {
+        JsonObject v = new JsonObject();
+        JsonArray a = new JsonArray();
+        for (JsonObject p : pairs(l)) {
+            a.add(p);
+        }
+        v.add("brandList", a);
+        return v;
+    }
+
     static List<JsonObject> pairs(List<JsonObject> l) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject o : l) {
@@ -1426,6 +1491,19 @@ public class StubServer {
         table(table).add(gson.toJsonTree(fields).getAsJsonObject());
     }
 
+    /**
+     * Publishes a release of the app: /initSystem then offers this version, and its package is
+     * served for download. Until then the release is the app's own version (1.0), so no update.
+     */
+    public synchronized void publishVersion(String version, boolean mandatory, String note, byte[] apk) {
+        String key = "hunter-" + version + ".apk";
+        files.put(key, apk);
+        releaseVersion = version;
+        releaseMandatory = mandatory ? "1" : "0";
+        releaseNote = note;
+        releaseUrl = imageUrl() + key;
+    }
+
     /** Registers a user directly; answers the user id. */
     public synchronized String addUser(String userName, String password) {
         return str(newUser(userName, password), "userId");
@@ -1446,13 +1524,19 @@ public class StubServer {
         return gson.toJson(table(table));
     }
 
+    /** Marks a user authenticated, as the identity check would report it. */
+    public synchronized void markAuthenticated(String uid) {
+        users.get(uid).addProperty("authState", 1);
+    }
+
     /**
      * Marks an order paid, as the payment service would report it (the app's payment stand-in
      * pays nothing; a test's own call does this).
      */
     public synchronized void markPaid(String transactionId) throws Fail {
         JsonObject o = find("order", transactionId);
-        String to = "CREATED".equals(str(o, "status")) ? "PAID" : str(o, "status");
+        String to = "started".equals(str(o, "status")) ? "deposit_paid"
+                : "purchased".equals(str(o, "status")) ? "final_paid" : str(o, "status");
         JsonObject h = new JsonObject();
         h.addProperty("occured_time", now());
         h.addProperty("status_from", str(o, "status"));
