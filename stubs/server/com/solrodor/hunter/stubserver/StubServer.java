@@ -1197,7 +1197,9 @@ public class StubServer {
             p.add("brandId", b.get("id"));
             p.addProperty("status", 1);
             p.addProperty("source", 2);
-            return str(insert("news", r, p), "id");
+            insert("news", r, p);
+            // The app's HunterShareCallback takes the plain body "OK" as success.
+            return "OK";
         });
 
         // Cases.
