@@ -614,6 +614,10 @@ public class StubServer {
                 c.addProperty("parentUid", str(e.getAsJsonObject(), "uid"));
             }
         }
+        // The detail screens send the id of the user replied to as parentId.
+        if (parent != null && !c.has("parentUid")) {
+            c.addProperty("parentUid", parent);
+        }
         arr(p, "comments").add(c);
         return str(c, "id");
     }
