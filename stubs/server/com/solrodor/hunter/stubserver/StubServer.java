@@ -755,7 +755,10 @@ public class StubServer {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject c : newestFirst(table("case"))) {
             if (p.test(c)) {
-                l.add(caseBean(c, r.uid, false));
+                // List rows show their hitters too (CaseListAdapter, CaseHitCallback).
+                JsonObject b = caseBean(c, r.uid, false);
+                b.add("hitsUsers", users(arr(c, "hits")));
+                l.add(b);
             }
         }
         return page(r, l);
