@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.x;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.entity.dao.ChatDao;
+import com.solrodor.hunter.entity.po.ChatMessage;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.view.FindFragment;
 
@@ -83,5 +87,36 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(!activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newMessageBroadcastShowsTheUnreadBadge() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.messageBadgeView.getVisibility() == View.GONE && !activity.refreshRunning.get());
+        ChatMessage msg = new ChatMessage();
+        msg.ownerId = me.userId;
+        msg.fromUser = "someone";
+        msg.toUser = me.userId;
+        msg.destUser = "someone";
+        msg.msg = "hi";
+        msg.msgType = 1;
+        msg.createTime = msg.receiveTime = 1000;
+        new ChatDao(activity).saveMessage(msg);
+
+        activity.sendBroadcast(new Intent("com.solrodor.hunter.action.NEW_MESSAGE_ACTION").setPackage(activity.getPackageName()));
+        waitFor(() -> activity.messageBadgeView.getVisibility() == View.VISIBLE);
+        assertEquals("1", activity.messageBadgeView.getText().toString());
+    }
+
+    @Test
+    public void mandatoryNewerVersionOpensTheUpdate() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("app_update_version_bean", "{\"ismandatory\":\"1\",\"appVersion\":\"9.0\",\"downloadUrl\":\"http://127.0.0.1/a.apk\"}")
+                .commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpdateManager.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("isForce"));
+        assertEquals("9.0", next.getStringExtra("version"));
     }
 }
