@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,10 +53,27 @@ public abstract class AppTestCase {
      * The app's one request queue (ImageLoaderFactory) delivers to the main looper of the test that
      * made it; each test gets its own.
      */
+    /**
+     * Each test gets a new request queue; what the last test left in flight is cancelled, so that
+     * its answers don't reach this test's screens.
+     */
     @Before
     public void freshRequestQueue() throws Exception {
         Field instance = ImageLoaderFactory.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field queue = ImageLoaderFactory.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            RequestQueue requests = (RequestQueue) queue.get(old);
+            requests.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requests.stop();
+        }
         instance.set(null, null);
     }
 
