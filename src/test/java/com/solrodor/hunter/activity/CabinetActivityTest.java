@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.widget.MessageDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +137,9 @@ public class CabinetActivityTest extends AppTestCase {
             out.write(new byte[] {1, 2, 3, 4});
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // the loading dialog comes and goes twice here: let frames run between its steps
         waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (JsonElement b : JsonParser.parseString(server.dump("brand")).getAsJsonArray()) {
                 JsonObject o = b.getAsJsonObject();
                 if ("Pixel".equals(o.get("name").getAsString()) && o.has("picture")
