@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.widget.MessageDialog;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +78,18 @@ public class CabinetActivityTest extends AppTestCase {
     }
 
     @Test
+    public void opensABrand() throws Exception {
+        String id = addBrand("Opal");
+        CabinetActivity activity = open();
+        GridView grid = activity.findViewById(R.id.cabinet_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        Intent brand = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrandInfoEditActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(id, ((com.solrodor.hunter.entity.vo.BrandBean) brand.getSerializableExtra("data")).getId());
+    }
+
+    @Test
     public void addsABrandFromTheSearchScreen() throws Exception {
         CabinetActivity activity = open();
         activity.findViewById(R.id.rightIv).performClick();
@@ -102,6 +112,7 @@ public class CabinetActivityTest extends AppTestCase {
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.lb_dlg_btn_fst).performClick();
         waitFor(() -> !server.dump("brand").contains("Acme"));
+        waitFor(() -> grid.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -116,6 +127,7 @@ public class CabinetActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("data", "Apex"));
         waitFor(() -> server.dump("brand").contains("Apex"));
         assertFalse(server.dump("brand").contains("Ajax"));
+        waitFor(() -> !activity.loadingDialog.isShowing());
     }
 
     @Test
@@ -137,9 +149,7 @@ public class CabinetActivityTest extends AppTestCase {
             out.write(new byte[] {1, 2, 3, 4});
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        // the loading dialog comes and goes twice here: let frames run between its steps
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (JsonElement b : JsonParser.parseString(server.dump("brand")).getAsJsonArray()) {
                 JsonObject o = b.getAsJsonObject();
                 if ("Pixel".equals(o.get("name").getAsString()) && o.has("picture")
@@ -149,6 +159,7 @@ public class CabinetActivityTest extends AppTestCase {
             }
             return false;
         });
+        waitFor(() -> !activity.loadingDialog.isShowing());
     }
 
     @Test
