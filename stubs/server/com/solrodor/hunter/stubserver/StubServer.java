@@ -976,8 +976,13 @@ public class StubServer {
             String cond = s(r, "condition");
             return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && matches(u, cond, "nickName", "userName")));
         });
-        on("/recommend/tag", r -> page(r, usersWhere(u -> !r.uid.equals(str(u, "userId"))
-                && !str(u, "tags").isEmpty() && matches(u, s(r, "tags", "tag"), "tags"))));
+        on("/recommend/tag", r -> {
+            // Without a tag asked for, the users that share one of the caller's own tags.
+            String asked = s(r, "tags", "tag");
+            String[] mine = (asked != null ? asked : String.valueOf(str(users.get(r.uid), "tags"))).split("[,，\\s]+");
+            return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && !str(u, "tags").isEmpty()
+                    && java.util.Arrays.stream(mine).anyMatch(t -> !t.isEmpty() && !"null".equals(t) && matches(u, t, "tags"))));
+        });
         on("/recommend/city", r -> {
             String loc = s(r, "location");
             return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && loc != null && loc.equals(str(u, "location"))));
