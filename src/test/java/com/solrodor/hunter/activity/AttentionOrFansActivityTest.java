@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.FindUser;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 
@@ -38,5 +39,24 @@ public class AttentionOrFansActivityTest extends AppTestCase {
         assertEquals("Amy", ((FindUser) activity.userAdapter.getItem(0)).getNickName());
         assertEquals("bob", ((FindUser) activity.userAdapter.getItem(1)).getNickName());
         assertEquals("zed", ((FindUser) activity.userAdapter.getItem(2)).getNickName());
+    }
+
+    @Test
+    public void longPressUnfollows() throws Exception {
+        String star = server.addUser("star" + System.nanoTime(), "pw");
+        UserLoginInfo me = signIn("fan" + System.nanoTime(), "pw");
+        post("/follow/add", me.tokenId, "{\"userId\":\"" + star + "\"}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionOrFansActivity.class);
+        intent.putExtra(AttentionOrFansActivity.EXTRA_USER_ID, me.userId);
+        intent.putExtra(AttentionOrFansActivity.EXTRA_TYPE, 0);
+        AttentionOrFansActivity activity = Robolectric.buildActivity(AttentionOrFansActivity.class, intent).setup().get();
+        waitFor(() -> activity.userAdapter != null);
+        assertEquals(1, activity.userAdapter.getCount());
+
+        // Row 0 is the pull header.
+        activity.listView.getOnItemLongClickListener().onItemLongClick(activity.listView, null, 1, 1);
+        ((android.view.ViewGroup) activity.unfollowDialog.findViewById(R.id.multiple_item_dialog_content)).getChildAt(0).performClick();
+        waitFor(() -> !server.dump("follow").contains(star));
     }
 }
