@@ -17,8 +17,6 @@ import android.view.Window;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.widget.LoadingDialog;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,8 +123,7 @@ public class CropImage extends Activity {
     }
 
     private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-        InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
-                : getContentResolver().openInputStream(uri);
+        InputStream in = getContentResolver().openInputStream(uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
@@ -186,9 +183,7 @@ public class CropImage extends Activity {
         if (saveUri != null) {
             OutputStream out = null;
             try {
-                out = "file".equals(saveUri.getScheme())
-                        ? new FileOutputStream(saveUri.getPath())
-                        : getContentResolver().openOutputStream(saveUri);
+                out = getContentResolver().openOutputStream(saveUri);
                 if (out != null) {
                     croppedImage.compress(circleCrop ? Bitmap.CompressFormat.PNG
                             : Bitmap.CompressFormat.JPEG, 75, out);
