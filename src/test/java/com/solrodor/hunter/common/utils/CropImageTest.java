@@ -12,10 +12,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.HunterUpdateInfoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,14 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The crop screen as ImagePicker.crop starts it from the profile and cabinet screens: 800x800. */
+/** The crop screen as ImagePicker.crop starts it: from the profile's gallery pick at 800x800, and cancelled. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest extends AppTestCase {
 
     private File source;
     private File output;
-    private Activity caller;
 
     @Before
     public void picture() throws Exception {
@@ -44,42 +49,52 @@ public class CropImageTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(source)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Starts the crop as the callers do and opens the screen the system resolves for it. */
-    private CropImage openCrop() {
-        ImagePicker.crop(caller, 3, Uri.fromFile(source), Uri.fromFile(output), 800, 800);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    /** Opens the screen the system resolves for the crop intent the caller started. */
+    private static CropImage open(Activity caller, Intent intent) {
         ResolveInfo resolved = caller.getPackageManager().resolveActivity(intent, 0);
         assertNotNull(resolved);
         assertEquals(CropImage.class.getName(), resolved.activityInfo.name);
-        intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
-        CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
+        Intent explicit = new Intent(intent).setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        CropImage crop = Robolectric.buildActivity(CropImage.class, explicit).setup().get();
         waitFor(() -> crop.highlightView != null);
         return crop;
     }
 
     @Test
-    public void saveReturnsTheCroppedFileAt800x800() {
-        CropImage crop = openCrop();
+    public void profileCropsTheGalleryPictureTo800x800AndShowsIt() throws Exception {
+        signIn("crop" + System.nanoTime(), "secret1");
+        HunterUpdateInfoActivity profile = Robolectric.buildActivity(HunterUpdateInfoActivity.class).setup().get();
+        profile.findViewById(R.id.no_login_image_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_item_view).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        Intent cropIntent = shadowOf(profile).getNextStartedActivity();
+        CropImage crop = open(profile, cropIntent);
 
         crop.findViewById(R.id.save).performClick();
         waitFor(crop::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Intent result = shadowOf(crop).getResultIntent();
-        assertEquals(Uri.fromFile(output), result.getData());
-        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
-        assertEquals(800, saved.getWidth());
-        assertEquals(800, saved.getHeight());
-        Bitmap data = result.getParcelableExtra("data");
-        assertEquals(800, data.getWidth());
+        Uri saved = result.getData();
+        assertEquals(cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), saved);
+        Bitmap file = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(800, file.getWidth());
+        assertEquals(800, file.getHeight());
+        shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, result);
+        ImageView avatar = (ImageView) profile.findViewById(R.id.requestor_header_text_view_local);
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+        assertEquals(800, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
     public void cancelReturnsNothing() {
-        CropImage crop = openCrop();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.crop(caller, 3, Uri.fromFile(source), Uri.fromFile(output), 800, 800);
+        CropImage crop = open(caller, shadowOf(caller).getNextStartedActivity());
 
         crop.findViewById(R.id.discard).performClick();
 
