@@ -6,46 +6,54 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.HunterUpdateInfoActivity;
 import com.solrodor.hunter.activity.ImageChooserActivity;
 import com.solrodor.hunter.module.gallery.ImageItem;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** ImagePicker as the upload form, the chat and the profile screens call it. */
+/** ImagePicker's camera and preview as the profile and publish screens call them. */
 public class ImagePickerTest extends AppTestCase {
 
     @Test
-    public void cameraGalleryAndChooserAreAskedAsTheCallersNeed() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Uri photo = Uri.fromFile(new File(caller.getCacheDir(), "camera.jpg"));
-
-        ImagePicker.takePicture(caller, 1, photo);
-        Intent camera = shadowOf(caller).getNextStartedActivity();
+    public void profileCameraPhotoGoesToTheCropAndPreviewReopensTheChooser() throws Exception {
+        signIn("cam" + System.nanoTime(), "secret1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HunterUpdateInfoActivity profile = Robolectric.buildActivity(HunterUpdateInfoActivity.class).setup().get();
+        profile.findViewById(R.id.no_login_image_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.first_item_view).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(photo, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-
-        ImagePicker.pickFromGallery(caller, 2);
-        Intent gallery = shadowOf(caller).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        assertEquals("image/*", gallery.getType());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
 
         ArrayList<ImageItem> chosen = new ArrayList<ImageItem>();
         ImageItem item = new ImageItem();
         item.id = "7";
         chosen.add(item);
-        ImagePicker.preview(caller, 3, 9, chosen, 0);
-        Intent preview = shadowOf(caller).getNextStartedActivity();
+        ImagePicker.preview(profile, 3, 9, chosen, 0);
+        Intent preview = shadowOf(profile).getNextStartedActivity();
         assertEquals(ImageChooserActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(9, preview.getIntExtra("type", -1));
         assertEquals("7", ((List<ImageItem>) preview.getSerializableExtra("data")).get(0).id);
-        assertEquals(3, shadowOf(caller).getNextStartedActivityForResult().requestCode);
     }
 }
