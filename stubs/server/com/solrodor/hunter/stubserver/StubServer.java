@@ -772,6 +772,8 @@ public class StubServer {
         }
         v.add("transaction_id", o.get("id"));
         v.add("created_time", o.get("time"));
+        // A new order's history is an empty list.
+        v.add("hists", arr(o, "hists"));
         v.add("buyer", user(str(o, "uid")));
         v.add("hunter", user(str(o, "hunterId")));
         v.add("product", caseBean(find("case", str(o, "product_id")), str(o, "uid"), false));

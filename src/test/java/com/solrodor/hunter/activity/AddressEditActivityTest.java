@@ -30,9 +30,10 @@ public class AddressEditActivityTest extends OrderTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private JsonObject stored(String name) {
+    /** The stored address whose key holds this value. */
+    private JsonObject stored(String key, String value) {
         for (JsonElement e : JsonParser.parseString(server.dump("address")).getAsJsonArray()) {
-            if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
         }
@@ -76,7 +77,7 @@ public class AddressEditActivityTest extends OrderTestCase {
         a.findViewById(R.id.commit_text_view).performClick();
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        JsonObject stored = stored("Chen");
+        JsonObject stored = stored("name", "Chen");
         assertEquals("广东", stored.get("provinceName").getAsString());
         assertEquals("深圳", stored.get("cityName").getAsString());
         assertEquals("8 Shennan Road", stored.get("addr").getAsString());
@@ -95,7 +96,7 @@ public class AddressEditActivityTest extends OrderTestCase {
         type(a, R.id.address_edit_text, "9 Road");
         a.findViewById(R.id.commit_text_view).performClick();
         waitFor(a::isFinishing);
-        assertEquals("9 Road", stored("Li").get("addr").getAsString());
+        assertEquals("9 Road", stored("id", addressId).get("addr").getAsString());
     }
 
     @Test
