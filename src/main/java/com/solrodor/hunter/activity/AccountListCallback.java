@@ -30,6 +30,7 @@ class AccountListCallback implements RequestCallback<List<AccountCardTradeInfo>>
         if (results != null && results.size() != 0) {
             activity.tradeList.addAll(results);
             activity.tradeAdapter = new AccountCardTradeAdapter(activity, activity.tradeList);
+            activity.listView.setAdapter(activity.tradeAdapter);
             activity.page++;
         } else {
             activity.listView.setLoadMoreEnabled(false);

@@ -3,6 +3,7 @@ package com.solrodor.hunter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.solrodor.hunter.R;
@@ -35,7 +36,9 @@ public class AccountManagerActivityTest extends OrderTestCase {
             bill(buyer.userId, 10, null);
         }
         bill(buyer.userId, 5, "frozen");
-        AccountManagerActivity a = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        Intent account = fromMyHome(buyer, R.id.account_manager_layout);
+        assertEquals(AccountManagerActivity.class.getName(), account.getComponent().getClassName());
+        AccountManagerActivity a = Robolectric.buildActivity(AccountManagerActivity.class, account).setup().get();
         waitFor(() -> a.tradeAdapter != null);
         assertEquals("¥245.00", a.balanceTv.getText().toString());
         assertEquals("¥240.00", a.withdrawTv.getText().toString());
@@ -45,6 +48,9 @@ public class AccountManagerActivityTest extends OrderTestCase {
         footer.performClick();
         waitFor(() -> a.tradeList.size() == 25);
         assertEquals(3, a.page);
+        // The list shows the new page: 25 bills under the pull header and the account header, with the footer.
+        settle(100);
+        assertEquals(25 + 3, a.listView.getCount());
 
         a.findViewById(R.id.open_now_bt).performClick();
         assertEquals(BalanceWithdrawActivity.class.getName(),

@@ -38,7 +38,9 @@ public class AddressManagerActivityTest extends OrderTestCase {
     @Test
     public void listsAddsModifiesAndDeletes() throws Exception {
         call(buyer, "/useraddr/add", "country", "日本", "name", "Sato", "phone", "090", "addr", "3 Dori");
-        AddressManagerActivity a = open(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class));
+        Intent addresses = fromMyHome(buyer, R.id.address_manager_layout);
+        assertEquals(AddressManagerActivity.class.getName(), addresses.getComponent().getClassName());
+        AddressManagerActivity a = open(addresses);
         assertEquals(2, a.adapter.getCount());
         assertEquals("中国1 Road", ((TextView) row(a, 0).findViewById(R.id.address_text_view)).getText().toString());
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.OrderBean;
 
 import org.junit.Test;
@@ -26,7 +27,9 @@ public class OrderListActivityTest extends OrderTestCase {
         for (int k = 0; k < 22; k++) {
             createOrder(1);
         }
-        OrderListActivity a = open(0);
+        Intent records = fromMyHome(buyer, R.id.buy_record_layout);
+        assertEquals(OrderListActivity.class.getName(), records.getComponent().getClassName());
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, records).setup().get();
         waitFor(() -> a.adapter != null && a.adapter.getCount() == 20);
 
         View footer = ReflectionHelpers.getField(a.listView, "footerView");

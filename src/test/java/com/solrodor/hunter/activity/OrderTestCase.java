@@ -1,8 +1,10 @@
 package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,13 @@ import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.login.UserInfoStore;
+import com.solrodor.hunter.view.UserHomeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -58,6 +62,22 @@ public abstract class OrderTestCase extends AppTestCase {
         HunterApplication app = (HunterApplication) RuntimeEnvironment.getApplication();
         app.setUserLoginInfo(info);
         UserInfoStore.saveLoginInfo(app, info, 0);
+    }
+
+    /**
+     * Opens the app's main screen as this user, goes to the my-home tab and taps the entry there;
+     * answers the screen that entry starts.
+     */
+    protected static Intent fromMyHome(UserLoginInfo as, int entry) {
+        actAs(as);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(4);
+        settle(100);
+        UserHomeFragment home = (UserHomeFragment) main.getSupportFragmentManager().findFragmentByTag("my-home");
+        View button = home.getView().findViewById(entry);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Posts key, value, ... as the user; the call must succeed. */
