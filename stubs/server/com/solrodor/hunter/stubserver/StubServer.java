@@ -1540,6 +1540,11 @@ public class StubServer {
         users.get(uid).addProperty("authState", 1);
     }
 
+    /** Lets a user take orders with a deposit (payEnable), as the payment service's sign-up would. */
+    public synchronized void enablePayment(String uid) {
+        users.get(uid).addProperty("payEnable", 1);
+    }
+
     /**
      * Marks an order paid, as the payment service would report it (the app's payment stand-in
      * pays nothing; a test's own call does this).

@@ -7,29 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.android.msp.demo.HunterAliPay;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.AddressInfo;
-import com.solrodor.hunter.entity.vo.CaseBean;
+import com.solrodor.hunter.widget.listview.SFListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreateOrderActivityTest extends OrderTestCase {
 
-    private CreateOrderActivity open() {
-        CaseBean c = new CaseBean();
-        c.setId(caseId);
-        c.setContent("A bag");
-        c.setDeposit("12.5");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
-        i.putExtra(CreateOrderActivity.EXTRA_CASE_BEAN, c);
-        return Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
+    /** The buyer's saved cases list; the case's order button (its hunter takes deposits) opens the order form. */
+    private CreateOrderActivity open() throws Exception {
+        server.enablePayment(hunter.userId);
+        call(buyer, "/case/commend", "id", caseId);
+        CaseCommendListActivity list = Robolectric.buildActivity(CaseCommendListActivity.class).setup().get();
+        SFListView rows = list.findViewById(R.id.sf_case_comment_listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getCount() > 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        View order = rows.findViewById(R.id.order_list_btn);
+        assertEquals(View.VISIBLE, order.getVisibility());
+        order.performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreateOrderActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(CreateOrderActivity.class, form).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -37,7 +44,7 @@ public class CreateOrderActivityTest extends OrderTestCase {
     }
 
     @Test
-    public void submitsTheOrderOnceAndPaymentAnswersUnpaid() {
+    public void submitsTheOrderOnceAndPaymentAnswersUnpaid() throws Exception {
         CreateOrderActivity a = open();
         waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
         assertEquals("中国1 Road", text(a, R.id.order_create_address_tv));
@@ -69,7 +76,7 @@ public class CreateOrderActivityTest extends OrderTestCase {
     }
 
     @Test
-    public void quantityStaysWithinItsBoundsAndTheTotalFollows() {
+    public void quantityStaysWithinItsBoundsAndTheTotalFollows() throws Exception {
         CreateOrderActivity a = open();
         waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
         EditText count = (EditText) a.findViewById(R.id.order_create_et);
@@ -91,7 +98,7 @@ public class CreateOrderActivityTest extends OrderTestCase {
     }
 
     @Test
-    public void switchesTheAddressThroughTheAddressList() {
+    public void switchesTheAddressThroughTheAddressList() throws Exception {
         CreateOrderActivity a = open();
         waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Li"));
         a.findViewById(R.id.order_create_switch_address).performClick();
