@@ -11,24 +11,18 @@ import com.solrodor.hunter.entity.vo.OrderBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class OrderListActivityTest extends OrderTestCase {
-
-    private OrderListActivity open(int type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
-        i.putExtra(OrderListActivity.orderTypeKey, type);
-        return Robolectric.buildActivity(OrderListActivity.class, i).setup().get();
-    }
 
     @Test
     public void listsBuyRecordsLoadsMoreAndOpensARow() throws Exception {
         for (int k = 0; k < 22; k++) {
             createOrder(1);
         }
-        Intent records = fromMyHome(buyer, R.id.buy_record_layout);
+        Intent records = fromMyHome(buyer, R.id.trade_record_manager_layout);
         assertEquals(OrderListActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(0, records.getIntExtra(OrderListActivity.orderTypeKey, -1));
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, records).setup().get();
         waitFor(() -> a.adapter != null && a.adapter.getCount() == 20);
 
@@ -47,8 +41,9 @@ public class OrderListActivityTest extends OrderTestCase {
 
     @Test
     public void saleRecordsAreTheHuntersAndRefreshShowsNewOnes() throws Exception {
-        actAs(hunter);
-        OrderListActivity a = open(1);
+        Intent records = fromMyHome(hunter, R.id.trade_record_manager_layout);
+        assertEquals(1, records.getIntExtra(OrderListActivity.orderTypeKey, 0));
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, records).setup().get();
         waitFor(() -> a.adapter != null);
         assertEquals(0, a.adapter.getCount());
         assertEquals(View.GONE, a.listView.getVisibility());

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.login.UserInfoStore;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A hunter with a case (deposit 12.5 a piece) and a buyer with an address, both registered on the
+ * A hunter (user type 1) with a case (deposit 12.5 a piece) and a buyer with an address, both registered on the
  * stub server; the app holds the buyer.
  */
 public abstract class OrderTestCase extends AppTestCase {
@@ -43,6 +44,7 @@ public abstract class OrderTestCase extends AppTestCase {
     public void buyerAndHunter() throws Exception {
         n++;
         hunter = signIn("hunter" + n, "pw" + n);
+        call(hunter, "/user/update", "type", 1);
         buyer = signIn("buyer" + n, "pw" + n);
         caseId = "case" + n;
         Map<String, Object> c = new HashMap<String, Object>();
@@ -74,6 +76,8 @@ public abstract class OrderTestCase extends AppTestCase {
         main.tabHost.setCurrentTab(4);
         settle(100);
         UserHomeFragment home = (UserHomeFragment) main.getSupportFragmentManager().findFragmentByTag("my-home");
+        // The entries follow the user's type once the profile has loaded.
+        waitFor(() -> home.getView().findViewById(R.id.home_header).getVisibility() == View.VISIBLE);
         View button = home.getView().findViewById(entry);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
