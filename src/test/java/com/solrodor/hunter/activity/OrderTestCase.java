@@ -1,8 +1,10 @@
 package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,18 +14,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.login.UserInfoStore;
+import com.solrodor.hunter.view.UserHomeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A hunter with a case (deposit 12.5 a piece) and a buyer with an address, both registered on the
+ * A hunter (user type 1) with a case (deposit 12.5 a piece) and a buyer with an address, both registered on the
  * stub server; the app holds the buyer.
  */
 public abstract class OrderTestCase extends AppTestCase {
@@ -39,6 +44,7 @@ public abstract class OrderTestCase extends AppTestCase {
     public void buyerAndHunter() throws Exception {
         n++;
         hunter = signIn("hunter" + n, "pw" + n);
+        call(hunter, "/user/update", "type", 1);
         buyer = signIn("buyer" + n, "pw" + n);
         caseId = "case" + n;
         Map<String, Object> c = new HashMap<String, Object>();
@@ -58,6 +64,24 @@ public abstract class OrderTestCase extends AppTestCase {
         HunterApplication app = (HunterApplication) RuntimeEnvironment.getApplication();
         app.setUserLoginInfo(info);
         UserInfoStore.saveLoginInfo(app, info, 0);
+    }
+
+    /**
+     * Opens the app's main screen as this user, goes to the my-home tab and taps the entry there;
+     * answers the screen that entry starts.
+     */
+    protected static Intent fromMyHome(UserLoginInfo as, int entry) {
+        actAs(as);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(4);
+        settle(100);
+        UserHomeFragment home = (UserHomeFragment) main.getSupportFragmentManager().findFragmentByTag("my-home");
+        // The entries follow the user's type once the profile has loaded.
+        waitFor(() -> home.getView().findViewById(R.id.home_header).getVisibility() == View.VISIBLE);
+        View button = home.getView().findViewById(entry);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Posts key, value, ... as the user; the call must succeed. */
