@@ -773,6 +773,8 @@ public class StubServer {
         }
         v.add("transaction_id", o.get("id"));
         v.add("created_time", o.get("time"));
+        // A new order's history is an empty list.
+        v.add("hists", arr(o, "hists"));
         v.add("buyer", user(str(o, "uid")));
         v.add("hunter", user(str(o, "hunterId")));
         v.add("product", caseBean(find("case", str(o, "product_id")), str(o, "uid"), false));
@@ -1542,6 +1544,11 @@ public class StubServer {
     /** Marks a user authenticated, as the identity check would report it. */
     public synchronized void markAuthenticated(String uid) {
         users.get(uid).addProperty("authState", 1);
+    }
+
+    /** Lets a user take orders with a deposit (payEnable), as the payment service's sign-up would. */
+    public synchronized void enablePayment(String uid) {
+        users.get(uid).addProperty("payEnable", 1);
     }
 
     /**
