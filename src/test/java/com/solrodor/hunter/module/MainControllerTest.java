@@ -3,6 +3,7 @@ package com.solrodor.hunter.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.chat.SendCallback;
 import com.solrodor.hunter.module.login.UserInfoStore;
 
+import com.solrodor.hunter.entity.dao.ChatDao;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +34,7 @@ public class MainControllerTest extends AppTestCase {
 
     private Context app;
     private MainController controller;
+    private String userName;
     private final List<String> results = new ArrayList<String>();
 
     private final SendCallback callback = new SendCallback() {
@@ -48,7 +53,8 @@ public class MainControllerTest extends AppTestCase {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PathConfig.UrlConfig.socketUrl = server.socketUrl();
-        UserLoginInfo me = signIn("carol" + System.nanoTime(), "secret3");
+        userName = "carol" + System.nanoTime();
+        UserLoginInfo me = signIn(userName, "secret3");
         ((HunterApplication) app).setUserLoginInfo(me);
         controller = MainController.getInstance(app);
         controller.start();
@@ -124,5 +130,80 @@ public class MainControllerTest extends AppTestCase {
         other.c();
         assertNull(UserInfoStore.getCurrentUser(app));
         assertFalse(controller.shouldReconnect());
+    }
+
+    /** A failed connect is retried after the back-off delay, then logs in on the new connection. */
+    @Test
+    public void failedConnectIsRetriedAfterTheBackOff() throws Exception {
+        controller.closeConnection();
+        controller.reconnectBaseSeconds = 1;
+        ServerSocket closed = new ServerSocket(0);
+        PathConfig.UrlConfig.socketUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        long started = System.currentTimeMillis();
+        controller.start();
+        settle(300);
+        assertFalse(controller.isConnected());
+        PathConfig.UrlConfig.socketUrl = server.socketUrl();
+        waitFor(() -> controller.isConnected());
+        assertTrue(System.currentTimeMillis() - started >= 1000);
+        assertEquals(1, relayFrom("dave" + System.nanoTime(), "back"));
+    }
+
+    /** The relay refuses a stale token (91001): the controller signs in again and logs in anew. */
+    @Test
+    public void staleTokenSignsInAgain() throws Exception {
+        controller.shutdown();
+        UserLoginInfo me = UserInfoStore.getCurrentUser(app);
+        post("/logout", me.tokenId, "{}");
+        me.userName = userName;
+        me.password = "secret3";
+        UserInfoStore.saveLoginInfo(app, me, 0);
+        final String stale = me.tokenId;
+        controller = MainController.getInstance(app);
+        controller.start();
+        waitFor(() -> !stale.equals(UserInfoStore.getToken(app)));
+        assertEquals(server.tokenOf(me.userId), UserInfoStore.getToken(app));
+        assertEquals(1, relayFrom("erin" + System.nanoTime(), "again"));
+    }
+
+    /** Another user sends text to the signed-in user through the relay; answers what the app stored. */
+    private int relayFrom(String name, String text) throws Exception {
+        server.addUser(name, "pw");
+        JsonObject body = new JsonObject();
+        body.addProperty("userName", name);
+        body.addProperty("passWord", "pw");
+        UserLoginInfo other = new com.google.gson.Gson().fromJson(
+                post("/login", null, body.toString()).get("msg").getAsString(), UserLoginInfo.class);
+        final String me = UserInfoStore.getCurrentUser(app).userId;
+        io.socket.g socket = new io.socket.g(server.socketUrl(), new io.socket.b() {
+            public void a(JSONObject json, io.socket.a ack) { }
+            public void a(String content, io.socket.a ack) { }
+            public void a(io.socket.SocketIOException e) { }
+            public void a() { }
+            public void b() { }
+            public void a(String event, String args) { }
+        });
+        JSONObject login = new JSONObject();
+        login.put("uId", other.userId);
+        login.put("tId", other.tokenId);
+        login.put("fId", 0);
+        socket.a("login", login);
+        JSONObject data = new JSONObject();
+        data.put("fromUser", other.userId);
+        data.put("toUser", me);
+        data.put("msg", text);
+        data.put("msgType", 1);
+        data.put("createTime", System.currentTimeMillis());
+        JSONObject packet = new JSONObject();
+        packet.put("tId", other.tokenId);
+        packet.put("fId", 1);
+        packet.put("pId", System.currentTimeMillis());
+        packet.put("data", data);
+        socket.a("sendMsg", packet);
+        final ChatDao dao = new ChatDao(app);
+        waitFor(() -> dao.loadHistory(me, other.userId, 0) != null);
+        socket.c();
+        return dao.loadHistory(me, other.userId, 0).size();
     }
 }
