@@ -23,7 +23,42 @@ import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.view.NewMessageListFragment;
 import com.solrodor.hunter.widget.listview.SFListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.solrodor.hunter.common.config.PathConfig;
+import com.solrodor.hunter.entity.po.ContactInfo;
+import com.solrodor.hunter.module.chat.ContactManager;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +79,7 @@ public class IMChatActivityTest extends AppTestCase {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PathConfig.UrlConfig.socketUrl = server.socketUrl();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -96,5 +132,349 @@ public class IMChatActivityTest extends AppTestCase {
         View row = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getView(0, null, chats);
         assertEquals("1", ((TextView) row.findViewById(R.id.red_point_text_view)).getText().toString());
         assertEquals("hello bob", ((TextView) row.findViewById(R.id.message_content_Text_View)).getText().toString());
+    }
+
+    /** The picked picture as the system gallery answers it: a row whose column 1 is the file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
+            c.addRow(new Object[] {1, path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private UserLoginInfo bob;
+    private UserLoginInfo alice;
+
+    /** bob and alice registered, alice signed in and online. */
+    private void twoUsers() throws Exception {
+        bob = signIn("bob" + System.nanoTime(), "secret1");
+        alice = signIn("alice" + System.nanoTime(), "secret2");
+        online(alice);
+    }
+
+    private IMChatActivity open(String contactId) {
+        Intent intent = new Intent(app, IMChatActivity.class).putExtra("contact_id", contactId);
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, intent).setup().get();
+        settle(100);
+        return screen;
+    }
+
+    private ChatMessage last(IMChatActivity screen) {
+        return screen.messages.get(screen.messages.size() - 1);
+    }
+
+    private void sendText(IMChatActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.ed_message)).setText(text);
+        screen.findViewById(R.id.imbtn_input_switcher).performClick();
+        ChatMessage m = last(screen);
+        waitFor(() -> m.state == IMChatActivity.STATE_SENT);
+    }
+
+    private static File jpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** The row view of a message, as the list shows it. */
+    private View row(IMChatActivity screen, int index) {
+        return screen.adapter.getView(index, null, screen.messageList);
+    }
+
+    /** Long-presses the message at index and clicks the menu item with that label. */
+    private void menu(IMChatActivity screen, int index, String label) {
+        int position = index + screen.messageList.getHeaderViewsCount();
+        screen.messageList.getOnItemLongClickListener().onItemLongClick(screen.messageList, row(screen, index), position, position);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.getWindow().getDecorView(), label);
+    }
+
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** bob sends alice a text through the relay from a socket of his own. */
+    private void bobSends(String text) throws Exception {
+        io.socket.g socket = new io.socket.g(server.socketUrl(), new io.socket.b() {
+            public void a(JSONObject json, io.socket.a ack) { }
+            public void a(String content, io.socket.a ack) { }
+            public void a(io.socket.SocketIOException e) { }
+            public void a() { }
+            public void b() { }
+            public void a(String event, String args) { }
+        });
+        JSONObject data = new JSONObject();
+        data.put("fromUser", bob.userId);
+        data.put("toUser", alice.userId);
+        data.put("fromNick", "Bob");
+        data.put("msg", text);
+        data.put("msgType", 1);
+        data.put("createTime", System.currentTimeMillis());
+        JSONObject packet = new JSONObject();
+        packet.put("tId", bob.tokenId);
+        packet.put("fId", 1);
+        packet.put("pId", System.currentTimeMillis());
+        packet.put("data", data);
+        socket.a("sendMsg", packet);
+        settle(300);
+        socket.c();
+    }
+
+    @Test
+    public void emojiIsTypedAndSentAsItsCode() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        screen.findViewById(R.id.imbtn_emotion_switch).performClick();
+        assertEquals(View.VISIBLE, screen.expressionTab.getVisibility());
+        GridView page = (GridView) ((ViewGroup) screen.findViewById(R.id.expressions)).getChildAt(0);
+        page.performItemClick(null, 0, 0);
+        String code = "[" + page.getItemAtPosition(0) + "]";
+        assertEquals(code, screen.messageInput.getText().toString());
+        assertEquals(1, screen.messageInput.getText().getSpans(0, code.length(), ImageSpan.class).length);
+
+        screen.findViewById(R.id.imbtn_input_switcher).performClick();
+        ChatMessage sent = last(screen);
+        waitFor(() -> sent.state == IMChatActivity.STATE_SENT);
+        assertEquals(code, sent.msg);
+        CharSequence shown = ((TextView) row(screen, 0).findViewById(R.id.tv_message)).getText();
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void voiceIsRecordedUploadedAndPlayed() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        screen.findViewById(R.id.imbtn_input_switcher).performClick();
+        View record = screen.findViewById(R.id.press_record_button);
+        assertEquals(View.VISIBLE, record.getVisibility());
+
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ChatMessage voice = last(screen);
+        // what the microphone wrote: two seconds of sound
+        try (FileOutputStream out = new FileOutputStream(voice.msg)) {
+            out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.msg), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        record.performClick();
+        waitFor(() -> voice.state == IMChatActivity.STATE_SENT);
+        assertEquals(2, voice.voiceLength);
+        assertFalse(voice.msg.startsWith(PathConfig.ROOT_DIR));
+
+        // first tap fetches the uploaded clip, the next plays it until it ends
+        TextView bubble = (TextView) row(screen, 0).findViewById(R.id.tv_message);
+        bubble.performClick();
+        waitFor(() -> voice.msg.startsWith(PathConfig.ROOT_DIR));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.msg), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        bubble = (TextView) row(screen, 0).findViewById(R.id.tv_message);
+        bubble.performClick();
+        assertTrue(screen.playingVoice);
+        assertTrue(screen.playingMessage == voice);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertFalse(screen.playingVoice);
+    }
+
+    @Test
+    public void galleryPictureUploadsWithProgress() throws Exception {
+        twoUsers();
+        Gallery.path = jpeg(new File(PathConfig.ROOT_DIR, "DCIM/g" + System.nanoTime() + ".jpg")).getPath();
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        IMChatActivity screen = open(bob.userId);
+        screen.findViewById(R.id.imbtn_input_plus).performClick();
+        assertEquals(View.VISIBLE, screen.menuGrid.getVisibility());
+        screen.menuGrid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+
+        ChatMessage image = last(screen);
+        assertEquals(IMChatActivity.MSG_IMAGE, image.msgType);
+        waitFor(() -> image.state == IMChatActivity.STATE_SENT);
+        assertFalse(image.msg.startsWith(PathConfig.ROOT_DIR));
+        assertEquals("100%", screen.progressViews.get(image.createTime).getText().toString());
+    }
+
+    @Test
+    public void cameraPhotoIsSentAndSavedFromItsMenu() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        screen.findViewById(R.id.imbtn_input_plus).performClick();
+        screen.menuGrid.performItemClick(null, 1, 1);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(screen.cameraFile);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        ChatMessage image = last(screen);
+        waitFor(() -> image.state == IMChatActivity.STATE_SENT);
+
+        menu(screen, 0, "保存大图");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.contains(PathConfig.PHOTO_DIR));
+        assertTrue(new File(saved.substring(saved.indexOf(PathConfig.PHOTO_DIR)).split("\\s")[0]).length() > 0);
+    }
+
+    @Test
+    public void failedMessageIsResentFromItsWarning() throws Exception {
+        twoUsers();
+        ChatMessage failed = new ChatMessage();
+        failed.ownerId = alice.userId;
+        failed.fromUser = alice.userId;
+        failed.toUser = bob.userId;
+        failed.destUser = bob.userId;
+        failed.msg = "try again";
+        failed.msgType = IMChatActivity.MSG_TEXT;
+        failed.createTime = System.currentTimeMillis() - 60000;
+        failed.receiveTime = failed.createTime;
+        failed.isReaded = 1;
+        failed.state = IMChatActivity.STATE_FAILED;
+        new ChatDao(app).saveMessage(failed);
+
+        IMChatActivity screen = open(bob.userId);
+        View warning = row(screen, 0).findViewById(R.id.iv_warning);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        warning.performClick();
+        ChatMessage shown = screen.messages.get(0);
+        waitFor(() -> shown.state == IMChatActivity.STATE_SENT);
+        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.iv_warning).getVisibility());
+        assertEquals(IMChatActivity.STATE_SENT, new ChatDao(app).loadHistory(alice.userId, bob.userId, 0).get(0).state);
+    }
+
+    @Test
+    public void longPressCopiesAndDeletes() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        sendText(screen, "keep me");
+        sendText(screen, "drop me");
+
+        menu(screen, 0, "复制文本");
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("keep me", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(screen, 1, "删除消息");
+        settle(100);
+        assertEquals(1, screen.messages.size());
+        assertEquals(1, screen.adapter.getCount());
+        assertEquals(1, new ChatDao(app).loadHistory(alice.userId, bob.userId, 0).size());
+    }
+
+    @Test
+    public void shieldAndUnshield() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        screen.findViewById(R.id.imbtn_input_plus).performClick();
+        screen.menuGrid.performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> screen.contact.userState == 1);
+        assertEquals(screen.getString(R.string.shield_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.menuGrid.getVisibility());
+
+        // a shielded chat offers to unshield on any control
+        screen.findViewById(R.id.imbtn_input_plus).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> screen.contact.userState == 0);
+        assertEquals(screen.getString(R.string.shield_cancel_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackChatHasOnlyTextAndASendButton() throws Exception {
+        twoUsers();
+        for (String id : new String[] {"10000", "10001"}) {
+            IMChatActivity screen = open(id);
+            assertTrue(screen.isFeedback);
+            assertEquals("意见反馈", ((TextView) screen.findViewById(R.id.titleTv)).getText().toString());
+            assertEquals(View.GONE, screen.findViewById(R.id.imbtn_input_plus).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.imbtn_emotion_switch).getVisibility());
+            assertEquals("发送 ", ((TextView) screen.findViewById(R.id.imbtn_input_switcher)).getText().toString());
+            sendText(screen, "feedback " + id);
+        }
+    }
+
+    @Test
+    public void incomingMessageAppearsWhileOpen() throws Exception {
+        twoUsers();
+        IMChatActivity screen = open(bob.userId);
+        bobSends("are you there");
+        waitFor(() -> screen.messages.size() == 1);
+        assertEquals("are you there", screen.messages.get(0).msg);
+        assertEquals("are you there", ((TextView) row(screen, 0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(0, new ChatDao(app).countUnread(alice.userId));
+    }
+
+    @Test
+    public void opensFromAProfilesChatButton() throws Exception {
+        twoUsers();
+        Intent intent = new Intent(app, HunterDetailInfoActivity.class).putExtra("user_id", bob.userId);
+        HunterDetailInfoActivity profile = Robolectric.buildActivity(HunterDetailInfoActivity.class, intent).setup().get();
+        settle(200);
+        profile.findViewById(R.id.ll_my_home_click1).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, chat).setup().get();
+        assertEquals(bob.userId, screen.contact.followerId);
+        sendText(screen, "from your profile");
+    }
+
+    @Test
+    public void opensFromTheNotificationOfAMessage() throws Exception {
+        twoUsers();
+        // away from the chat, bob's message is stored and notified
+        bobSends("ping");
+        waitFor(() -> new ChatDao(app).countUnread(alice.userId) == 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(ContactManager.NOTIFICATION_ID_CHAT);
+        assertNotNull(n);
+        Intent chat = shadowOf(n.contentIntent).getSavedIntent();
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, chat).setup().get();
+        assertEquals(bob.userId, screen.contact.followerId);
+        assertEquals("ping", screen.messages.get(0).msg);
+        assertEquals(null, shadowOf(nm).getNotification(ContactManager.NOTIFICATION_ID_CHAT));
     }
 }
