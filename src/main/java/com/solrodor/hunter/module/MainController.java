@@ -606,6 +606,25 @@ public final class MainController {
             start();
         } else {
             if (null != message) {
+                // The message is registered as pending before the packet goes out (the answer can
+                // come back at once) and even when building or sending it fails, so the caller
+                // still gets a timeout failure.
+                ChatMessageWrapper wrapper = new ChatMessageWrapper();
+                wrapper.chatMessage = message;
+                wrapper.createTime = pId;
+                if (pendingMessages == null) {
+                    pendingMessages = new ConcurrentHashMap<Long, Pair<ChatMessageWrapper, SendCallback>>();
+                }
+                if (null == heartbeatTimer) {
+                    heartbeatTimer = new Timer(true);
+                    heartbeatTimer.schedule(new HeartbeatTask(), new Date(),
+                            TICK_INTERVAL_MS);
+                }
+
+                // A second send with the same pId replaces the earlier entry, and the earlier
+                // callback is never called.
+                pendingMessages.put(pId, new Pair<ChatMessageWrapper, SendCallback>(
+                        wrapper, callback));
                 try {
                     UserLoginInfo userInfo = UserInfoStore.getCurrentUser(context);
                     if (null != userInfo) {
@@ -642,24 +661,6 @@ public final class MainController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The message is registered as pending even when building or sending the packet
-                // failed, so the caller still gets a timeout failure.
-                ChatMessageWrapper wrapper = new ChatMessageWrapper();
-                wrapper.chatMessage = message;
-                wrapper.createTime = pId;
-                if (pendingMessages == null) {
-                    pendingMessages = new ConcurrentHashMap<Long, Pair<ChatMessageWrapper, SendCallback>>();
-                }
-                if (null == heartbeatTimer) {
-                    heartbeatTimer = new Timer(true);
-                    heartbeatTimer.schedule(new HeartbeatTask(), new Date(),
-                            TICK_INTERVAL_MS);
-                }
-
-                // A second send with the same pId replaces the earlier entry, and the earlier
-                // callback is never called.
-                pendingMessages.put(pId, new Pair<ChatMessageWrapper, SendCallback>(
-                        wrapper, callback));
             }
         }
     }

@@ -299,8 +299,8 @@ public class IMChatActivityTest extends AppTestCase {
             out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.msg), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // the release is also the button's click, which sends the clip
         record.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        record.performClick();
         waitFor(() -> voice.state == IMChatActivity.STATE_SENT);
         assertEquals(2, voice.voiceLength);
         assertFalse(voice.msg.startsWith(PathConfig.ROOT_DIR));
@@ -334,9 +334,11 @@ public class IMChatActivityTest extends AppTestCase {
 
         ChatMessage image = last(screen);
         assertEquals(IMChatActivity.MSG_IMAGE, image.msgType);
+        TextView progress = (TextView) row(screen, 0).findViewById(R.id.tv_image_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> image.state == IMChatActivity.STATE_SENT);
         assertFalse(image.msg.startsWith(PathConfig.ROOT_DIR));
-        assertEquals("100%", screen.progressViews.get(image.createTime).getText().toString());
+        assertEquals("100%", progress.getText().toString());
     }
 
     @Test
@@ -359,21 +361,28 @@ public class IMChatActivityTest extends AppTestCase {
         assertTrue(new File(saved.substring(saved.indexOf(PathConfig.PHOTO_DIR)).split("\\s")[0]).length() > 0);
     }
 
+    /** A text alice sent bob earlier, as the chat stored it. */
+    private ChatMessage stored(String text, long age) {
+        ChatMessage m = new ChatMessage();
+        m.ownerId = alice.userId;
+        m.fromUser = alice.userId;
+        m.toUser = bob.userId;
+        m.destUser = bob.userId;
+        m.msg = text;
+        m.msgType = IMChatActivity.MSG_TEXT;
+        m.createTime = System.currentTimeMillis() - age;
+        m.receiveTime = m.createTime;
+        m.isReaded = 1;
+        new ChatDao(app).saveMessage(m);
+        return m;
+    }
+
     @Test
     public void failedMessageIsResentFromItsWarning() throws Exception {
         twoUsers();
-        ChatMessage failed = new ChatMessage();
-        failed.ownerId = alice.userId;
-        failed.fromUser = alice.userId;
-        failed.toUser = bob.userId;
-        failed.destUser = bob.userId;
-        failed.msg = "try again";
-        failed.msgType = IMChatActivity.MSG_TEXT;
-        failed.createTime = System.currentTimeMillis() - 60000;
-        failed.receiveTime = failed.createTime;
-        failed.isReaded = 1;
+        ChatMessage failed = stored("try again", 60000);
         failed.state = IMChatActivity.STATE_FAILED;
-        new ChatDao(app).saveMessage(failed);
+        new ChatDao(app).updateMessageState(failed, IMChatActivity.STATE_FAILED, 0, failed.receiveTime, false);
 
         IMChatActivity screen = open(bob.userId);
         View warning = row(screen, 0).findViewById(R.id.iv_warning);
@@ -388,9 +397,10 @@ public class IMChatActivityTest extends AppTestCase {
     @Test
     public void longPressCopiesAndDeletes() throws Exception {
         twoUsers();
+        stored("keep me", 2000);
+        stored("drop me", 1000);
         IMChatActivity screen = open(bob.userId);
-        sendText(screen, "keep me");
-        sendText(screen, "drop me");
+        assertEquals(2, screen.messages.size());
 
         menu(screen, 0, "复制文本");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

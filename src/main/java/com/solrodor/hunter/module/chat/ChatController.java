@@ -137,17 +137,17 @@ public final class ChatController implements SendCallback, MessageListener {
 		}
 
 		// createTime doubles as the pending id, so two messages with equal createTime overwrite
-		// each other in pendingMessages. The send happens before the zero check: a zero createTime
-		// is still sent but never tracked, and 1 is returned.
+		// each other in pendingMessages. It is tracked before the send, as the answer can come
+		// back at once; a zero createTime is still sent but never tracked, and 1 is returned.
 		int code = 0;
 		long pId = msg.createTime;
-		messageService.sendMessage(pId, msg, this);
-
 		if (pId != 0) {
 			pendingMessages.put(pId, msg);
 		} else {
 			code = 1;
 		}
+		messageService.sendMessage(pId, msg, this);
+
 		return code;
 	}
 
