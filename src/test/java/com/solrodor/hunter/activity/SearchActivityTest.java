@@ -12,6 +12,7 @@ import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.view.HuntersListFragment;
+import com.solrodor.hunter.view.HuntersListFragment2;
 import com.solrodor.hunter.view.SearchUserFragment;
 
 import org.junit.Test;
@@ -69,6 +70,18 @@ public class SearchActivityTest extends AppTestCase {
         keyword.setText("bicycle");
         activity.findViewById(R.id.search_button).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HuntersListFragment
+                && rows(activity) == 1);
+    }
+
+    @Test
+    public void tasksAreSearchedByTheButton() throws Exception {
+        UserLoginInfo me = signIn("asker" + System.nanoTime(), "pw");
+        post("/task/add", me.tokenId, "{\"taskContent\":\"find a brass lamp\"}");
+        post("/task/add", me.tokenId, "{\"taskContent\":\"find a wool coat\"}");
+        SearchActivity activity = open(2);
+        ((EditText) activity.findViewById(R.id.keyword_edit_text)).setText("lamp");
+        activity.findViewById(R.id.search_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HuntersListFragment2
                 && rows(activity) == 1);
     }
 }
