@@ -9,10 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solrodor.hunter.AppTestCase;
-import com.solrodor.hunter.entity.vo.SimplePair;
-
 import com.solrodor.hunter.common.cache.CacheManager;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
+import com.solrodor.hunter.entity.vo.SimplePair;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solrodor.hunter.AppTestCase;
@@ -12,6 +13,7 @@ import com.solrodor.hunter.common.cache.CacheManager;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
 import com.solrodor.hunter.entity.vo.AreaInfo;
 import com.solrodor.hunter.entity.vo.ContinentInfo;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
 
 import java.util.ArrayList;
 
@@ -50,5 +52,40 @@ public class RegionChooserActivityTest extends AppTestCase {
         areaList.performItemClick(null, 1, 1);
 
         assertEquals("Italy", shadowOf(activity).getResultIntent().getStringExtra("region"));
+    }
+
+    @Test
+    public void areaGoesOnToTheProfileStepOfSignUp() throws Exception {
+        UserLoginInfo me = signIn("newbie" + System.nanoTime(), "pw");
+        ArrayList<ContinentInfo> continents = new ArrayList<ContinentInfo>();
+        continents.add(continent("Asia", "China", "Japan"));
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put(CacheKeyUtils.md5("/initAreaCode"), continents);
+
+        // As the identity chooser opens it for an identity with regions.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionChooserActivity.class);
+        intent.putExtra("data", 0);
+        intent.putExtra("tag", "Buyer");
+        intent.putExtra("type", 1);
+        intent.putExtra("user_info", me);
+        intent.putExtra("id_no", 1);
+        RegionChooserActivity activity = Robolectric.buildActivity(RegionChooserActivity.class, intent).setup().get();
+        ((ListView) activity.findViewById(R.id.area_list_view)).performItemClick(null, 1, 1);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HunterUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Buyer,Japan", next.getStringExtra("data"));
+        assertEquals(1, next.getIntExtra("id_no", -1));
+        assertEquals(null, shadowOf(activity).getResultIntent());
+
+        HunterUpdateInfoActivity profile = Robolectric.buildActivity(HunterUpdateInfoActivity.class, next).setup().get();
+        ((EditText) profile.findViewById(R.id.nickNameEdtv)).setText("Newbie");
+        profile.findViewById(R.id.finishTv).performClick();
+        waitFor(() -> {
+            try {
+                return post("/user/info", me.tokenId, "{}").toString().contains("Buyer,Japan");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
