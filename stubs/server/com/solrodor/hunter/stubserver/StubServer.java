@@ -525,10 +525,18 @@ public class StubServer {
     }
 
     JsonObject thirdPartySignIn(Req r, String idKey) throws Fail {
+        // A platform user has no user name of its own until an account is bound (/bound).
         String openId = need(r, idKey);
-        String uid = uidByName(idKey + ":" + openId);
+        String uid = null;
+        for (JsonObject u : users.values()) {
+            if (openId.equals(str(u, idKey))) {
+                uid = str(u, "userId");
+            }
+        }
         if (uid == null) {
-            uid = str(newUser(idKey + ":" + openId, null), "userId");
+            JsonObject u = newUser("", null);
+            u.addProperty(idKey, openId);
+            uid = str(u, "userId");
         }
         return signIn(uid, 1);
     }

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.common.utils.CacheKeyUtils;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.module.login.UserInfoStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends AppTestCase {
 
@@ -59,5 +68,29 @@ public class RegisterActivityTest extends AppTestCase {
         fill(register, "longenough", "secret9", "secret8");
         assertEquals(register.getString(R.string.user_password_dismatch), String.valueOf(password.getError()));
         assertTrue(!register.isFinishing());
+    }
+
+    /** A QQ user has no account name; settings offers to bind one, which then logs in. */
+    @Test
+    public void bindingAnAccountFromSettingsGivesTheQqUserAName() throws Exception {
+        String msg = post("/qqLogin", null, "{\"openId\":\"qq-bind\"}").get("msg").getAsString();
+        UserLoginInfo me = new Gson().fromJson(msg, UserLoginInfo.class);
+        HunterApplication app = (HunterApplication) RuntimeEnvironment.getApplication();
+        app.setUserLoginInfo(me);
+        UserInfoStore.saveLoginInfo(app, me, 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View accountRow = settings.findViewById(R.id.setting_set_account);
+        assertEquals(View.VISIBLE, accountRow.getVisibility());
+        accountRow.performClick();
+        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(bind.getString(R.string.bound_title), ((TextView) bind.findViewById(R.id.titleTv)).getText().toString());
+
+        fill(bind, "boundhunter", "secret7", "secret7");
+        waitFor(bind::isFinishing);
+
+        assertEquals(bind.getString(R.string.bound_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals("boundhunter", app.getUserLoginInfo().userName);
+        String body = "{\"userName\":\"boundhunter\",\"passWord\":\"" + CacheKeyUtils.md5(CacheKeyUtils.md5("secret7")) + "\"}";
+        assertEquals(me.userId, new Gson().fromJson(post("/login", null, body).get("msg").getAsString(), UserLoginInfo.class).userId);
     }
 }
