@@ -839,7 +839,7 @@ public class StubServer {
             v.addProperty("pictureUrl", imageUrl());
             v.addProperty("releaseTime", now());
             v.addProperty("tags", "");
-            v.addProperty("userTags", "");
+            v.addProperty("userTags", gson.toJson(table("userTag")));
             v.addProperty("complainList", gson.toJson(pairs(table("complainType"))));
             v.addProperty("categoryList", gson.toJson(pairs(table("category"))));
             return v;

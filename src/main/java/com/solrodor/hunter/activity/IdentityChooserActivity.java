@@ -45,8 +45,8 @@ public class IdentityChooserActivity extends BaseActivity {
 		View headView = inflater.inflate(R.layout.identity_chooser_head, null);
 		identityAdapter = new IdentityAdapter(this, loadTags());
 		identityList.setAdapter(identityAdapter);
-		// The header is added after setAdapter. The list positions include that header, yet
-		// onItemClick looks up the adapter with the raw position.
+		// The header is added after setAdapter. The list positions include the headers, so
+		// onItemClick takes their count off before it looks up the adapter.
 		identityList.addHeaderView(headView);
 		identityList.setRefreshEnabled(false);
 		identityList.setLoadMoreEnabled(false);
@@ -87,7 +87,11 @@ public class IdentityChooserActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				UserTag tag = (UserTag) identityAdapter.getItem(position);
+				int index = position - identityList.getHeaderViewsCount();
+				if (index < 0) {
+					return;
+				}
+				UserTag tag = (UserTag) identityAdapter.getItem(index);
 				int identityType = tag.type;
 				if (identityType == 2) {
 					// Identity 2 passes the label JSON and val false, so it always goes to the
