@@ -1536,6 +1536,12 @@ public class StubServer {
         return null;
     }
 
+    /** The push token the app sent for a user (/updatePushID), or null. */
+    public synchronized String pushTokenOf(String uid) {
+        JsonObject u = users.get(uid);
+        return u == null ? null : str(u, "deviceToken");
+    }
+
     /** A stored table as JSON text, for checking what the server now holds. */
     public synchronized String dump(String table) {
         return gson.toJson(table(table));
