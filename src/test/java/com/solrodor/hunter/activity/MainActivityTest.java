@@ -2,6 +2,7 @@ package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,23 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.x;
 import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.view.FindFragment;
+import com.solrodor.hunter.widget.MessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -73,6 +79,13 @@ public class MainActivityTest extends AppTestCase {
         activity.sendBroadcast(new Intent("com.solrodor.hunter.action.ON_KICK_OFF").setPackage(activity.getPackageName()));
         settle(100);
         assertTrue(activity.isFinishing());
+        // The session is gone; the dialog that cannot be cancelled leads to login.
+        assertNull(UserInfoStore.getCurrentUser(activity));
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.force_logout_text),
+                ((TextView) dialog.findViewById(R.id.lb_dlg_message)).getText().toString());
+        dialog.findViewById(R.id.lb_dlg_btn_fst).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
