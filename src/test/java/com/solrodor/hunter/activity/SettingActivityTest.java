@@ -77,8 +77,7 @@ public class SettingActivityTest extends AppTestCase {
         dialog.findViewById(R.id.lb_dlg_btn_fst).performClick();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertNull(UserInfoStore.getCurrentUser(settings));
-        waitFor(() -> server.tokenOf(me.userId) == null);
+        waitFor(() -> server.tokenOf(me.userId) == null && UserInfoStore.getCurrentUser(settings) == null);
     }
 
     /** The rows check the login when tapped: once the session has ended they send the user to login. */

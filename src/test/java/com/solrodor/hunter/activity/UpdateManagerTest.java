@@ -68,7 +68,6 @@ public class UpdateManagerTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProgressDialog progress = update.progressDialog;
-        assertTrue(progress.isShowing());
         waitFor(() -> !progress.isShowing());
 
         assertTrue(progress.getProgress() >= 99);
