@@ -582,8 +582,9 @@ public class StubServer {
         d.addProperty("isHit", caller != null && has(hits, caller) ? 1 : 0);
         d.addProperty("commentNum", arr(p, "comments").size());
         d.add("userInfo", user(str(p, "uid")));
+        // List rows show their hitters too, and a hit adds the hitter to that list.
+        d.add("hitsUsers", users(hits));
         if (full) {
-            d.add("hitsUsers", users(hits));
             d.add("commentList", comments(p));
         }
         return d;
@@ -780,6 +781,8 @@ public class StubServer {
         }
         v.add("transaction_id", o.get("id"));
         v.add("created_time", o.get("time"));
+        // A new order's history is an empty list.
+        v.add("hists", arr(o, "hists"));
         v.add("buyer", user(str(o, "uid")));
         v.add("hunter", user(str(o, "hunterId")));
         v.add("product", caseBean(find("case", str(o, "product_id")), str(o, "uid"), false));
@@ -983,8 +986,13 @@ public class StubServer {
             String cond = s(r, "condition");
             return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && matches(u, cond, "nickName", "userName")));
         });
-        on("/recommend/tag", r -> page(r, usersWhere(u -> !r.uid.equals(str(u, "userId"))
-                && !str(u, "tags").isEmpty() && matches(u, s(r, "tags", "tag"), "tags"))));
+        on("/recommend/tag", r -> {
+            // Without a tag asked for, the users that share one of the caller's own tags.
+            String asked = s(r, "tags", "tag");
+            String[] mine = (asked != null ? asked : String.valueOf(str(users.get(r.uid), "tags"))).split("[,，\\s]+");
+            return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && !str(u, "tags").isEmpty()
+                    && java.util.Arrays.stream(mine).anyMatch(t -> !t.isEmpty() && !"null".equals(t) && matches(u, t, "tags"))));
+        });
         on("/recommend/city", r -> {
             String loc = s(r, "location");
             return page(r, usersWhere(u -> !r.uid.equals(str(u, "userId")) && loc != null && loc.equals(str(u, "location"))));
@@ -1550,6 +1558,11 @@ public class StubServer {
     /** Marks a user authenticated, as the identity check would report it. */
     public synchronized void markAuthenticated(String uid) {
         users.get(uid).addProperty("authState", 1);
+    }
+
+    /** Lets a user take orders with a deposit (payEnable), as the payment service's sign-up would. */
+    public synchronized void enablePayment(String uid) {
+        users.get(uid).addProperty("payEnable", 1);
     }
 
     /**

@@ -78,6 +78,18 @@ public class CabinetActivityTest extends AppTestCase {
     }
 
     @Test
+    public void opensABrand() throws Exception {
+        String id = addBrand("Opal");
+        CabinetActivity activity = open();
+        GridView grid = activity.findViewById(R.id.cabinet_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        Intent brand = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrandInfoEditActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(id, ((com.solrodor.hunter.entity.vo.BrandBean) brand.getSerializableExtra("data")).getId());
+    }
+
+    @Test
     public void addsABrandFromTheSearchScreen() throws Exception {
         CabinetActivity activity = open();
         activity.findViewById(R.id.rightIv).performClick();
@@ -100,6 +112,7 @@ public class CabinetActivityTest extends AppTestCase {
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.lb_dlg_btn_fst).performClick();
         waitFor(() -> !server.dump("brand").contains("Acme"));
+        waitFor(() -> grid.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -114,6 +127,7 @@ public class CabinetActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("data", "Apex"));
         waitFor(() -> server.dump("brand").contains("Apex"));
         assertFalse(server.dump("brand").contains("Ajax"));
+        waitFor(() -> !activity.loadingDialog.isShowing());
     }
 
     @Test
@@ -145,6 +159,7 @@ public class CabinetActivityTest extends AppTestCase {
             }
             return false;
         });
+        waitFor(() -> !activity.loadingDialog.isShowing());
     }
 
     @Test
