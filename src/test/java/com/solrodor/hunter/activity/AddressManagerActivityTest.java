@@ -24,7 +24,7 @@ public class AddressManagerActivityTest extends OrderTestCase {
 
     private AddressManagerActivity open(Intent i) {
         AddressManagerActivity a = Robolectric.buildActivity(AddressManagerActivity.class, i).setup().get();
-        waitFor(() -> a.adapter != null || a.noDataView.getVisibility() == View.VISIBLE);
+        waitFor(() -> a.adapter != null);
         a.listView.measure(0, 0);
         a.listView.layout(0, 0, 1080, 2000);
         return a;
