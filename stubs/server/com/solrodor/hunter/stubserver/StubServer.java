@@ -525,10 +525,18 @@ public class StubServer {
     }
 
     JsonObject thirdPartySignIn(Req r, String idKey) throws Fail {
+        // A platform user has no user name of its own until an account is bound (/bound).
         String openId = need(r, idKey);
-        String uid = uidByName(idKey + ":" + openId);
+        String uid = null;
+        for (JsonObject u : users.values()) {
+            if (openId.equals(str(u, idKey))) {
+                uid = str(u, "userId");
+            }
+        }
         if (uid == null) {
-            uid = str(newUser(idKey + ":" + openId, null), "userId");
+            JsonObject u = newUser("", null);
+            u.addProperty(idKey, openId);
+            uid = str(u, "userId");
         }
         return signIn(uid, 1);
     }
@@ -834,7 +842,7 @@ public class StubServer {
             v.addProperty("pictureUrl", imageUrl());
             v.addProperty("releaseTime", now());
             v.addProperty("tags", "");
-            v.addProperty("userTags", "");
+            v.addProperty("userTags", gson.toJson(table("userTag")));
             v.addProperty("complainList", gson.toJson(pairs(table("complainType"))));
             v.addProperty("categoryList", gson.toJson(pairs(table("category"))));
             return v;
@@ -1534,6 +1542,12 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The push token the app sent for a user (/updatePushID), or null. */
+    public synchronized String pushTokenOf(String uid) {
+        JsonObject u = users.get(uid);
+        return u == null ? null : str(u, "deviceToken");
     }
 
     /** A stored table as JSON text, for checking what the server now holds. */
