@@ -14,8 +14,9 @@
  *   a(event, args) with args the first element as text (a JSON object's toString, a string
  *   as it is; "" when args is empty). A frame without "event" but with "data" is a plain
  *   message: a JSON object goes to a(JSONObject, ack), anything else to a(String, ack).
- * - Connect: once the TCP connection stands, the callback's b() (onConnect) runs; frames emitted
- *   before that are sent right after it connects. A failed connect or a broken read gives
+ * - Connect: on a new connection the server first sends {"event":"connect","args":[]}, as a
+ *   socket.io server acknowledges its handshake; on that frame the callback's b() (onConnect)
+ *   runs, and frames emitted before it are sent right after. A failed connect or a broken read gives
  *   a(SocketIOException); the end of the connection (server closed it or c() was called) gives
  *   a() (onDisconnect), once.
  * - All callbacks run on the client's own reader thread, as the real library's do.
@@ -149,28 +150,20 @@ public class g {
                     return;
                 }
                 out = socket.getOutputStream();
-                connected = true;
             }
         } catch (IOException e) {
             close();
             callback.a(new SocketIOException("connect to " + host + ":" + port + " failed", e));
             return;
         }
-        callback.b();
-        synchronized (this) {
-            try {
-                for (String line : pending) {
-                    out.write(line.getBytes(StandardCharsets.UTF_8));
-                }
-                out.flush();
-            } catch (IOException ignored) {
-            }
-            pending.clear();
-        }
         try {
             String line;
             while ((line = in.readLine()) != null) {
                 if (line.trim().length() == 0) {
+                    continue;
+                }
+                if (!connected) {
+                    connected(line);
                     continue;
                 }
                 dispatch(line);
@@ -182,6 +175,24 @@ public class g {
         }
         close();
         disconnected();
+    }
+
+    /** The server's first frame acknowledges the connection. */
+    private void connected(String line) throws IOException {
+        synchronized (this) {
+            if (closed) {
+                return;
+            }
+            connected = true;
+        }
+        callback.b();
+        synchronized (this) {
+            for (String pendingLine : pending) {
+                out.write(pendingLine.getBytes(StandardCharsets.UTF_8));
+            }
+            out.flush();
+            pending.clear();
+        }
     }
 
     private void dispatch(String line) {

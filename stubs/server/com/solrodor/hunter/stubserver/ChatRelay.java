@@ -52,6 +52,7 @@ class ChatRelay {
             while (!listener.isClosed()) {
                 try {
                     Socket s = listener.accept();
+                    send(s, "connect", new JsonArray());
                     Thread reader = new Thread(() -> read(s), "stub-chat-client");
                     reader.setDaemon(true);
                     reader.start();
@@ -198,10 +199,15 @@ class ChatRelay {
     }
 
     private void emit(Socket s, JsonObject message) {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("event", "message");
         JsonArray args = new JsonArray();
         args.add(message);
+        send(s, "message", args);
+    }
+
+    /** One frame a line: {"event":event,"args":args}. */
+    private void send(Socket s, String event, JsonArray args) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("event", event);
         frame.add("args", args);
         byte[] line = (frame.toString() + "\n").getBytes(StandardCharsets.UTF_8);
         synchronized (s) {
