@@ -14,6 +14,8 @@ import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.common.network.ImageLoaderFactory;
 import com.solrodor.hunter.common.config.UrlConfig;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.module.MainController;
+import com.solrodor.hunter.module.chat.ChatController;
 import com.solrodor.hunter.module.login.UserInfoStore;
 import com.solrodor.hunter.stubserver.StubServer;
 
@@ -75,6 +77,25 @@ public abstract class AppTestCase {
             requests.stop();
         }
         instance.set(null, null);
+    }
+
+    /**
+     * A test starts as a new process would: the chat controllers that an earlier test left running
+     * (on its own application and database) are shut down.
+     */
+    @Before
+    public void freshChat() throws Exception {
+        Field main = MainController.class.getDeclaredField("sInstance");
+        main.setAccessible(true);
+        if (main.get(null) != null) {
+            ((MainController) main.get(null)).shutdown();
+        }
+        Field chat = ChatController.class.getDeclaredField("instance");
+        chat.setAccessible(true);
+        if (chat.get(null) != null) {
+            ((ChatController) chat.get(null)).release();
+            chat.set(null, null);
+        }
     }
 
     @AfterClass
