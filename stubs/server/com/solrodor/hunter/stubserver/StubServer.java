@@ -1101,27 +1101,34 @@ public class StubServer {
             toggle(byId("task", r, false, "taskId"), "requesters", r.uid, false);
             return "";
         });
+        // The requester's unconfirmed list confirms or refuses the task; userId names its publisher.
         on("/task/confirmPrivate", r -> {
-            JsonObject t = byId("task", r, true, "taskId");
-            String who = need(r, "userId", "accepterId");
-            if (!has(arr(t, "requesters"), who)) {
-                throw new Fail(1, "user didn't request the task");
+            JsonObject t = byId("task", r, false, "taskId");
+            if (!has(arr(t, "requesters"), r.uid) || str(t, "accepter") != null) {
+                throw new Fail(1, "task can't be confirmed");
             }
-            t.addProperty("accepter", who);
+            t.addProperty("accepter", r.uid);
             t.addProperty("taskState", 1);
             return "";
         });
         on("/task/refusePrivate", r -> {
-            toggle(byId("task", r, true, "taskId"), "requesters", need(r, "userId"), false);
+            JsonObject t = byId("task", r, false, "taskId");
+            if (!has(arr(t, "requesters"), r.uid)) {
+                throw new Fail(1, "task wasn't requested");
+            }
+            toggle(t, "requesters", r.uid, false);
             return "";
         });
+        // Publisher or accepter rates the other: 2 publisher rated, 3 accepter rated, 4 both.
         on("/evaluate/publish", r -> {
-            JsonObject t = byId("task", r, true, "taskId");
-            if (str(t, "accepter") == null) {
-                throw new Fail(1, "task has no accepter");
+            JsonObject t = byId("task", r, false, "taskId");
+            boolean publisher = r.uid.equals(str(t, "uid"));
+            if (str(t, "accepter") == null || !publisher && !r.uid.equals(str(t, "accepter"))) {
+                throw new Fail(1, "task can't be rated");
             }
+            int state = t.get("taskState").getAsInt();
             t.addProperty("evaluateContent", need(r, "evaluateContent"));
-            t.addProperty("taskState", 2);
+            t.addProperty("taskState", state == (publisher ? 3 : 2) ? 4 : publisher ? 2 : 3);
             return "";
         });
         on("/task/pubRemove", r -> deletePost("task", r, "taskId"));
@@ -1135,7 +1142,8 @@ public class StubServer {
             return "";
         });
         on("/task/myPublished", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() < 2));
-        on("/task/myCompleted", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() == 2));
+        on("/task/myCompleted", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() >= 2
+                && t.get("taskState").getAsInt() <= 4));
         on("/task/myRequested", r -> tasks(r, t -> has(arr(t, "requesters"), r.uid) && !r.uid.equals(str(t, "accepter"))));
         on("/task/myAccepted", r -> tasks(r, t -> r.uid.equals(str(t, "accepter"))));
         on("/taskAttention/add", r -> {

@@ -22,7 +22,7 @@ class EvaluateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EditTextDialog dialog = new EditTextDialog(adapter.activity);
-        dialog.setPositiveListener(new CommentSubmitListener(this, request, dialog));
         dialog.show();
+        dialog.setPositiveListener(new CommentSubmitListener(this, request, dialog));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.config.PathConfig;
 import com.solrodor.hunter.entity.vo.RequestorUserInfo;
 
 import java.util.List;
@@ -37,7 +38,7 @@ class RequestorExpandListener implements View.OnClickListener {
 			holder.requestorContentLayout.addView(contentView);
 			((NetworkImageView) contentView
 					.findViewById(R.id.no_login_image_view)).setImageUrl(
-					"http://images.example/"
+					PathConfig.UrlConfig.getImageBaseUrl(adapter.activity)
 							+ requestor.headUrl,
 					adapter.imageLoader);
 			((TextView) contentView
