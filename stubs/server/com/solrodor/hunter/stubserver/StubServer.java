@@ -1013,13 +1013,16 @@ public class StubServer {
         on("/news/delComment", r -> delComment(r, "news"));
         on("/news/commend", r -> hit(r, byId("news", r, false, "newsId")));
         on("/news/delete", r -> deletePost("news", r, "newsId"));
+        // The treasure picker: the caller's news, status 1 where userId is already relevant to it.
         on("/news/myList", r -> {
-            String uid = s(r, "userId") == null ? r.uid : s(r, "userId");
+            String who = s(r, "userId");
             JsonObject v = new JsonObject();
             JsonArray infos = new JsonArray();
             for (JsonObject p : newestFirst(table("news"))) {
-                if (uid.equals(str(p, "uid"))) {
-                    infos.add(detail(p, r.uid, false));
+                if (r.uid.equals(str(p, "uid"))) {
+                    JsonObject d = detail(p, r.uid, false);
+                    d.addProperty("status", has(arr(p, "relevant"), who) ? 1 : 0);
+                    infos.add(d);
                 }
             }
             v.addProperty("state", 0);
@@ -1047,18 +1050,19 @@ public class StubServer {
         on("/treasure/list", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
             for (JsonObject p : newestFirst(table("news"))) {
-                if (r.uid.equals(str(p, "uid"))) {
+                if (r.uid.equals(str(p, "uid")) && arr(p, "relevant").size() > 0) {
                     l.add(news(p, r.uid));
                 }
             }
             return page(r, l);
         });
+        // The picked news get userId as relevant; the caller's other news lose it.
         on("/treasure/update", r -> {
             String who = need(r, "userId");
-            for (String id : need(r, "newsIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                JsonObject p = find("news", id);
+            List<String> ids = java.util.Arrays.asList(String.valueOf(s(r, "newsIds")).replaceAll("[\\[\\]\" ]", "").split(","));
+            for (JsonObject p : table("news")) {
                 if (r.uid.equals(str(p, "uid"))) {
-                    toggle(p, "relevant", who, true);
+                    toggle(p, "relevant", who, ids.contains(str(p, "id")));
                 }
             }
             return "";
