@@ -574,8 +574,9 @@ public class StubServer {
         d.addProperty("isHit", caller != null && has(hits, caller) ? 1 : 0);
         d.addProperty("commentNum", arr(p, "comments").size());
         d.add("userInfo", user(str(p, "uid")));
+        // List rows show the hitters too, and a hit from a row adds the user to them.
+        d.add("hitsUsers", users(hits));
         if (full) {
-            d.add("hitsUsers", users(hits));
             d.add("commentList", comments(p));
         }
         return d;

@@ -1,0 +1,63 @@
+package com.solrodor.hunter.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solrodor.hunter.AppTestCase;
+import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.HunterDetailInfoActivity;
+import com.solrodor.hunter.activity.IMChatActivity;
+import com.solrodor.hunter.activity.MainActivity;
+import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.entity.vo.UserLoginInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The row actions of the home screen's task list. */
+public class HomeFragmentRowActionsTest extends AppTestCase {
+
+    @Test
+    public void taskRowHitsOnceOpensProfileAndChat() throws Exception {
+        UserLoginInfo owner = signIn("owner" + System.nanoTime(), "pw");
+        JsonObject task = new JsonObject();
+        task.addProperty("taskContent", "who has a blue scarf");
+        post("/task/add", owner.tokenId, task.toString());
+        UserLoginInfo me = signIn("me" + System.nanoTime(), "pw");
+        me.nickName = "Mia";
+        me.type = 2;
+        ((HunterApplication) RuntimeEnvironment.getApplication()).setUserLoginInfo(me);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(100);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        new SecondaryListListener(home).onRefresh();
+        waitFor(() -> home.adapter2 != null && home.adapter2.getCount() == 1);
+        View row = home.adapter2.getView(0, null, null);
+
+        View hit = (View) row.findViewById(R.id.hitTv).getParent();
+        hit.performClick();
+        waitFor(() -> server.dump("task").contains(me.userId));
+        hit.performClick();
+        settle(300);
+        String tasks = server.dump("task");
+        assertEquals(tasks, tasks.indexOf(me.userId), tasks.lastIndexOf(me.userId));
+        assertEquals("1", ((TextView) row.findViewById(R.id.hitTv)).getText().toString());
+
+        ((View) row.findViewById(R.id.headerIv).getParent()).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HunterDetailInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(owner.userId, profile.getStringExtra("user_id"));
+
+        ((View) row.findViewById(R.id.chatTv).getParent()).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(owner.userId, chat.getStringExtra("contact_id"));
+    }
+}
