@@ -574,9 +574,8 @@ public class StubServer {
         d.addProperty("isHit", caller != null && has(hits, caller) ? 1 : 0);
         d.addProperty("commentNum", arr(p, "comments").size());
         d.add("userInfo", user(str(p, "uid")));
-        // List rows show the hitters too, and a hit from a row adds the user to them.
-        d.add("hitsUsers", users(hits));
         if (full) {
+            d.add("hitsUsers", users(hits));
             d.add("commentList", comments(p));
         }
         return d;
@@ -664,7 +663,10 @@ public class StubServer {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject p : newestFirst(table(table))) {
             if (matches(p, cond, "content", "tags")) {
-                l.add(detail(p, r.uid, false));
+                // List rows show their hitters too (HunterListAdapter, HunterHitCallback).
+                JsonObject d = detail(p, r.uid, false);
+                d.add("hitsUsers", users(arr(p, "hits")));
+                l.add(d);
             }
         }
         return page(r, l);
