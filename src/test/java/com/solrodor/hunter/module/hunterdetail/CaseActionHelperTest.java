@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ArrayAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.CaseCommendListActivity;
 import com.solrodor.hunter.activity.HunterDetailActivity;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
+import com.solrodor.hunter.widget.MessageDialog;
+import com.solrodor.hunter.widget.listview.SFListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,5 +60,42 @@ public class CaseActionHelperTest extends AppTestCase {
         waitFor(() -> list.size() == 1);
         assertFalse(server.dump("news").contains("my news"));
         assertEquals(activity.getString(R.string.news_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedCaseIsDroppedFromTheRowAfterConfirm() throws Exception {
+        UserLoginInfo owner = signIn("shop" + System.nanoTime(), "pw");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "shop");
+        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("cabinetId", cabinetId);
+        body.addProperty("name", "Acme");
+        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("brandId", brandId);
+        body.addProperty("content", "red belt");
+        body.addProperty("price", "1");
+        body.addProperty("picture", "[]");
+        String caseId = post("/case/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        UserLoginInfo me = signIn("saver" + System.nanoTime(), "pw");
+        JsonObject hit = new JsonObject();
+        hit.addProperty("id", caseId);
+        post("/case/commend", me.tokenId, hit.toString());
+
+        CaseCommendListActivity activity = Robolectric.buildActivity(CaseCommendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaseCommendListActivity.class)).setup().get();
+        SFListView list = activity.findViewById(R.id.sf_case_comment_listview);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+        rows(list).getView(0, null, list).findViewById(R.id.delete_tv).performClick();
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> !server.dump("case").contains(me.userId));
+        waitFor(() -> rows(list).getCount() == 0);
+    }
+
+    private static ListAdapter rows(SFListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 }
