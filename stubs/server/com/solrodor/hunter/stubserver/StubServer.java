@@ -935,8 +935,9 @@ public class StubServer {
             v.addProperty("followNum", followUsers(uid, false).size());
             v.addProperty("fansNum", followUsers(uid, true).size());
             v.addProperty("isFollow", follows(r.uid, uid) ? 1 : 0);
+            // A seeker (type 2) publishes tasks, others news: the list holds what the user publishes.
             JsonArray newsList = new JsonArray();
-            for (JsonObject p : newestFirst(table("news"))) {
+            for (JsonObject p : newestFirst(table(v.get("type").getAsInt() == 2 ? "task" : "news"))) {
                 if (uid.equals(str(p, "uid"))) {
                     newsList.add(detail(p, r.uid, false));
                 }
