@@ -12,8 +12,10 @@ import android.widget.ListAdapter;
 import com.google.gson.JsonObject;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.BrandInfoEditActivity;
 import com.solrodor.hunter.activity.CaseCommendListActivity;
 import com.solrodor.hunter.activity.HunterDetailActivity;
+import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.HunterDetail;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.widget.MessageDialog;
@@ -92,6 +94,42 @@ public class CaseActionHelperTest extends AppTestCase {
         confirm.findViewById(R.id.lb_dlg_btn_fst).performClick();
         waitFor(() -> !server.dump("case").contains(me.userId));
         waitFor(() -> rows(list).getCount() == 0);
+    }
+
+    @Test
+    public void ownerDeletesACaseFromTheBrandsRow() throws Exception {
+        UserLoginInfo owner = signIn("shop" + System.nanoTime(), "pw");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "shop");
+        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("cabinetId", cabinetId);
+        body.addProperty("name", "Acme");
+        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        for (String text : new String[] {"old coat", "new hat"}) {
+            body = new JsonObject();
+            body.addProperty("brandId", brandId);
+            body.addProperty("content", text);
+            body.addProperty("price", "10");
+            body.addProperty("picture", "[]");
+            post("/case/add", owner.tokenId, body.toString());
+        }
+        BrandBean brand = new BrandBean();
+        brand.setId(brandId);
+        brand.setName("Acme");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandInfoEditActivity.class);
+        intent.putExtra("data", brand);
+        intent.putExtra(BrandInfoEditActivity.EXTRA_BRAND_TYPE, 0);
+        intent.putExtra(BrandInfoEditActivity.EXTRA_CABINET_ID, cabinetId);
+        BrandInfoEditActivity activity = Robolectric.buildActivity(BrandInfoEditActivity.class, intent).setup().get();
+        SFListView list = activity.findViewById(R.id.sf_list_view);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+
+        rows(list).getView(0, null, list).findViewById(R.id.delete_tv).performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> !server.dump("case").contains("new hat"));
+        waitFor(() -> rows(list).getCount() == 1);
+        assertTrue(server.dump("case").contains("old coat"));
     }
 
     private static ListAdapter rows(SFListView list) {
