@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.HunterDetailInfoActivity;
 import com.solrodor.hunter.activity.IMChatActivity;
 import com.solrodor.hunter.activity.MainActivity;
+import com.solrodor.hunter.activity.SearchActivity;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 
@@ -24,10 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeFragmentRowActionsTest extends AppTestCase {
 
     @Test
-    public void taskRowHitsOnceOpensProfileAndChat() throws Exception {
+    public void taskRowHitsOnceOpensProfileChatAndTagSearch() throws Exception {
         UserLoginInfo owner = signIn("owner" + System.nanoTime(), "pw");
         JsonObject task = new JsonObject();
         task.addProperty("taskContent", "who has a blue scarf");
+        task.addProperty("taskTags", "scarf");
         post("/task/add", owner.tokenId, task.toString());
         UserLoginInfo me = signIn("me" + System.nanoTime(), "pw");
         me.nickName = "Mia";
@@ -59,5 +63,13 @@ public class HomeFragmentRowActionsTest extends AppTestCase {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(owner.userId, chat.getStringExtra("contact_id"));
+
+        TextView content = (TextView) row.findViewById(R.id.newsContentTv);
+        ClickableSpan[] tags = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, tags.length);
+        tags[0].onClick(content);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("scarf", search.getStringExtra("data"));
     }
 }
