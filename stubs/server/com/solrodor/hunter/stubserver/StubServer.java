@@ -1227,7 +1227,16 @@ public class StubServer {
             p.add("picture", b.get("picture"));
             p.add("brandId", b.get("id"));
             p.addProperty("status", 1);
-            p.addProperty("source", 2);
+            // A brand post (source 1): HunterDetail.initBrandInfo reads its brand from the tags.
+            p.addProperty("source", 1);
+            JsonObject brand = new JsonObject();
+            brand.addProperty("tags", "");
+            brand.addProperty("price", "");
+            brand.add("name", find("cabinet", str(b, "cabinetId")).get("name"));
+            brand.add("brandId", b.get("id"));
+            brand.add("cabinetId", b.get("cabinetId"));
+            brand.add("brandName", b.get("name"));
+            p.addProperty("tags", brand.toString());
             insert("news", r, p);
             // The app's HunterShareCallback takes the plain body "OK" as success.
             return "OK";

@@ -1,6 +1,7 @@
 package com.solrodor.hunter.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,18 +13,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.activity.BrandInfoEditActivity;
 import com.solrodor.hunter.activity.HunterDetailInfoActivity;
 import com.solrodor.hunter.activity.IMChatActivity;
 import com.solrodor.hunter.activity.MainActivity;
 import com.solrodor.hunter.activity.SearchActivity;
 import com.solrodor.hunter.app.HunterApplication;
+import com.solrodor.hunter.entity.vo.BrandBean;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The row actions of the home screen's task list. */
+/** The row actions of the home screen's lists. */
 public class HomeFragmentRowActionsTest extends AppTestCase {
 
     @Test
@@ -71,5 +74,40 @@ public class HomeFragmentRowActionsTest extends AppTestCase {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("scarf", search.getStringExtra("data"));
+    }
+
+    @Test
+    public void brandPostOpensTheBrand() throws Exception {
+        UserLoginInfo owner = signIn("shop" + System.nanoTime(), "pw");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "shop");
+        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("cabinetId", cabinetId);
+        body.addProperty("name", "Acme");
+        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("brandId", brandId);
+        post("/brand/toNews", owner.tokenId, body.toString());
+        UserLoginInfo me = signIn("me" + System.nanoTime(), "pw");
+        me.nickName = "Mia";
+        me.type = 2;
+        ((HunterApplication) RuntimeEnvironment.getApplication()).setUserLoginInfo(me);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(100);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.adapter1 != null && home.adapter1.getCount() > 0);
+        View row = home.adapter1.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.brand_body_ll).getVisibility());
+        String source = ((TextView) row.findViewById(R.id.brand_body_source_tv)).getText().toString();
+        assertTrue(source, source.contains("shop") && source.contains("Acme"));
+
+        row.findViewById(R.id.brand_body_ll).performClick();
+        Intent brand = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrandInfoEditActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(brandId, ((BrandBean) brand.getSerializableExtra("data")).getId());
+        assertEquals(1, brand.getIntExtra("brand_type", -1));
+        assertEquals(cabinetId, brand.getStringExtra("cabinet_id"));
     }
 }
