@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -95,7 +97,7 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void nickNameIsRequiredAndAtMostTwenty() throws Exception {
+    public void nickNameIsRequiredAndAtMostTwentyDescriptionAtMostHundred() throws Exception {
         HunterUpdateInfoActivity activity = signUp();
         activity.findViewById(R.id.finishTv).performClick();
         assertEquals(activity.getString(R.string.nick_name_empty), ShadowToast.getTextOfLatestToast());
@@ -106,6 +108,14 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
                 String.valueOf(((EditText) activity.findViewById(R.id.nickNameEdtv)).getError()));
         settle(200);
         assertFalse(activity.isFinishing());
+
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            longText.append('a');
+        }
+        type(activity, R.id.descritionEdtv, longText.toString());
+        assertEquals(activity.getString(R.string.personal_des_length_max),
+                String.valueOf(((EditText) activity.findViewById(R.id.descritionEdtv)).getError()));
         assertFalse(profile(me.tokenId).toString().contains("abcdefghijklmnopqrstu"));
     }
 
@@ -138,5 +148,26 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
         assertEquals(head, activity.headUrl);
         HttpURLConnection served = (HttpURLConnection) new URL(server.imageUrl() + head).openConnection();
         assertEquals(200, served.getResponseCode());
+    }
+
+    @Test
+    public void buyerPicksLabels() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterUpdateInfoActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("user_info", me);
+        intent.putExtra("id_no", 2);
+        HunterUpdateInfoActivity activity = Robolectric.buildActivity(HunterUpdateInfoActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.label_layout).getVisibility());
+        GridView labels = (GridView) activity.findViewById(R.id.gv_label);
+        CheckedTextView label = (CheckedTextView) labels.getAdapter().getView(1, null, labels).findViewById(R.id.ctv_label);
+        label.performClick();
+        assertTrue(label.isChecked());
+        type(activity, R.id.nickNameEdtv, "Dora");
+        activity.findViewById(R.id.finishTv).performClick();
+
+        waitFor(() -> activity.isFinishing());
+        JsonObject saved = profile(me.tokenId);
+        assertEquals(label.getText().toString(), saved.get("tags").getAsString());
+        assertEquals(2, saved.get("type").getAsInt());
     }
 }
