@@ -19,7 +19,7 @@ public class MyAttentionTaskInfoListFragmentTest extends TaskListTestCase {
     }
 
     @Test
-    public void applyRevokeAndUnfollowFromTheRow() throws Exception {
+    public void applyRevokeUnfollowAndFollowFromTheRow() throws Exception {
         post("/taskAttention/add", me.tokenId, task(taskId).toString());
         MyAttentionTaskInfoListFragment list = open(MyAttentionTaskInfoListFragment.newInstance());
         waitFor(() -> rows(list).getCount() == 1);
@@ -38,5 +38,8 @@ public class MyAttentionTaskInfoListFragmentTest extends TaskListTestCase {
         follow.performClick();
         waitFor(() -> text(R.string.attentioning).equals(follow.getText().toString()));
         assertFalse(server.dump("task").contains(me.userId));
+        follow.performClick();
+        waitFor(() -> text(R.string.unattentioning).equals(follow.getText().toString()));
+        assertTrue(server.dump("task").contains("\"attention\":[\"" + me.userId + "\"]"));
     }
 }
