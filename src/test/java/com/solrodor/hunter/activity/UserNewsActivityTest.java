@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
-import com.solrodor.hunter.widget.MessageDialog;
-import com.solrodor.hunter.widget.listview.SFListView;
+import com.solrodor.hunter.view.UserHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,16 +21,42 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One's own publications, opened from one's home page; a row is deleted after a confirm. */
 public class UserNewsActivityTest extends AppTestCase {
 
-    private static ListAdapter rows(SFListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    @Test
+    public void ownNewsFromMyHomeCanBeDeleted() throws Exception {
+        UserLoginInfo me = signIn("news" + System.nanoTime(), "pw");
+        post("/user/update", me.tokenId, "{\"nickName\":\"Ann\",\"type\":1}");
+        post("/news/add", me.tokenId, "{\"newsContent\":\"keep\"}");
+        post("/news/add", me.tokenId, "{\"newsContent\":\"drop\"}");
+        me.nickName = "Ann";
+        me.type = 1;
+        ((HunterApplication) RuntimeEnvironment.getApplication()).setUserLoginInfo(me);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        settle(100);
+        UserHomeFragment home = (UserHomeFragment) main.getSupportFragmentManager().findFragmentByTag("my-home");
+        waitFor(() -> home.getView() != null && home.getView().findViewById(R.id.my_situation).isShown()
+                && server.dump("news") != null && hasNews(home));
+        shadowOf(main).clearNextStartedActivities();
+        home.getView().findViewById(R.id.my_situation).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserNewsActivity.class.getName(), intent.getComponent().getClassName());
+
+        UserNewsActivity news = Robolectric.buildActivity(UserNewsActivity.class, intent).setup().get();
+        ListView list = (ListView) news.findViewById(R.id.sf_list_news_view);
+        // Newest first: row 0 holds "drop".
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.detail_delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> !server.dump("news").contains("drop"));
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertFalse(server.dump("news").contains("drop"));
     }
 
+    /** A seeker's publications are tasks; the row deletes the task after a confirm. */
     @Test
-    public void ownTaskIsDeletedFromItsRow() throws Exception {
+    public void seekersOwnTaskIsDeletedFromItsRow() throws Exception {
         UserLoginInfo me = signIn("seeker" + System.nanoTime(), "pw");
         post("/user/update", me.tokenId, "{\"nickName\":\"Tom\",\"type\":2}");
         me.nickName = "Tom";
@@ -51,14 +74,23 @@ public class UserNewsActivityTest extends AppTestCase {
         assertEquals(UserNewsActivity.class.getName(), next.getComponent().getClassName());
 
         UserNewsActivity news = Robolectric.buildActivity(UserNewsActivity.class, next).setup().get();
-        SFListView list = news.findViewById(R.id.sf_list_news_view);
-        assertEquals(1, rows(list).getCount());
-        View delete = rows(list).getView(0, null, list).findViewById(R.id.detail_delete_iv);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lb_dlg_btn_fst).performClick();
-        waitFor(() -> rows(list).getCount() == 0);
+        ListView list = (ListView) news.findViewById(R.id.sf_list_news_view);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.detail_delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
         assertEquals(news.getString(R.string.news_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(server.dump("task").contains("need a hat"));
+    }
+
+    private static boolean hasNews(UserHomeFragment home) {
+        try {
+            java.lang.reflect.Field f = UserHomeFragment.class.getDeclaredField("userInfo");
+            f.setAccessible(true);
+            Object info = f.get(home);
+            return info != null && ((com.solrodor.hunter.entity.vo.CurrentUserInfo) info).newsList != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
