@@ -672,7 +672,10 @@ public class StubServer {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject p : newestFirst(table(table))) {
             if (matches(p, cond, "content", "tags")) {
-                l.add(detail(p, r.uid, false));
+                // List rows show their hitters too (HunterListAdapter, HunterHitCallback).
+                JsonObject d = detail(p, r.uid, false);
+                d.add("hitsUsers", users(arr(p, "hits")));
+                l.add(d);
             }
         }
         return page(r, l);
@@ -940,8 +943,9 @@ public class StubServer {
             v.addProperty("followNum", followUsers(uid, false).size());
             v.addProperty("fansNum", followUsers(uid, true).size());
             v.addProperty("isFollow", follows(r.uid, uid) ? 1 : 0);
+            // A seeker (type 2) publishes tasks, others news: the list holds what the user publishes.
             JsonArray newsList = new JsonArray();
-            for (JsonObject p : newestFirst(table("news"))) {
+            for (JsonObject p : newestFirst(table(v.get("type").getAsInt() == 2 ? "task" : "news"))) {
                 if (uid.equals(str(p, "uid"))) {
                     newsList.add(detail(p, r.uid, false));
                 }
@@ -1029,13 +1033,16 @@ public class StubServer {
         on("/news/delComment", r -> delComment(r, "news"));
         on("/news/commend", r -> hit(r, byId("news", r, false, "newsId")));
         on("/news/delete", r -> deletePost("news", r, "newsId"));
+        // The treasure picker: the caller's news, status 1 where userId is already relevant to it.
         on("/news/myList", r -> {
-            String uid = s(r, "userId") == null ? r.uid : s(r, "userId");
+            String who = s(r, "userId");
             JsonObject v = new JsonObject();
             JsonArray infos = new JsonArray();
             for (JsonObject p : newestFirst(table("news"))) {
-                if (uid.equals(str(p, "uid"))) {
-                    infos.add(detail(p, r.uid, false));
+                if (r.uid.equals(str(p, "uid"))) {
+                    JsonObject d = detail(p, r.uid, false);
+                    d.addProperty("status", has(arr(p, "relevant"), who) ? 1 : 0);
+                    infos.add(d);
                 }
             }
             v.addProperty("state", 0);
@@ -1063,18 +1070,19 @@ public class StubServer {
         on("/treasure/list", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
             for (JsonObject p : newestFirst(table("news"))) {
-                if (r.uid.equals(str(p, "uid"))) {
+                if (r.uid.equals(str(p, "uid")) && arr(p, "relevant").size() > 0) {
                     l.add(news(p, r.uid));
                 }
             }
             return page(r, l);
         });
+        // The picked news get userId as relevant; the caller's other news lose it.
         on("/treasure/update", r -> {
             String who = need(r, "userId");
-            for (String id : need(r, "newsIds").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                JsonObject p = find("news", id);
+            List<String> ids = java.util.Arrays.asList(String.valueOf(s(r, "newsIds")).replaceAll("[\\[\\]\" ]", "").split(","));
+            for (JsonObject p : table("news")) {
                 if (r.uid.equals(str(p, "uid"))) {
-                    toggle(p, "relevant", who, true);
+                    toggle(p, "relevant", who, ids.contains(str(p, "id")));
                 }
             }
             return "";
@@ -1117,27 +1125,34 @@ public class StubServer {
             toggle(byId("task", r, false, "taskId"), "requesters", r.uid, false);
             return "";
         });
+        // The requester's unconfirmed list confirms or refuses the task; userId names its publisher.
         on("/task/confirmPrivate", r -> {
-            JsonObject t = byId("task", r, true, "taskId");
-            String who = need(r, "userId", "accepterId");
-            if (!has(arr(t, "requesters"), who)) {
-                throw new Fail(1, "user didn't request the task");
+            JsonObject t = byId("task", r, false, "taskId");
+            if (!has(arr(t, "requesters"), r.uid) || str(t, "accepter") != null) {
+                throw new Fail(1, "task can't be confirmed");
             }
-            t.addProperty("accepter", who);
+            t.addProperty("accepter", r.uid);
             t.addProperty("taskState", 1);
             return "";
         });
         on("/task/refusePrivate", r -> {
-            toggle(byId("task", r, true, "taskId"), "requesters", need(r, "userId"), false);
+            JsonObject t = byId("task", r, false, "taskId");
+            if (!has(arr(t, "requesters"), r.uid)) {
+                throw new Fail(1, "task wasn't requested");
+            }
+            toggle(t, "requesters", r.uid, false);
             return "";
         });
+        // Publisher or accepter rates the other: 2 publisher rated, 3 accepter rated, 4 both.
         on("/evaluate/publish", r -> {
-            JsonObject t = byId("task", r, true, "taskId");
-            if (str(t, "accepter") == null) {
-                throw new Fail(1, "task has no accepter");
+            JsonObject t = byId("task", r, false, "taskId");
+            boolean publisher = r.uid.equals(str(t, "uid"));
+            if (str(t, "accepter") == null || !publisher && !r.uid.equals(str(t, "accepter"))) {
+                throw new Fail(1, "task can't be rated");
             }
+            int state = t.get("taskState").getAsInt();
             t.addProperty("evaluateContent", need(r, "evaluateContent"));
-            t.addProperty("taskState", 2);
+            t.addProperty("taskState", state == (publisher ? 3 : 2) ? 4 : publisher ? 2 : 3);
             return "";
         });
         on("/task/pubRemove", r -> deletePost("task", r, "taskId"));
@@ -1151,7 +1166,8 @@ public class StubServer {
             return "";
         });
         on("/task/myPublished", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() < 2));
-        on("/task/myCompleted", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() == 2));
+        on("/task/myCompleted", r -> tasks(r, t -> r.uid.equals(str(t, "uid")) && t.get("taskState").getAsInt() >= 2
+                && t.get("taskState").getAsInt() <= 4));
         on("/task/myRequested", r -> tasks(r, t -> has(arr(t, "requesters"), r.uid) && !r.uid.equals(str(t, "accepter"))));
         on("/task/myAccepted", r -> tasks(r, t -> r.uid.equals(str(t, "accepter"))));
         on("/taskAttention/add", r -> {
@@ -1219,7 +1235,16 @@ public class StubServer {
             p.add("picture", b.get("picture"));
             p.add("brandId", b.get("id"));
             p.addProperty("status", 1);
-            p.addProperty("source", 2);
+            // A brand post (source 1): HunterDetail.initBrandInfo reads its brand from the tags.
+            p.addProperty("source", 1);
+            JsonObject brand = new JsonObject();
+            brand.addProperty("tags", "");
+            brand.addProperty("price", "");
+            brand.add("name", find("cabinet", str(b, "cabinetId")).get("name"));
+            brand.add("brandId", b.get("id"));
+            brand.add("cabinetId", b.get("cabinetId"));
+            brand.add("brandName", b.get("name"));
+            p.addProperty("tags", brand.toString());
             insert("news", r, p);
             // The app's HunterShareCallback takes the plain body "OK" as success.
             return "OK";

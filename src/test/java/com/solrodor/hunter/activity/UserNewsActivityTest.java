@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UserNewsActivityTest extends AppTestCase {
 
@@ -50,6 +52,35 @@ public class UserNewsActivityTest extends AppTestCase {
         waitFor(() -> !server.dump("news").contains("drop"));
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertFalse(server.dump("news").contains("drop"));
+    }
+
+    /** A seeker's publications are tasks; the row deletes the task after a confirm. */
+    @Test
+    public void seekersOwnTaskIsDeletedFromItsRow() throws Exception {
+        UserLoginInfo me = signIn("seeker" + System.nanoTime(), "pw");
+        post("/user/update", me.tokenId, "{\"nickName\":\"Tom\",\"type\":2}");
+        me.nickName = "Tom";
+        me.type = 2;
+        ((HunterApplication) RuntimeEnvironment.getApplication()).setUserLoginInfo(me);
+        post("/task/add", me.tokenId, "{\"taskContent\":\"need a hat\"}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterDetailInfoActivity.class);
+        intent.putExtra("user_id", me.userId);
+        intent.putExtra("type", 0);
+        HunterDetailInfoActivity home = Robolectric.buildActivity(HunterDetailInfoActivity.class, intent).setup().get();
+        waitFor(() -> "Tom".equals(((TextView) home.findViewById(R.id.requestor_nick_name_text_view)).getText().toString()));
+        home.findViewById(R.id.my_situation).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserNewsActivity.class.getName(), next.getComponent().getClassName());
+
+        UserNewsActivity news = Robolectric.buildActivity(UserNewsActivity.class, next).setup().get();
+        ListView list = (ListView) news.findViewById(R.id.sf_list_news_view);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.detail_delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lb_dlg_btn_fst).performClick();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+        assertEquals(news.getString(R.string.news_delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.dump("task").contains("need a hat"));
     }
 
     private static boolean hasNews(UserHomeFragment home) {
