@@ -1,8 +1,7 @@
 /*
  * Stand-in for the payment kit's checkout (com.alipay.android.msp.demo.HunterAliPay), as
  * CreateOrderActivity, OrderDetailActivity and PayoutTransactionCallback call it. Payment is a
- * service that is not rebuilt here: startPayout answers unpaid (onFail, status stays as it was)
- * unless a test's own call to setAnswerPaid(true) makes it answer paid (onSuccess, status 2).
+ * service that is not rebuilt here: startPayout answers unpaid (onFail, status stays as it was).
  * The answer comes on the main thread after startPayout returns, as the payment screen's would.
  */
 package com.alipay.android.msp.demo;
@@ -17,8 +16,6 @@ public class HunterAliPay {
 
     public static final String UNPAID = "unpaid";
 
-    private static volatile boolean answerPaid;
-
     private final Context context;
     private IPayoutListener listener;
 
@@ -26,29 +23,18 @@ public class HunterAliPay {
         this.context = context;
     }
 
-    /** Tests only: true makes every payment succeed, false (the default) leaves it unpaid. */
-    public static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
-    }
-
     public void setPayoutListener(IPayoutListener listener) {
         this.listener = listener;
     }
 
     public void startPayout(final OrderInfo orderInfo) {
-        final boolean paid = answerPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
-                if (paid) {
-                    orderInfo.status = 2;
-                    listener.onSuccess(orderInfo);
-                } else {
-                    listener.onFail(orderInfo, UNPAID);
-                }
+                listener.onFail(orderInfo, UNPAID);
             }
         });
     }

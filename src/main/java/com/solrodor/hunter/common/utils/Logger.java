@@ -18,10 +18,6 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void c(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -219,16 +219,6 @@ public class SFListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	/**
-	 * 回到顶部, 头部收起
-	 */
-	public void initScroll() {
-		lastY = -1;
-		headerView.setVisiableHeight(pullRefreshing ? headerViewHeight : 0);
-		footerView.setBottomMargin(0);
-		setSelection(0);
-	}
-
-	/**
 	 * 上次刷新时间
 	 */
 	public void setRefreshTime(String time) {
