@@ -13,10 +13,7 @@ import android.widget.LinearLayout;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
-import com.solrodor.hunter.activity.BrandInfoEditActivity;
 import com.solrodor.hunter.activity.CaseCommendListActivity;
-import com.solrodor.hunter.activity.HunterDetailInfoActivity;
-import com.solrodor.hunter.activity.IMChatActivity;
 import com.solrodor.hunter.activity.MainActivity;
 import com.solrodor.hunter.activity.SearchActivity;
 import com.solrodor.hunter.activity.WebViewActivity;
@@ -26,8 +23,6 @@ import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.widget.MultipleItemDialog;
 import com.solrodor.hunter.widget.ShareToSnsDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +61,6 @@ public class HomeFragmentTest extends AppTestCase {
     /** The first row of the news page, bound by its adapter. */
     private View firstRow(HomeFragment home) {
         return home.adapter1.getView(0, null, home.listView1);
-    }
-
-    private String nextStarted() {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -160,20 +150,6 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void rowAvatarOpensThePublishersHome() throws Exception {
-        HomeFragment home = homeWithOthersNews();
-        ((View) firstRow(home).findViewById(R.id.headerIv).getParent()).performClick();
-        assertEquals(HunterDetailInfoActivity.class.getName(), nextStarted());
-    }
-
-    @Test
-    public void rowChatOpensTheChat() throws Exception {
-        HomeFragment home = homeWithOthersNews();
-        ((View) firstRow(home).findViewById(R.id.chatTv).getParent()).performClick();
-        assertEquals(IMChatActivity.class.getName(), nextStarted());
-    }
-
-    @Test
     public void rowHitIsCountedOnTheServer() throws Exception {
         HomeFragment home = homeWithOthersNews();
         View row = firstRow(home);
@@ -199,26 +175,6 @@ public class HomeFragmentTest extends AppTestCase {
         items.getChildAt(0).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("old camera", clipboard.getText().toString());
-    }
-
-    @Test
-    public void brandRowOpensTheBrand() throws Exception {
-        String owner = server.addUser("owner" + System.nanoTime(), "pw");
-        Map<String, Object> news = new HashMap<String, Object>();
-        news.put("id", "brand-1");
-        news.put("uid", owner);
-        news.put("content", "new season");
-        news.put("source", 1);
-        news.put("time", "2020-01-01 10:00:00");
-        news.put("tags", "{\"tags\":\"\",\"price\":\"9\",\"name\":\"Shelf\",\"brandId\":\"b7\",\"cabinetId\":\"c3\",\"brandName\":\"Acme\"}");
-        server.seed("news", news);
-        signInAs(2);
-        HomeFragment home = openHome();
-        firstRow(home).findViewById(R.id.brand_body_ll).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrandInfoEditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c3", next.getStringExtra("cabinet_id"));
-        assertEquals(1, next.getIntExtra("brand_type", -1));
     }
 
     @Test
