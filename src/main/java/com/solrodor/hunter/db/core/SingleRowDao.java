@@ -7,14 +7,14 @@ import android.content.Context;
  */
 public abstract class SingleRowDao extends BaseDao {
 
-	public SingleRowDao(Context context) {
-		super(context);
-	}
+    public SingleRowDao(Context context) {
+        super(context);
+    }
 
-	protected abstract String getTableName2();
+    protected abstract String getTableName2();
 
-	@Override
-	protected String getTableName() {
-		return getTableName2();
-	}
+    @Override
+    protected String getTableName() {
+        return getTableName2();
+    }
 }
