@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -142,6 +143,18 @@ public abstract class AppTestCase {
         app.setUserLoginInfo(info);
         UserInfoStore.saveLoginInfo(app, info, 0);
         return info;
+    }
+
+    /** A second chat client on the relay, as another user's phone; what it hears is not used. */
+    protected static io.socket.g socketClient() throws Exception {
+        return new io.socket.g(server.socketUrl(), new io.socket.b() {
+            public void a(JSONObject json, io.socket.a ack) { }
+            public void a(String content, io.socket.a ack) { }
+            public void a(io.socket.SocketIOException e) { }
+            public void a() { }
+            public void b() { }
+            public void a(String event, String args) { }
+        });
     }
 
     /** Posts to the stub server as the app would and answers its {code, msg} envelope. */

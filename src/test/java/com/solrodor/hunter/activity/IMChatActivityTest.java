@@ -239,14 +239,7 @@ public class IMChatActivityTest extends AppTestCase {
 
     /** bob sends alice a text through the relay from a socket of his own. */
     private void bobSends(String text) throws Exception {
-        io.socket.g socket = new io.socket.g(server.socketUrl(), new io.socket.b() {
-            public void a(JSONObject json, io.socket.a ack) { }
-            public void a(String content, io.socket.a ack) { }
-            public void a(io.socket.SocketIOException e) { }
-            public void a() { }
-            public void b() { }
-            public void a(String event, String args) { }
-        });
+        io.socket.g socket = socketClient();
         JSONObject data = new JSONObject();
         data.put("fromUser", bob.userId);
         data.put("toUser", alice.userId);

@@ -113,14 +113,7 @@ public class MainControllerTest extends AppTestCase {
             }
         }, new android.content.IntentFilter("com.solrodor.hunter.action.ON_KICK_OFF"));
         UserLoginInfo me = UserInfoStore.getCurrentUser(app);
-        io.socket.g other = new io.socket.g(server.socketUrl(), new io.socket.b() {
-            public void a(JSONObject json, io.socket.a ack) { }
-            public void a(String content, io.socket.a ack) { }
-            public void a(io.socket.SocketIOException e) { }
-            public void a() { }
-            public void b() { }
-            public void a(String event, String args) { }
-        });
+        io.socket.g other = socketClient();
         JSONObject login = new JSONObject();
         login.put("uId", me.userId);
         login.put("tId", me.tokenId);
@@ -176,14 +169,7 @@ public class MainControllerTest extends AppTestCase {
         UserLoginInfo other = new com.google.gson.Gson().fromJson(
                 post("/login", null, body.toString()).get("msg").getAsString(), UserLoginInfo.class);
         final String me = UserInfoStore.getCurrentUser(app).userId;
-        io.socket.g socket = new io.socket.g(server.socketUrl(), new io.socket.b() {
-            public void a(JSONObject json, io.socket.a ack) { }
-            public void a(String content, io.socket.a ack) { }
-            public void a(io.socket.SocketIOException e) { }
-            public void a() { }
-            public void b() { }
-            public void a(String event, String args) { }
-        });
+        io.socket.g socket = socketClient();
         JSONObject login = new JSONObject();
         login.put("uId", other.userId);
         login.put("tId", other.tokenId);
