@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Deletes by owner and createTime from storage and from the list in memory. It lowers
- * savedMsgCount to match, then sends message 7.
+ * savedMsgCount when the message was one of the saved ones, then sends message 7.
  */
 class DeleteMessageListener implements android.view.View.OnClickListener {
     final IMChatActivity activity;
@@ -19,9 +19,11 @@ class DeleteMessageListener implements android.view.View.OnClickListener {
         activity.menuDialog.dismiss();
         activity.menuDialog = null;
         activity.messageDao.isMessageExists(activity.contact.ownerId, activity.selectedMessage.createTime);
+        int index = activity.messages.indexOf(activity.selectedMessage);
         activity.messages.remove(activity.selectedMessage);
         IMChatActivity imchatactivity = activity;
-        imchatactivity.savedMsgCount = -1 + imchatactivity.savedMsgCount;
+        if (index < imchatactivity.savedMsgCount)
+            imchatactivity.savedMsgCount = -1 + imchatactivity.savedMsgCount;
         if (activity.handler != null)
             activity.handler.sendEmptyMessage(7);
     }

@@ -1085,7 +1085,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		switch (message.msgType) {
 		case MSG_TEXT:
 			code = chatManager.postMessage2(message);
-			if (code != 1) {
+			if (code != 0) {
 				message.state = STATE_FAILED;
 			}
 			break;
@@ -1097,7 +1097,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						.execute(new Void[0]);
 			} else {
 				code = chatManager.postMessage2(message);
-				if (code != 1) {
+				if (code != 0) {
 					message.state = STATE_FAILED;
 				}
 			}
@@ -1108,7 +1108,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						.execute(new Void[0]);
 			} else {
 				code = chatManager.postMessage2(message);
-				if (code != 1) {
+				if (code != 0) {
 					message.state = STATE_FAILED;
 				}
 			}

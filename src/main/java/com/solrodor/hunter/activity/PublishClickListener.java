@@ -65,7 +65,8 @@ class PublishClickListener implements android.view.View.OnClickListener {
                 return;
             case R.id.country_linearlayout:
                 intent = new Intent(activity, RegionChooserActivity.class);
-                intent.putExtra("data", activity.publishType);
+                // The chooser's modes: 1 news, 2 tasks.
+                intent.putExtra("data", activity.publishType == 0 ? 2 : 1);
                 // Request codes 0, 2, 4 and 5 tell apart the results coming back from each
                 // chooser.
                 activity.startActivityForResult(intent, 2);

@@ -134,14 +134,14 @@ public class FindUserAdapter2 extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // Sections 0 and 1 map straight to the same position. Any other index maps to a character
-        // code by adding 63, so index 2 looks for 'A' (65).
+        // Sections 0 and 1 map straight to the same position. Index 28 looks for '#'; any other
+        // index maps to a character code by adding 63, so index 2 looks for 'A' (65).
         switch (sectionIndex) {
             case 0:
             case 1:
                 return sectionIndex;
             default:
-                int letter = sectionIndex + 63;
+                int letter = sectionIndex == 28 ? '#' : sectionIndex + 63;
                 for (int i = 0; i < getCount(); i++) {
                     // Uses getSpellName without the "#" fallback, so rows never bound by getView
                     // may still hold an empty spell name here.

@@ -76,6 +76,7 @@ public class PublishedTaskAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.tasks = tasks;
 		this.imageLoader = imageLoader;
+		this.mode = mode;
 		this.inflater = LayoutInflater.from(this.activity);
 		this.resources = this.activity.getResources();
 		this.horizontalSpace = this.resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);

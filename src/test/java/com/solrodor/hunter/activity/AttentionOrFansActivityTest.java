@@ -3,6 +3,8 @@ package com.solrodor.hunter.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
@@ -16,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AttentionOrFansActivityTest extends AppTestCase {
 
     @Test
-    public void fansAreSortedAtoZ() throws Exception {
-        String[] names = {"zed", "Amy", "bob"};
+    public void fansAreSortedAtoZAndTheSideBarFindsHash() throws Exception {
+        String[] names = {"zed", "#1", "Amy", "bob"};
         String[] tokens = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             UserLoginInfo fan = signIn(names[i] + System.nanoTime(), "pw");
@@ -35,10 +37,16 @@ public class AttentionOrFansActivityTest extends AppTestCase {
         AttentionOrFansActivity activity = Robolectric.buildActivity(AttentionOrFansActivity.class, intent).setup().get();
         waitFor(() -> activity.userAdapter != null);
 
-        assertEquals(3, activity.userAdapter.getCount());
+        assertEquals(4, activity.userAdapter.getCount());
         assertEquals("Amy", ((FindUser) activity.userAdapter.getItem(0)).getNickName());
         assertEquals("bob", ((FindUser) activity.userAdapter.getItem(1)).getNickName());
         assertEquals("zed", ((FindUser) activity.userAdapter.getItem(2)).getNickName());
+
+        // "#", the side bar's last letter, moves the list to the "#" row (after the pull header)
+        View sideBar = activity.findViewById(R.id.alphabet_index_bar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, sideBar.getHeight() - 1, 0));
+        settle(50);
+        assertEquals(4, activity.listView.getSelectedItemPosition());
     }
 
     @Test

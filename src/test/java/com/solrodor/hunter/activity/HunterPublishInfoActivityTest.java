@@ -12,10 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.cache.CacheManager;
+import com.solrodor.hunter.common.utils.CacheKeyUtils;
+import com.solrodor.hunter.entity.vo.ContinentInfo;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
 import com.solrodor.hunter.module.gallery.ImageItem;
 import com.solrodor.hunter.widget.MessageDialog;
@@ -53,10 +57,14 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
 
     /** Picks the region through the region chooser, as the user does. */
     private static void pickRegion(HunterPublishInfoActivity activity, String region) {
+        ArrayList<ContinentInfo> continents = new ArrayList<ContinentInfo>();
+        continents.add(RegionChooserActivityTest.continent("Europe", region));
+        CacheManager.getInstance(activity).put(CacheKeyUtils.md5("/initAreaCode"), continents);
         activity.findViewById(R.id.country_linearlayout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegionChooserActivity.class.getName(), started.getComponent().getClassName());
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("region", region));
+        RegionChooserActivity chooser = Robolectric.buildActivity(RegionChooserActivity.class, started).setup().get();
+        ((ListView) chooser.findViewById(R.id.area_list_view)).performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     private static ArrayList<ImageItem> images(int n) throws Exception {

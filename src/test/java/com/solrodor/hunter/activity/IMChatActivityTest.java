@@ -382,6 +382,7 @@ public class IMChatActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, warning.getVisibility());
         warning.performClick();
         ChatMessage shown = screen.messages.get(0);
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.progress).getVisibility());
         waitFor(() -> shown.state == IMChatActivity.STATE_SENT);
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.iv_warning).getVisibility());
         assertEquals(IMChatActivity.STATE_SENT, new ChatDao(app).loadHistory(alice.userId, bob.userId, 0).get(0).state);
@@ -404,6 +405,20 @@ public class IMChatActivityTest extends AppTestCase {
         assertEquals(1, screen.messages.size());
         assertEquals(1, screen.adapter.getCount());
         assertEquals(1, new ChatDao(app).loadHistory(alice.userId, bob.userId, 0).size());
+    }
+
+    @Test
+    public void leavingAfterDeletingAMessageOfThisVisitStoresTheRest() throws Exception {
+        twoUsers();
+        Intent intent = new Intent(app, IMChatActivity.class).putExtra("contact_id", bob.userId);
+        ActivityController<IMChatActivity> chat = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        sendText(chat.get(), "typo");
+        sendText(chat.get(), "hello");
+        menu(chat.get(), 0, "删除消息");
+        chat.pause().stop().destroy();
+        List<ChatMessage> stored = new ChatDao(app).loadHistory(alice.userId, bob.userId, 0);
+        assertEquals(1, stored.size());
+        assertEquals("hello", stored.get(0).msg);
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class RegionChooserActivityTest extends AppTestCase {
 
-    private static ContinentInfo continent(String name, String... areas) {
+    static ContinentInfo continent(String name, String... areas) {
         ContinentInfo c = new ContinentInfo();
         c.continentName = name;
         c.areas = new ArrayList<AreaInfo>();

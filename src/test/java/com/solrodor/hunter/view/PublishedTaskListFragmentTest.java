@@ -27,5 +27,8 @@ public class PublishedTaskListFragmentTest extends TaskListTestCase {
         assertEquals("状态 : 发布者已评价", ((TextView) row.findViewById(R.id.requestor_task_status_text_view)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.acceptor_lay_out).getVisibility());
         assertEquals(me.nickName, ((TextView) row.findViewById(R.id.requestor_nick_name_text_view)).getText().toString());
+        // the completed list's own row: no cancel, and modify takes the task off the list
+        assertEquals(View.GONE, row.findViewById(R.id.cancel_task_text_view).getVisibility());
+        assertEquals("移出列表", ((TextView) row.findViewById(R.id.modify_task_text_view)).getText().toString());
     }
 }
