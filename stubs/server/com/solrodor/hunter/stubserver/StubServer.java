@@ -834,7 +834,7 @@ public class StubServer {
 
     private void routes() {
         // Settings the app reads at its start.
-        openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - n(r, "time", 0)));
+        openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - Long.parseLong(need(r, "time"))));
         openOn("/initSystem", r -> {
             JsonObject v = new JsonObject();
             v.addProperty("ismandatory", releaseMandatory);

@@ -14,6 +14,7 @@ import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.app.HunterApplication;
 import com.solrodor.hunter.common.config.PathConfig;
+import com.solrodor.hunter.common.utils.PreferenceUtils;
 import com.solrodor.hunter.entity.dao.ChatDao;
 import com.solrodor.hunter.entity.po.ChatMessage;
 import com.solrodor.hunter.entity.vo.UserLoginInfo;
@@ -255,6 +256,14 @@ public class IMChatActivityTest extends AppTestCase {
         socket.a("sendMsg", packet);
         settle(300);
         socket.c();
+    }
+
+    @Test
+    public void textSendsAfterTheSplashSetTheTimeDifference() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !PreferenceUtils.getString2(app, "app_config", "time_diff", "").isEmpty());
+        twoUsers();
+        sendText(open(bob.userId), "after the start");
     }
 
     @Test
