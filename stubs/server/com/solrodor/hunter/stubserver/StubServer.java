@@ -9,8 +9,8 @@
  * Parameter keys are read as the app sends them, the empty key too.
  *
  * Upload: POST uploadUrl, multipart/form-data with the fields token, key and file (or a raw body
- * with ?key=...): stores the bytes under key and answers {"key":..,"hash":..}; a key already stored
- * answers 614 {"error":"file exists"}. GET imageUrl + key serves the bytes back.
+ * with ?key=...): stores the bytes under key and answers {"key":..,"hash":..}; a key that holds other
+ * bytes answers 614 {"error":"file exists"}. GET imageUrl + key serves the bytes back.
  *
  * Chat: see ChatRelay.
  *
@@ -260,7 +260,7 @@ public class StubServer {
             if (data == null) {
                 status = 400;
                 out.addProperty("error", "no file");
-            } else if (files.containsKey(key)) {
+            } else if (files.containsKey(key) && !java.util.Arrays.equals(files.get(key), data)) {
                 status = 614;
                 out.addProperty("error", "file exists");
             } else {

@@ -75,13 +75,13 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
     }
 
     /** Chooses images through the photo menu's second row and the image chooser. */
-    private static void chooseImages(HunterPublishInfoActivity activity, int n) throws Exception {
+    private static void chooseImages(HunterPublishInfoActivity activity, ArrayList<ImageItem> chosen) {
         activity.findViewById(R.id.add_image_view).performClick();
         activity.photoMenuDialog.findViewById(R.id.second_item_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageChooserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(9 - activity.uploadImages.size(), started.getIntExtra("type", -1));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("data", images(n)));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("data", chosen));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.instruction_edit_text_view)).setText("a red bag");
         pickRegion(activity, "France");
         assertEquals("France", text(activity, R.id.country_text_view));
-        chooseImages(activity, 1);
+        chooseImages(activity, images(1));
         waitFor(() -> activity.uploadImages.get(0).status == 3);
 
         activity.findViewById(R.id.rightTv).performClick();
@@ -99,6 +99,23 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
         assertTrue(tasks, tasks.contains("a red bag") && tasks.contains("France"));
         assertTrue(tasks, tasks.contains("\\\"url\\\""));
         assertEquals(activity.getString(R.string.hunter_publish_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondAccountPublishesTheSamePhoto() throws Exception {
+        ArrayList<ImageItem> photo = images(1);
+        for (String text : new String[] {"first bag", "second bag"}) {
+            HunterPublishInfoActivity activity = open(0);
+            ((EditText) activity.findViewById(R.id.instruction_edit_text_view)).setText(text);
+            pickRegion(activity, "Italy");
+            chooseImages(activity, photo);
+            waitFor(() -> activity.uploadImages.get(0).status == 3);
+            activity.findViewById(R.id.rightTv).performClick();
+            waitFor(() -> activity.isFinishing());
+            signIn("pub" + System.nanoTime(), "pw");
+        }
+        String tasks = server.dump("task");
+        assertTrue(tasks, tasks.indexOf("\\\"url\\\"", tasks.indexOf("second bag")) > 0);
     }
 
     @Test
@@ -118,7 +135,7 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
     @Test
     public void nineImagesAtMost() throws Exception {
         HunterPublishInfoActivity activity = open(0);
-        chooseImages(activity, 9);
+        chooseImages(activity, images(9));
         assertEquals(9, activity.uploadImages.size());
         activity.findViewById(R.id.add_image_view).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
