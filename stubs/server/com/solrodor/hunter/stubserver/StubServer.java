@@ -925,7 +925,10 @@ public class StubServer {
             return "";
         });
         on("/user/update", r -> {
-            JsonObject u = copy(r, users.get(r.uid), "nickName", "headUrl", "sex", "personalDes", "tags", "location");
+            JsonObject u = copy(r, users.get(r.uid), "nickName", "sex", "personalDes", "tags", "location");
+            if (!"".equals(s(r, "headUrl"))) {
+                copy(r, u, "headUrl");
+            }
             if (r.body.has("type")) {
                 u.add("type", r.body.get("type"));
             }

@@ -81,6 +81,7 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
 
     @Test
     public void profileEditedFromSettingsIsSavedWithoutMain() throws Exception {
+        post("/user/update", me.tokenId, "{\"headUrl\":\"face.jpg\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterUpdateInfoActivity.class);
         intent.putExtra(HunterUpdateInfoActivity.EXTRA_TITLE_KEY, 1);
         intent.putExtra("type", 2);
@@ -94,6 +95,7 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.modify_profile_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("watches", profile(me.tokenId).get("personalDes").getAsString());
+        assertEquals("face.jpg", profile(me.tokenId).get("headUrl").getAsString());
     }
 
     @Test
