@@ -746,6 +746,9 @@ public class StubServer {
     JsonObject caseBean(JsonObject c, String caller, boolean full) {
         JsonObject v = detail(c, caller, full);
         copyFields(c, v, "price", "deposit", "hotTags", "state", "number", "brandId");
+        if (!v.has("deposit")) {
+            v.addProperty("deposit", "0");
+        }
         JsonObject brand = null;
         for (JsonObject b : table("brand")) {
             if (str(b, "id").equals(str(c, "brandId"))) {

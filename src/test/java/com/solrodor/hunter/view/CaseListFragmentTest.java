@@ -35,13 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CaseListFragmentTest extends AppTestCase {
 
+    private UserLoginInfo owner;
     private UserLoginInfo viewer;
     private String brandId;
     private String tag;
 
     @Before
     public void setUp() throws Exception {
-        UserLoginInfo owner = signIn("lo" + System.nanoTime(), "secret1");
+        owner = signIn("lo" + System.nanoTime(), "secret1");
         JsonObject body = new JsonObject();
         body.addProperty("name", "shop");
         String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
@@ -96,15 +97,27 @@ public class CaseListFragmentTest extends AppTestCase {
         waitFor(() -> server.dump("case").contains(viewer.userId));
     }
 
-    @Test
-    public void sharesThroughTheShareStandIn() throws Exception {
+    /** The brand's page with its case list, as a brand row opens it. */
+    private BrandInfoEditActivity brandPage() {
         BrandBean brand = new BrandBean();
         brand.setId(brandId);
         brand.setName("Acme");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandInfoEditActivity.class);
         intent.putExtra("data", brand);
         intent.putExtra(BrandInfoEditActivity.EXTRA_BRAND_TYPE, 1);
-        BrandInfoEditActivity activity = Robolectric.buildActivity(BrandInfoEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BrandInfoEditActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void casesWithoutDepositListForAnOwnerWhoTakesPayments() throws Exception {
+        server.enablePayment(owner.userId);
+        SFListView list = brandPage().findViewById(R.id.sf_list_view);
+        waitFor(() -> rows(list) == 3 && list.getChildCount() > 1);
+    }
+
+    @Test
+    public void sharesThroughTheShareStandIn() throws Exception {
+        BrandInfoEditActivity activity = brandPage();
         SFListView list = activity.findViewById(R.id.sf_list_view);
         waitFor(() -> rows(list) == 3);
         ((View) activity.findViewById(R.id.material_pre_choose_text_view).getParent()).performClick();
