@@ -9,8 +9,8 @@
  * Parameter keys are read as the app sends them, the empty key too.
  *
  * Upload: POST uploadUrl, multipart/form-data with the fields token, key and file (or a raw body
- * with ?key=...): stores the bytes under key and answers {"key":..,"hash":..}; a key already stored
- * answers 614 {"error":"file exists"}. GET imageUrl + key serves the bytes back.
+ * with ?key=...): stores the bytes under key and answers {"key":..,"hash":..}; a key that holds other
+ * bytes answers 614 {"error":"file exists"}. GET imageUrl + key serves the bytes back.
  *
  * Chat: see ChatRelay.
  *
@@ -260,7 +260,7 @@ public class StubServer {
             if (data == null) {
                 status = 400;
                 out.addProperty("error", "no file");
-            } else if (files.containsKey(key)) {
+            } else if (files.containsKey(key) && !java.util.Arrays.equals(files.get(key), data)) {
                 status = 614;
                 out.addProperty("error", "file exists");
             } else {
@@ -746,6 +746,9 @@ public class StubServer {
     JsonObject caseBean(JsonObject c, String caller, boolean full) {
         JsonObject v = detail(c, caller, full);
         copyFields(c, v, "price", "deposit", "hotTags", "state", "number", "brandId");
+        if (!v.has("deposit")) {
+            v.addProperty("deposit", "0");
+        }
         JsonObject brand = null;
         for (JsonObject b : table("brand")) {
             if (str(b, "id").equals(str(c, "brandId"))) {
@@ -834,7 +837,7 @@ public class StubServer {
 
     private void routes() {
         // Settings the app reads at its start.
-        openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - n(r, "time", 0)));
+        openOn("/getDiffTime", r -> String.valueOf(System.currentTimeMillis() - Long.parseLong(need(r, "time"))));
         openOn("/initSystem", r -> {
             JsonObject v = new JsonObject();
             v.addProperty("ismandatory", releaseMandatory);
@@ -925,7 +928,10 @@ public class StubServer {
             return "";
         });
         on("/user/update", r -> {
-            JsonObject u = copy(r, users.get(r.uid), "nickName", "headUrl", "sex", "personalDes", "tags", "location");
+            JsonObject u = copy(r, users.get(r.uid), "nickName", "sex", "personalDes", "tags", "location");
+            if (!"".equals(s(r, "headUrl"))) {
+                copy(r, u, "headUrl");
+            }
             if (r.body.has("type")) {
                 u.add("type", r.body.get("type"));
             }
