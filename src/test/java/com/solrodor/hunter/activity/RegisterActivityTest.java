@@ -80,7 +80,7 @@ public class RegisterActivityTest extends AppTestCase {
         UserInfoStore.saveLoginInfo(app, me, 0);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View accountRow = settings.findViewById(R.id.setting_set_account);
-        assertEquals(View.VISIBLE, accountRow.getVisibility());
+        assertTrue(accountRow.isShown() && accountRow.getHeight() > 0);
         accountRow.performClick();
         RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(bind.getString(R.string.bound_title), ((TextView) bind.findViewById(R.id.titleTv)).getText().toString());

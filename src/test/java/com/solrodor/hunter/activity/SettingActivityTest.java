@@ -48,6 +48,7 @@ public class SettingActivityTest extends AppTestCase {
         Intent profile = click(settings, R.id.edit_profile_lay_out);
         assertEquals(HunterUpdateInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("type", 0));
+        assertTrue(settings.findViewById(R.id.setting_switch_status).getHeight() > 0);
         Intent identity = click(settings, R.id.setting_switch_status);
         assertEquals(IdentityChooserActivity.class.getName(), identity.getComponent().getClassName());
         assertTrue(identity.getBooleanExtra("flag", false));
