@@ -3,6 +3,7 @@ package com.solrodor.hunter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrodor.hunter.AppTestCase;
@@ -19,8 +20,8 @@ public class ResetPasswordActivityTest extends AppTestCase {
     private static ResetPasswordActivity submit(String account, String password, String again) {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         ((TextView) reset.findViewById(R.id.user_account_edit_text)).setText(account);
-        ((TextView) reset.findViewById(R.id.user_password_edit_text)).setText(password);
-        ((TextView) reset.findViewById(R.id.reconfirm_password_edit_text)).setText(again);
+        ((EditText) reset.findViewById(R.id.user_password_edit_text)).setText(password);
+        ((EditText) reset.findViewById(R.id.reconfirm_password_edit_text)).setText(again);
         reset.findViewById(R.id.register_text_view).performClick();
         return reset;
     }
