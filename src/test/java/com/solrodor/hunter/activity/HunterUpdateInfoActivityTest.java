@@ -81,6 +81,7 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
 
     @Test
     public void profileEditedFromSettingsIsSavedWithoutMain() throws Exception {
+        post("/user/update", me.tokenId, "{\"tags\":\"Europe\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterUpdateInfoActivity.class);
         intent.putExtra(HunterUpdateInfoActivity.EXTRA_TITLE_KEY, 1);
         intent.putExtra("type", 2);
@@ -94,6 +95,8 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.modify_profile_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("watches", profile(me.tokenId).get("personalDes").getAsString());
+        // Labels are not offered to this identity, so its tags stay as they were.
+        assertEquals("Europe", profile(me.tokenId).get("tags").getAsString());
     }
 
     @Test
