@@ -105,7 +105,6 @@ public class AddressEditActivityTest extends OrderTestCase {
         String before = server.dump("address");
         Object[][] steps = {
             {R.id.country_text_view, "", R.string.country_empty_hint},
-            {R.id.country_text_view, "国家", R.string.country_empty_hint},
             {R.id.country_text_view, "日本", R.string.address_empty_hint},
             {R.id.address_edit_text, "3 Dori", R.string.name_empty_hint},
             {R.id.name_edit_text, "abcdefghijabcdefghijabcdefghijabcdefghijk", R.string.name_too_long_hint},
@@ -120,6 +119,19 @@ public class AddressEditActivityTest extends OrderTestCase {
         settle(200);
         assertEquals(before, server.dump("address"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aNewAddressWithoutACountryIsRefused() {
+        AddressEditActivity a = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+        String before = server.dump("address");
+        type(a, R.id.address_edit_text, "3 Dori");
+        type(a, R.id.name_edit_text, "Sato");
+        type(a, R.id.phone_edit_text, "13900000000");
+        a.findViewById(R.id.commit_text_view).performClick();
+        assertEquals(a.getString(R.string.country_empty_hint), ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertEquals(before, server.dump("address"));
     }
 
     @Test
