@@ -206,6 +206,7 @@ public class OrderDetailActivityTest extends OrderTestCase {
     public void acceptsOrRefusesACancel() throws Exception {
         String refused = orderIn("on_cancel");
         OrderDetailActivity a = open(refused, hunter);
+        assertEquals(label(R.string.order_refuse_cancel), ((Button) a.findViewById(R.id.order_detail_right_btn)).getText().toString());
         a.findViewById(R.id.order_detail_right_btn).performClick();
         yes(dialog());
         waitForStatus(refused, "deposit_paid");
