@@ -331,7 +331,8 @@ public class IMChatActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> image.state == IMChatActivity.STATE_SENT);
         assertFalse(image.msg.startsWith(PathConfig.ROOT_DIR));
-        assertEquals("100%", progress.getText().toString());
+        // once sent, the row shows the picture without a progress text
+        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.tv_image_progress).getVisibility());
     }
 
     @Test
