@@ -81,7 +81,7 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
 
     @Test
     public void profileEditedFromSettingsIsSavedWithoutMain() throws Exception {
-        post("/user/update", me.tokenId, "{\"headUrl\":\"face.jpg\"}");
+        post("/user/update", me.tokenId, "{\"headUrl\":\"face.jpg\",\"tags\":\"Europe\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterUpdateInfoActivity.class);
         intent.putExtra(HunterUpdateInfoActivity.EXTRA_TITLE_KEY, 1);
         intent.putExtra("type", 2);
@@ -96,6 +96,8 @@ public class HunterUpdateInfoActivityTest extends AppTestCase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("watches", profile(me.tokenId).get("personalDes").getAsString());
         assertEquals("face.jpg", profile(me.tokenId).get("headUrl").getAsString());
+        // Labels are not offered to this identity, so its tags stay as they were.
+        assertEquals("Europe", profile(me.tokenId).get("tags").getAsString());
     }
 
     @Test
