@@ -161,7 +161,8 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
         HunterPublishInfoActivity allowed = open(1);
         waitFor(() -> allowed.publishState == 1);
         ((EditText) allowed.findViewById(R.id.instruction_edit_text_view)).setText("I shop in Paris");
-        pickRegion(allowed, "France");
+        allowed.findViewById(R.id.category_linearlayout).performClick();
+        shadowOf(allowed).receiveResult(shadowOf(allowed).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", "Bags"));
         allowed.findViewById(R.id.rightTv).performClick();
         waitFor(() -> allowed.isFinishing());
         assertTrue(server.dump("news").contains("I shop in Paris"));
