@@ -3,6 +3,7 @@ package com.solrodor.hunter.activity;
 import android.content.DialogInterface;
 
 import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
 import com.solrodor.hunter.request.CancelOrderRequest;
 import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MessageDialog;
@@ -10,7 +11,8 @@ import com.solrodor.hunter.widget.MessageDialog;
 import java.util.HashMap;
 
 /**
- * Positive button of the accept-cancel confirmation. It agrees to the other side's cancel request.
+ * Positive button of the accept-cancel confirmation. It agrees to the other side's cancel request;
+ * the accept-return and refuse buttons send their own request in the same way.
  */
 class ReceiveCancelConfirmListener implements DialogInterface.OnClickListener {
 
@@ -35,8 +37,11 @@ class ReceiveCancelConfirmListener implements DialogInterface.OnClickListener {
         HashMap<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("transactionID", activity.order.getTransaction_id());
         requestParams.put("applicantRole", activity.isBuyer() ? "BUYER" : "HUNTER");
-        new CancelOrderRequest(activity, requestParams)
-                .setCallback(new OrderDetailUpdateCallback(activity, progressDialog));
+        send(requestParams).setCallback(new OrderDetailUpdateCallback(activity, progressDialog));
     }
+
+	BaseConnectNetwork<String> send(HashMap<String, Object> requestParams) {
+		return new CancelOrderRequest(activity, requestParams);
+	}
 
 }

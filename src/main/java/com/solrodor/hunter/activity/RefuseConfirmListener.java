@@ -1,10 +1,7 @@
 package com.solrodor.hunter.activity;
 
-import android.content.DialogInterface;
-
-import com.solrodor.hunter.R;
+import com.solrodor.hunter.common.network.BaseConnectNetwork;
 import com.solrodor.hunter.request.RejectRequest;
-import com.solrodor.hunter.widget.LoadingDialog;
 import com.solrodor.hunter.widget.MessageDialog;
 
 import java.util.HashMap;
@@ -12,31 +9,15 @@ import java.util.HashMap;
 /**
  * Positive button of the refuse confirmation. It turns down the pending cancel or return request.
  */
-class RefuseConfirmListener implements DialogInterface.OnClickListener {
+class RefuseConfirmListener extends ReceiveCancelConfirmListener {
 
-	final OrderDetailActivity activity;
-	private final MessageDialog confirmDialog;
-	
 	RefuseConfirmListener (OrderDetailActivity activity, MessageDialog confirmDialog) {
-		super();
-		this.activity = activity;
-		this.confirmDialog = confirmDialog;
+		super(activity, confirmDialog);
 	}
-	
+
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-        confirmDialog.dismiss();
-        
-        LoadingDialog progressDialog = new LoadingDialog(activity.context, "");
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
-        progressDialog.setMessageResId(R.string.app_loading);
-        
-        HashMap<String, Object> requestParams = new HashMap<String, Object>();
-        requestParams.put("transactionID", activity.order.getTransaction_id());
-        requestParams.put("applicantRole", activity.isBuyer() ? "BUYER" : "HUNTER");
-        new RejectRequest(activity, requestParams)
-                .setCallback(new OrderDetailUpdateCallback(activity, progressDialog));
-    }
+	BaseConnectNetwork<String> send(HashMap<String, Object> requestParams) {
+		return new RejectRequest(activity, requestParams);
+	}
 
 }
