@@ -145,6 +145,17 @@ public abstract class AppTestCase {
         return info;
     }
 
+    /** Opens the owner's cabinet "shop" with one brand "Acme" on the server; answers the brand's id. */
+    protected static String addBrand(UserLoginInfo owner) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "shop");
+        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        body = new JsonObject();
+        body.addProperty("cabinetId", cabinetId);
+        body.addProperty("name", "Acme");
+        return post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+    }
+
     /** A second chat client on the relay, as another user's phone; what it hears is not used. */
     protected static io.socket.g socketClient() throws Exception {
         return new io.socket.g(server.socketUrl(), new io.socket.b() {

@@ -31,16 +31,10 @@ public class CaseCommendListActivityTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         UserLoginInfo owner = signIn("cl" + System.nanoTime(), "secret1");
-        JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        String brandId = addBrand(owner);
         user = signIn("cs" + System.nanoTime(), "secret1");
         for (int i = 0; i < 23; i++) {
-            body = new JsonObject();
+            JsonObject body = new JsonObject();
             body.addProperty("brandId", brandId);
             body.addProperty("content", "case " + i);
             body.addProperty("price", "1");

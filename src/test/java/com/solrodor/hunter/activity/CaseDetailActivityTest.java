@@ -35,14 +35,8 @@ public class CaseDetailActivityTest extends AppTestCase {
     public void setUp() throws Exception {
         other = signIn("co" + System.nanoTime(), "secret1");
         UserLoginInfo owner = signIn("cd" + System.nanoTime(), "secret1");
+        String brandId = addBrand(owner);
         JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
         body.addProperty("brandId", brandId);
         body.addProperty("content", "green scarf");
         body.addProperty("price", "8");

@@ -44,13 +44,7 @@ public class CreateCabinetActivityTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         user = signIn("cc" + System.nanoTime(), "secret1");
-        JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", user.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        brandId = post("/brand/add", user.tokenId, body.toString()).get("msg").getAsString();
+        brandId = addBrand(user);
     }
 
     static String photo(String name) throws Exception {

@@ -43,16 +43,10 @@ public class CaseListFragmentTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         owner = signIn("lo" + System.nanoTime(), "secret1");
-        JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
+        brandId = addBrand(owner);
         tag = "t" + System.nanoTime();
         for (String text : new String[] {"wool scarf" + tag, "silk scarf" + tag, "leather belt" + tag}) {
-            body = new JsonObject();
+            JsonObject body = new JsonObject();
             body.addProperty("brandId", brandId);
             body.addProperty("content", text);
             body.addProperty("price", "5");

@@ -45,13 +45,7 @@ public class MaterialDatabaseFragmentTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         UserLoginInfo user = signIn("md" + System.nanoTime(), "secret1");
-        JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", user.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        brandId = post("/brand/add", user.tokenId, body.toString()).get("msg").getAsString();
+        brandId = addBrand(user);
     }
 
     private BrandInfoEditActivity open() {

@@ -67,14 +67,8 @@ public class CaseActionHelperTest extends AppTestCase {
     @Test
     public void savedCaseIsDroppedFromTheRowAfterConfirm() throws Exception {
         UserLoginInfo owner = signIn("shop" + System.nanoTime(), "pw");
+        String brandId = addBrand(owner);
         JsonObject body = new JsonObject();
-        body.addProperty("name", "shop");
-        String cabinetId = post("/cabinet/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
-        body.addProperty("cabinetId", cabinetId);
-        body.addProperty("name", "Acme");
-        String brandId = post("/brand/add", owner.tokenId, body.toString()).get("msg").getAsString();
-        body = new JsonObject();
         body.addProperty("brandId", brandId);
         body.addProperty("content", "red belt");
         body.addProperty("price", "1");
