@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,13 +55,11 @@ public abstract class AppTestCase {
 
     /**
      * The app's one request queue (ImageLoaderFactory) delivers to the main looper of the test that
-     * made it; each test gets its own.
-     */
-    /**
-     * Each test gets a new request queue; what the last test left in flight is cancelled, so that
-     * its answers don't reach this test's screens.
+     * made it. Each test gets a new one, and what a test leaves in flight is cancelled when it
+     * ends, so that its answers don't reach the next test's main looper while that one is set up.
      */
     @Before
+    @After
     public void freshRequestQueue() throws Exception {
         Field instance = ImageLoaderFactory.class.getDeclaredField("instance");
         instance.setAccessible(true);
