@@ -36,5 +36,6 @@ class CommentSubmitListener implements View.OnClickListener {
 				params);
 		// The callback holds this listener so it can reach the adapter's activity for toasts.
 		postRequest.setCallback(new CommentSubmitCallback(this));
+		commentInput.dismiss();
 	}
 }

@@ -379,9 +379,10 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         // detailList is iterated without a null check, so newsList must not be null here even
         // though the later check allows for it.
         List<HunterDetail> detailList = userInfo.newsList;
-        // Each news item gets a shared copy of the author's name, location and avatar, so list
-        // rows can show them without the full user record.
+        // Each news item gets a shared copy of the author's id, name, location and avatar, so
+        // list rows can show them and chat with the author without the full user record.
         UserInfo userInfo = new UserInfo();
+        userInfo.userId = this.userInfo.getUserId();
         userInfo.headUrl = this.userInfo.getHeadUrl();
         userInfo.location = this.userInfo.getLocation();
         userInfo.nickName = this.userInfo.getNickName();

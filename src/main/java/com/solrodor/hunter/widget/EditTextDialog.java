@@ -48,6 +48,8 @@ public class EditTextDialog extends Dialog {
     inputView = (EditText) findViewById(R.id.lb_dlg_message);
     positiveButton = (Button) findViewById(R.id.positive_button);
     negativeButton = (Button) findViewById(R.id.negative_button);
+    positiveButton.setVisibility(View.VISIBLE);
+    negativeButton.setVisibility(View.VISIBLE);
     applyValues();
   }
 

@@ -258,6 +258,29 @@ public class IMChatActivityTest extends AppTestCase {
         socket.c();
     }
 
+    /** 交谈 on a row of another user's news, opened from their home, chats with that user. */
+    @Test
+    public void chatFromAnotherUsersNewsRowGoesToItsAuthor() throws Exception {
+        twoUsers();
+        post("/user/update", bob.tokenId, "{\"nickName\":\"Bob\",\"type\":1}");
+        post("/news/add", bob.tokenId, "{\"newsContent\":\"a hat\"}");
+        Intent intent = new Intent(app, HunterDetailInfoActivity.class).putExtra("user_id", bob.userId).putExtra("type", 1);
+        HunterDetailInfoActivity home = Robolectric.buildActivity(HunterDetailInfoActivity.class, intent).setup().get();
+        waitFor(() -> "Bob".equals(((TextView) home.findViewById(R.id.requestor_nick_name_text_view)).getText().toString()));
+        home.findViewById(R.id.my_situation).performClick();
+        UserNewsActivity news = Robolectric.buildActivity(UserNewsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = (android.widget.ListView) news.findViewById(R.id.sf_list_news_view);
+        ((View) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.chatTv).getParent()).performClick();
+
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals(bob.userId, next.getStringExtra("contact_id"));
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, next).setup().get();
+        sendText(screen, "is the hat still there?");
+        settle(100);
+        assertEquals(bob.userId, last(screen).toUser);
+        assertNotNull(row(screen, 0));
+    }
+
     @Test
     public void textSendsAfterTheSplashSetTheTimeDifference() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();

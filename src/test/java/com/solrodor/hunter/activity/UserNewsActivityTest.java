@@ -48,7 +48,10 @@ public class UserNewsActivityTest extends AppTestCase {
         ListView list = (ListView) news.findViewById(R.id.sf_list_news_view);
         // Newest first: row 0 holds "drop".
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.detail_delete_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lb_dlg_btn_fst).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        // Only the caller's Yes and No show; EditTextDialog's pair stays hidden.
+        assertFalse(confirm.findViewById(R.id.positive_button).isShown() || confirm.findViewById(R.id.negative_button).isShown());
+        confirm.findViewById(R.id.lb_dlg_btn_fst).performClick();
         waitFor(() -> !server.dump("news").contains("drop"));
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertFalse(server.dump("news").contains("drop"));

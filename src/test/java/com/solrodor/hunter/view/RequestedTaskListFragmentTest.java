@@ -1,6 +1,7 @@
 package com.solrodor.hunter.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -28,9 +29,11 @@ public class RequestedTaskListFragmentTest extends TaskListTestCase {
         rate.performClick();
         EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.lb_dlg_message)).setText("quick and kind");
+        assertTrue(dialog.findViewById(R.id.positive_button).isShown() && dialog.findViewById(R.id.negative_button).isShown());
         dialog.findViewById(R.id.positive_button).performClick();
         String ok = RuntimeEnvironment.getApplication().getString(R.string.comment_suceess);
         waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
         assertTrue(server.dump("task").contains("quick and kind"));
     }
 }
