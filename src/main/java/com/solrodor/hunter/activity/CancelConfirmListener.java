@@ -6,7 +6,8 @@ import android.widget.EditText;
 import com.solrodor.hunter.widget.MessageDialog;
 
 /**
- * Positive button of the cancel dialog. It closes the dialog and asks to cancel with the typed reason.
+ * Positive button of the cancel dialog. It closes the dialog and asks to cancel with the typed reason;
+ * the return dialog's button asks to return in the same way.
  */
 class CancelConfirmListener implements DialogInterface.OnClickListener {
 
@@ -24,7 +25,11 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		confirmDialog.dismiss();
-		activity.cancelOrder(reasonText.getText().toString());
+		send(reasonText.getText().toString());
+	}
+
+	void send(String reason) {
+		activity.cancelOrder(reason);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.solrodor.hunter.activity;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.solrodor.hunter.widget.MessageDialog;
@@ -8,23 +7,15 @@ import com.solrodor.hunter.widget.MessageDialog;
 /**
  * Positive button of the return dialog. It closes the dialog and asks to return with the typed reason.
  */
-class ReturnConfirmListener implements DialogInterface.OnClickListener {
+class ReturnConfirmListener extends CancelConfirmListener {
 
-	final OrderDetailActivity activity;
-	private final MessageDialog confirmDialog;
-	private final EditText reasonText;
-	
 	ReturnConfirmListener (OrderDetailActivity activity, MessageDialog confirmDialog, EditText reasonText) {
-		super();
-		this.activity = activity;
-		this.confirmDialog = confirmDialog;
-		this.reasonText = reasonText;
+		super(activity, confirmDialog, reasonText);
 	}
-	
+
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		confirmDialog.dismiss();
-		activity.returnOrder(reasonText.getText().toString());
+	void send(String reason) {
+		activity.returnOrder(reason);
 	}
 
 }
