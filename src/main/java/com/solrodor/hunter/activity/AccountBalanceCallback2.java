@@ -29,8 +29,12 @@ class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
                 this.activity.tradeAdapter = new AccountCardTradeAdapter(this.activity, this.activity.tradeList);
                 this.activity.listView.setAdapter(this.activity.tradeAdapter);
             } else {
-                // When the bill list is null this returns before the dialog is dismissed, so
-                // loading stays true and refresh indicators keep spinning.
+                // When the bill list is null the dialog, loading flag and refresh indicators are
+                // cleared before returning.
+                this.activity.loadingDialog.dismiss();
+                this.activity.loading = false;
+                this.activity.listView.stopRefresh();
+                this.activity.listView.stopLoadMore();
                 return;
             }
             this.activity.listView.setLoadMoreEnabled(true);
