@@ -191,7 +191,7 @@ public class AddressEditActivity extends BaseActivity {
         // Province and city stay disabled unless the address being edited is in China.
         provinceLayout.setEnabled(false);
         cityLayout.setEnabled(false);
-        if (addressInfo != null && addressInfo.country.equals(CHINA)) {
+        if (addressInfo != null && CHINA.equals(addressInfo.country)) {
             provinceLayout.setEnabled(true);
             cityLayout.setEnabled(true);
         }
