@@ -15,9 +15,12 @@ class AttentionOrFansItemLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.userAdapter == null || position < 1 || position > activity.userAdapter.getCount()) {
+            return false;
+        }
         // position - 1 skips the list's header row so the index matches the adapter's data.
         activity.showUnfollowDialog(((FindUser)activity.userAdapter.getItem(position - 1)).getUserId());
-        // Returning false lets a normal click handler still receive the event.
-        return false;
+        // Returning true consumes the event so a normal click handler does not also receive it.
+        return true;
     }
 }
