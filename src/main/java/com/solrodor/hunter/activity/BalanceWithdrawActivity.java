@@ -87,7 +87,7 @@ public class BalanceWithdrawActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Submits only when both fields are non-empty, the amount is not zero and does not exceed the
 	 * loaded available balance. Before the balance loads, nothing is sent. Input that does not
-	 * parse as a number throws NumberFormatException.
+	 * parse as a number is ignored.
 	 */
 	private void submitWithdraw() {
 
@@ -96,7 +96,12 @@ public class BalanceWithdrawActivity extends BaseActivity implements View.OnClic
 
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(amountText)) {
 
-			double amount = Double.parseDouble(amountInput.getText().toString().trim());
+			double amount;
+			try {
+				amount = Double.parseDouble(amountInput.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (amount != 0 && balanceInfo != null && balanceInfo.availableBalance >= amount) {
 				loadingDialog.show();
 				requestWithdraw(amount);
