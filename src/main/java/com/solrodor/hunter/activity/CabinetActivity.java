@@ -88,6 +88,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		if (savedInstanceState != null) {
 			tempFilePath = savedInstanceState.getString("temp_file_path");
 			imageUrl = savedInstanceState.getString("image_url");
+			cropFilePath = savedInstanceState.getString("crop_file_path");
 		}
 
 		View backView = findViewById(R.id.leftIv);
@@ -109,6 +110,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 		super.onSaveInstanceState(outState);
 		outState.putString("temp_file_path", tempFilePath);
 		outState.putString("image_url", imageUrl);
+		outState.putString("crop_file_path", cropFilePath);
 	}
 
 	private void initViews() {
@@ -286,6 +288,8 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 2:
+			if (resultCode != -1)
+				break;
 			if (SystemStorageUtils.isExternalStorageWritable()) {
 				// This reads tempFilePath, which may come from saved state if the activity was
 				// recreated.
