@@ -19,7 +19,6 @@ class ChatUserInfoCallback
 
     @Override
     public void onSuccess(UserInfo user) {
-        activity.contact.headUrl = user.headUrl;
         if(user != null && !TextUtils.isEmpty(user.headUrl)) {
             activity.contact.followerId = user.userId;
             activity.contact.headUrl = user.headUrl;
