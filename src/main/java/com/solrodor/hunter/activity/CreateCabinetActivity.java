@@ -393,9 +393,9 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 
 		paint.setColor(resources.getColor(R.color.text_click_blue));
 		paint.setTextSize(txtSize);
-		// The baseline sits at 8 * smallSpace, while the height is only txtSize + 2 * smallSpace;
-		// these two values have to be kept consistent when the dimensions change.
-		canvas.drawText(text, smallSpace * 2, smallSpace * 8, paint);
+		// The baseline is taken from the font metrics so the text is centred vertically within
+		// the height of txtSize + 2 * smallSpace.
+		canvas.drawText(text, smallSpace * 2, (bitmapHeight - paint.ascent() - paint.descent()) / 2, paint);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		return bgBitmap;
@@ -429,7 +429,7 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 		params.put("price", rightContentMenuButton.getText());
 
 		List<ImageInfo> list = new ArrayList<ImageInfo>();
-		for (int i = 0; i < imageList.size(); i++) {
+		for (int i = 0; imageList != null && i < imageList.size(); i++) {
 			ImageUploadInfo upload = imageList.get(i);
 			// Only images with status 3 are sent; failed or unfinished ones are left out without a
 			// warning.
@@ -608,6 +608,8 @@ public class CreateCabinetActivity extends BaseActivity implements View.OnClickL
 							} else {
 								FileUploader.upload(context4, token, key, file, uParam, new UploadResultCallback(this, key));
 							}
+						} else {
+							onUploadFailure();
 						}
 					}
 				} catch (Exception e) {
