@@ -93,7 +93,6 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		if (type == 1) {
 			if (currentPage == 2) {
 				if (position == 2 && positionOffsetPixels == 0) {
-					openActivity(AboutActivity.class);
 					Intent intent = new Intent(GuideActivity.this, AboutActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					startActivity(intent);
