@@ -19,7 +19,6 @@ class GuideNextClickListener implements OnClickListener {
 		if (guideNavigator.guideActivity.type == 0) {
 			guideNavigator.finishGuide();
 		} else {
-			guideNavigator.guideActivity.openActivity(AboutActivity.class);
 			Intent intent = new Intent(guideNavigator.guideActivity, AboutActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			guideNavigator.guideActivity.startActivity(intent);
