@@ -16,14 +16,15 @@ class HunterCommentLongClickListener implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Uses the same offset of 2, and assumes commentAdapter is set. Returning false leaves the
-		// long press unconsumed.
-		if (position - 2 < activity.commentAdapter.getCount()
+		// Uses the same offset of 2, and ignores the press while commentAdapter is unset. Returning true consumes the
+		// long press, so no item click follows it.
+		if (activity.commentAdapter != null
+				&& position - 2 < activity.commentAdapter.getCount()
 				&& position - 2 >= 0) {
 			activity.showCommentMenu(activity.commentAdapter
 					.getComment(position - 2));
 		}
-		return false;
+		return true;
 	}
 
 }
