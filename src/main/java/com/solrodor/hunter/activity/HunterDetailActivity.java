@@ -339,7 +339,7 @@ public class HunterDetailActivity extends BaseActivity implements View.OnClickLi
 
 		// Delete is offered only for the user's own comments. The comment's userId must be
 		// non-null.
-		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
+		if (comment.userInfo != null && comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
 			entries.put("删除消息", new CommentOptionListener(this, comment));
 		}
 		entries.put("复制文本", new HunterCommentCopyListener(this, comment));
