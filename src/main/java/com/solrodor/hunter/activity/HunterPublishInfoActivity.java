@@ -311,6 +311,15 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		// built for that user.
 		loginInfo = app.getUserLoginInfo();
 		cache = new ImageCache(context.getApplicationContext(), loginInfo.userId);
+		if (uploadImages != null && uploadImages.size() > 0) {
+			for (ImageUploadInfo info : uploadImages) {
+				if (info.status == 1) {
+					info.status = 0;
+				}
+			}
+			handler.sendEmptyMessage(3);
+			uploadPending(REQUEST_GALLERY);
+		}
 	}
 
 	private void initData() {
@@ -577,6 +586,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(info.url), holder.imageView, displayOptions);
 			
 			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.imageView.setOnClickListener(null);
+			holder.imageView.setOnLongClickListener(null);
 			
 			switch (info.status) {
 				case STATUS_FAILED : 
@@ -896,6 +907,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				if (resultCode ==  RESULT_OK) {
 					List<ImageItem> paths = (List<ImageItem>) data.getSerializableExtra("data");
 					if (paths != null && paths.size() > 0) {
+						int firstIndex = uploadImages.size();
 						for (ImageItem item : paths) {
 							ImageUploadInfo info = new ImageUploadInfo();
 							info.progress = 0;
@@ -907,7 +919,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 						// 不重试
 						UploadTask uploadTask = new UploadTask();
 						uploadTasks.add(uploadTask);
-						uploadTask.execute(uploadImages.get(0).url, null, REQUEST_GALLERY);
+						uploadTask.execute(uploadImages.get(firstIndex).url, null, REQUEST_GALLERY);
 					}
 				}
 				break;
@@ -1235,9 +1247,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				removeImage(position);
 			}
 		});
-		// The dialog is built once with the listeners for the first position, so a later
-		// long-press on another image still acts on the first one.
-		if (imageMenuDialog == null) {
+		// The dialog is rebuilt with the listeners for this position whenever it is not showing.
+		if (imageMenuDialog == null || !imageMenuDialog.isShowing()) {
 			imageMenuDialog = new ItemListDialog(this,  itemMap);
 		}
 		if (!imageMenuDialog.isShowing()) {
@@ -1271,11 +1282,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 		 */
 		final void onUploadSuccess() {
 			// Called from the background or uploader thread, so removal from uploadTasks and the
-			// follow-up publish attempt are posted to the UI thread via message 0, while the
-			// status change below is written directly on this thread.
-			Message msg = handler.obtainMessage(0);
-			msg.obj = task;
-			handler.sendMessage(msg);
+			// follow-up publish attempt are posted to the UI thread via message 0, after the
+			// status change and pending uploads below are done directly on this thread.
 			List<Integer> positions = findImagePositions(cacheKey);
 			if (positions != null) {
 				for (int i = 0; i < positions.size(); i++) {
@@ -1290,6 +1298,9 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			// status 0, for example the rest of a multi-image gallery pick, which onActivityResult
 			// starts only one of.
 			uploadPending(0);
+			Message msg = handler.obtainMessage(0);
+			msg.obj = task;
+			handler.sendMessage(msg);
 		}
 
 		/**
@@ -1299,9 +1310,6 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			// Mirrors onUploadSuccess, but message 1 also shows a failure toast. Failed entries
 			// stay out of the uploaded count, so MSG_UPLOAD_COMPLETE cannot fire until they are
 			// retried from the grid.
-			Message msg = handler.obtainMessage(1);
-			msg.obj = task;
-			handler.sendMessage(msg);
 			List<Integer> positions = findImagePositions(cacheKey);
 			if (positions != null) {
 				for (int i = 0; i < positions.size(); i++) {
@@ -1312,6 +1320,9 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				}
 			}
 			uploadPending(0);
+			Message msg = handler.obtainMessage(1);
+			msg.obj = task;
+			handler.sendMessage(msg);
 		}
 
 		@Override
@@ -1319,10 +1330,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 			if (!isCancelled()) {
 				try {
 					cacheKey = (String) params[0];
-					// A null path skips the upload entirely: neither success nor failure fires, so
-					// the task stays in uploadTasks and any pending publish never starts. With no
-					// ImageCache the file goes up uncompressed; if compression returns false the
-					// same silent skip happens.
+					// A null path or a false compression result is reported as a failed upload.
+					// With no ImageCache the file goes up uncompressed.
 					if (cacheKey != null && (cache == null || cache.compressImageFile(HunterPublishInfoActivity.this, new File(cacheKey)))) {
 						// 判断是否需要纠正图片方向，然后上传文件
 						int rotate = ImageCache.getExifRotation(cacheKey);
@@ -1370,6 +1379,8 @@ public class HunterPublishInfoActivity extends BaseActivity {
 								}
 							});
 						}
+					} else {
+						onUploadFailed();
 					}
 				} catch (Exception e) {
 					// Any exception, including a bad cast of params[0], is reported as a failed
