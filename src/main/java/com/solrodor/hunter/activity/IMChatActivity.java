@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
@@ -227,6 +228,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.im_chat_activity);
 		context = this;
+		if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+			cameraFile = new File(savedInstanceState.getString("image_file"));
+		}
 		imageBaseUrl = PathConfig.UrlConfig.getImageBaseUrl(context);
 		loginInfo = UserInfoStore.getCurrentUser(context);
 		// Without a login there is no owner id to build a conversation with, so the screen closes.
@@ -382,6 +386,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		String contactId = null;
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				bundle = new Bundle();
+			}
 			// getExtras may be null when the intent carries no extras. contactId stays null if
 			// "contact_id" is absent.
 			if (bundle.containsKey("contact_id")) {
@@ -546,9 +553,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						null, null, null);
 				if (c != null) {
 					if (c.moveToFirst()) {
-						// The path is read from column 1 of the returned row. The cursor is closed
-						// whether or not a row was found.
-						String path = c.getString(1);
+						// The path is read from the data column of the returned row. The cursor is
+						// closed whether or not a row was found.
+						String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 						ChatMessage message = createMessage(MSG_IMAGE);
 						message.msg = path;
 						addMessageToList(message);
@@ -854,7 +861,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			if (spanEnd == selectionEnd) {
 				editText.getText()
 						.delete(spanStart, spanEnd);
-			} else {
+			} else if (selectionStart > 0) {
 				editText.getText().delete(selectionStart - 1,
 						selectionEnd);
 			}
@@ -1493,6 +1500,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 	public void onMessageStatus(int percent, int progress, long total, ChatMessage pMsg) {
 
 		if (pMsg != null) {
+			synchronized (messages) {
 			for (ChatMessage message : messages) {
 				// Messages are matched by createTime, the same key progressViews and progressTexts
 				// use. Two messages created in the same millisecond would collide.
@@ -1503,6 +1511,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					handler.sendMessage(msg);
 					break;
 				}
+			}
 			}
 			// Progress 0 is reported to the chat manager as state 0, and any other progress as
 			// state 2.
@@ -1620,6 +1629,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 							params, new UploadProgressCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
+					message.state = STATE_FAILED;
 				}
 				sendMessage = message;
 			}
@@ -1628,7 +1638,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(Object result) {
-
+			if (message.state == STATE_FAILED && adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
