@@ -116,12 +116,12 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     void showImageInfo(ImageInfo info) {
-        // With time, address and desc all empty the caption is hidden. Only type 0 turns it
-        // visible again, so type 1 keeps it hidden.
+        // With time, address and desc all empty the caption is hidden. It is turned
+        // visible again for any type but 1, so type 1 keeps it hidden.
         if (TextUtils.isEmpty(info.time) && TextUtils.isEmpty(info.address) && TextUtils.isEmpty(info.desc)) {
             indicator.setVisibility(View.GONE);
         } else {
-            if (imageType == 0) {
+            if (imageType != 1) {
                 indicator.setVisibility(View.VISIBLE);
             }
             // Example: time "10:00", address "A", desc "B" gives "10:00    A\nB"; empty fields
