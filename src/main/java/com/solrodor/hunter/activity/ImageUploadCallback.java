@@ -52,7 +52,7 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
     public void onFailure(Exception exception) {
         Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onFailure, ex : ")).append(exception.getMessage()).toString());
         // an already existing file counts as uploaded
-        if (exception.getMessage().contains("file exists"))
+        if (exception.getMessage() != null && exception.getMessage().contains("file exists"))
             onKeyUploaded(key);
         else
             task.onUploadFailed();
