@@ -619,6 +619,7 @@ public class LocalSearchActivity extends BaseActivity {
 		// prefix must be set before getPreferenceKey runs below, or the key would start with
 		// "null".
 		prefix = app.getCurrentUserId();
+		savedPairs = null;
 
 		// defaultPair is made only for types below 4 and type 6; the item click handler above
 		// reads it for types below 4.
@@ -637,6 +638,7 @@ public class LocalSearchActivity extends BaseActivity {
 			}
 		}
 
+		searchButton.setEnabled(true);
 		// Categories are read from the local cache with no request and no saved entries first; a
 		// missing cache entry gives the adapter null.
 		if (type == 1) {
