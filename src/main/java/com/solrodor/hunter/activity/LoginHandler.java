@@ -40,7 +40,7 @@ class LoginHandler extends Handler {
                 }
 
                 if (!TextUtils.isEmpty(activity.loginInfo.headUrl))
-                    activity.loginInfo.headUrl = activity.loginInfo.headUrl.replace("\\/", "\\");
+                    activity.loginInfo.headUrl = activity.loginInfo.headUrl.replace("\\/", "/");
                 intent.putExtra("type", 1);
                 intent.putExtra("user_info", activity.loginInfo);
                 activity.startActivity(intent);
