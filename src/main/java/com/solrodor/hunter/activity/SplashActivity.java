@@ -81,10 +81,24 @@ public class SplashActivity extends BaseActivity
 		handler = new SplashHandler(this);
 		scheduleNextPage();
 		startAnimation();
-		// The update check and time sync run alongside the 1.5 second splash delay and do not hold
-		// it up.
+		// The update check and time sync run alongside the 1.5 second splash delay; an update screen,
+		// when shown, holds it until the user returns here.
 		requestDeviceInfo();
 		syncServerTime();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!handler.hasMessages(MSG_GO_MAIN) && !handler.hasMessages(MSG_GO_GUIDE)) {
+			scheduleNextPage();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void syncServerTime() {
@@ -147,6 +161,7 @@ public class SplashActivity extends BaseActivity
 					updateIntent.putExtra("isForce", vo.ismandatory);
 					updateIntent.putExtra("url", vo.downloadUrl);
 					updateIntent.putExtra("description", vo.updateContent);
+					handler.removeCallbacksAndMessages(null);
 					startActivity(updateIntent);
 				}
 			}
