@@ -22,6 +22,8 @@ class UpdateDownloadTask implements Runnable {
     }
 
     @Override public void run() {
+        boolean completed = false;
+        File apkFile = null;
         try {
             URL url = new URL(manager.downloadUrl); // url地址
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -37,7 +39,7 @@ class UpdateDownloadTask implements Runnable {
                 fileDir.mkdirs();
             }
             manager.apkPath = manager.apkDir + manager.buildApkFileName();
-            File apkFile = new File(manager.apkPath);
+            apkFile = new File(manager.apkPath);
             if (apkFile.exists()) {
                 apkFile.delete();
             }
@@ -51,6 +53,7 @@ class UpdateDownloadTask implements Runnable {
                 // 更新进度
                 manager.handler.sendEmptyMessage(1);
                 if (numRead <= 0) {
+                    completed = true;
                     manager.progressDialog.dismiss();
                     // 下载完成通知安装
                     manager.handler.sendEmptyMessage(2);
@@ -67,6 +70,14 @@ class UpdateDownloadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (!completed) {
+                if (apkFile != null) {
+                    apkFile.delete();
+                }
+                if (!manager.downloadCancelled) {
+                    manager.progressDialog.dismiss();
+                }
+            }
             manager.downloadCancelled = false;
         }
     }
