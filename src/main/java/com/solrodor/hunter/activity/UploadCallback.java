@@ -43,7 +43,7 @@ class UploadCallback extends UploadHandler {
 
     @Override public void onFailure(Exception ex) {
         Logger.debug("Hunter", "UploadFormActivity->onFailure, ex : " + ex.getMessage());
-        if (ex.getMessage().contains("file exists")) {
+        if (ex.getMessage() != null && ex.getMessage().contains("file exists")) {
             recordUploadedKey(fileKey);
         } else {
             uploadItem.onUploadFailure();
