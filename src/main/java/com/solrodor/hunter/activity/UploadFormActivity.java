@@ -150,10 +150,10 @@ public class UploadFormActivity extends BaseActivity {
         // activity to be recreated before onActivityResult runs.
         if (savedInstanceState != null) {
             tempFilePath = savedInstanceState.getString("temp_file_path");
-            // Replaces the synchronized list with the plain deserialized list, so after a restore
-            // imageList is no longer wrapped by Collections.synchronizedList.
-            imageList = (List<ImageUploadInfo>) savedInstanceState
-                    .getSerializable("image_url");
+            // Wraps the deserialized list again, so after a restore imageList is still a
+            // Collections.synchronizedList.
+            imageList = Collections.synchronizedList(new ArrayList<ImageUploadInfo>(
+                    (List<ImageUploadInfo>) savedInstanceState.getSerializable("image_url")));
         }
         setContentView(R.layout.upload_form_activity);
         context = this;
@@ -167,6 +167,17 @@ public class UploadFormActivity extends BaseActivity {
         // userInfo must be set before this; initData has already read it, so userId is the same
         // here.
         uploadHelper = new ImageCache(context.getApplicationContext(), userInfo.userId);
+        if (savedInstanceState != null && !imageList.isEmpty()) {
+            synchronized (imageList) {
+                for (ImageUploadInfo imageUploadInfo : imageList) {
+                    if (imageUploadInfo.status == STATUS_UPLOADING) {
+                        imageUploadInfo.status = STATUS_PENDING;
+                    }
+                }
+            }
+            handler.sendEmptyMessage(STATUS_SUCCESS);
+            uploadPendingImages(0);
+        }
     }
 
     /**
@@ -350,13 +361,15 @@ public class UploadFormActivity extends BaseActivity {
             // Pending and uploading items keep the spinner; only finished items hide it and show a
             // text.
             holder.progressBar.setVisibility(View.VISIBLE);
+            holder.imageView.setOnClickListener(null);
+            holder.imageView.setOnLongClickListener(null);
             switch (image.status) {
                 case STATUS_FAILED:
                     holder.progressTextView.setVisibility(View.VISIBLE);
                     holder.progressTextView.setText("上传失败");
                     holder.progressBar.setVisibility(View.GONE);
-                    // Listeners are not cleared on recycled views, so a view reused for another
-                    // state may keep an earlier listener.
+                    // Listeners are cleared before each bind, so a recycled view keeps no
+                    // earlier listener.
                     holder.imageView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -555,6 +568,7 @@ public class UploadFormActivity extends BaseActivity {
                         List<ImageItem> imgList =
                                 (List<ImageItem>) data.getSerializableExtra("data");
                         if (imgList != null && imgList.size() > 0) {
+                            int firstIndex = imageList.size();
                             for (ImageItem imageItem : imgList) {
                                 ImageUploadInfo imageUploadInfo = new ImageUploadInfo();
                                 imageUploadInfo.progress = 0;
@@ -564,12 +578,12 @@ public class UploadFormActivity extends BaseActivity {
                             }
                             handler.sendEmptyMessage(STATUS_SUCCESS);
 
-                            // Only the first image in the list is uploaded here; its completion
+                            // Only the first newly added image is uploaded here; its completion
                             // calls uploadPendingImages, which starts tasks for every other
                             // pending image.
                             UploadTask task = new UploadTask();
                             pendingTasks.add(task);
-                            task.execute(imageList.get(0).url, null, REQUEST_ALBUM);
+                            task.execute(imageList.get(firstIndex).url, null, REQUEST_ALBUM);
                         }
                     }
                     break;
@@ -603,24 +617,26 @@ public class UploadFormActivity extends BaseActivity {
      * started and every image succeeded, posts MSG_ALL_DONE to try the submit.
      */
     private void uploadPendingImages(int status) {
-        if ((imageList != null) && (imageList.size() > 0)) {
-            int pending = 0, success = 0;
-            for (ImageUploadInfo imageUploadInfo : imageList) {
-                if (imageUploadInfo.status == STATUS_PENDING) {
-                    // Any other status only counts without starting uploads.
-                    if (status == 0) {
-                        UploadTask task = new UploadTask();
-                        pendingTasks.add(task);
-                        task.execute(imageUploadInfo.url, null, 0x0000);
-                        imageUploadInfo.status = STATUS_UPLOADING;
-                        pending++;
+        synchronized (imageList) {
+            if ((imageList != null) && (imageList.size() > 0)) {
+                int pending = 0, success = 0;
+                for (ImageUploadInfo imageUploadInfo : imageList) {
+                    if (imageUploadInfo.status == STATUS_PENDING) {
+                        // Any other status only counts without starting uploads.
+                        if (status == 0) {
+                            UploadTask task = new UploadTask();
+                            pendingTasks.add(task);
+                            task.execute(imageUploadInfo.url, null, 0x0000);
+                            imageUploadInfo.status = STATUS_UPLOADING;
+                            pending++;
+                        }
+                    } else if (imageUploadInfo.status == STATUS_SUCCESS) {
+                        success++;
                     }
-                } else if (imageUploadInfo.status == STATUS_SUCCESS) {
-                    success++;
                 }
-            }
-            if (pending == 0 && (success == imageList.size())) {
-                handler.sendEmptyMessage(MSG_ALL_DONE);
+                if (pending == 0 && (success == imageList.size())) {
+                    handler.sendEmptyMessage(MSG_ALL_DONE);
+                }
             }
         }
     }
@@ -746,44 +762,48 @@ public class UploadFormActivity extends BaseActivity {
         }
 
         final void onUploadSuccess() {
-            // message 0: the task finished successfully
-            Message msg = handler.obtainMessage(STATUS_PENDING);
-            msg.obj = task;
-            handler.sendMessage(msg);
             // Marks every list entry with this url as uploaded.
-            List<Integer> indexs = findImageIndexes(url);
-            if (indexs != null) {
-                for (int i = 0; i < indexs.size(); i++) {
-                    int imageIndex = indexs.get(i);
-                    if (imageIndex == -1) {
-                        continue;
+            synchronized (imageList) {
+                List<Integer> indexs = findImageIndexes(url);
+                if (indexs != null) {
+                    for (int i = 0; i < indexs.size(); i++) {
+                        int imageIndex = indexs.get(i);
+                        if (imageIndex == -1) {
+                            continue;
+                        }
+                        ImageUploadInfo imageUploadInfo = imageList.get(imageIndex);
+                        imageUploadInfo.status = STATUS_SUCCESS;
                     }
-                    ImageUploadInfo imageUploadInfo = imageList.get(imageIndex);
-                    imageUploadInfo.status = STATUS_SUCCESS;
                 }
             }
             // Chains the next uploads; with none left and all succeeded this leads to
             // MSG_ALL_DONE.
             uploadPendingImages(0);
+            // message 0: the task finished successfully
+            Message msg = handler.obtainMessage(STATUS_PENDING);
+            msg.obj = task;
+            handler.sendMessage(msg);
         }
 
         final void onUploadFailure() {
+            synchronized (imageList) {
+                List<Integer> indexes = findImageIndexes(url);
+                if (indexes != null) {
+                    for (int i = 0; i < indexes.size(); i++) {
+                        int index = indexes.get(i);
+                        if (index == -1) {
+                            continue;
+                        }
+                        ImageUploadInfo imageUploadInfo = imageList.get(index);
+                        imageUploadInfo.status = STATUS_FAILED;
+                    }
+                }
+            }
+            uploadPendingImages(0);
             // message 1: the task failed
             Message msg = handler.obtainMessage(STATUS_UPLOADING);
             msg.obj = task;
             handler.sendMessage(msg);
-            List<Integer> indexes = findImageIndexes(url);
-            if (indexes != null) {
-                for (int i = 0; i < indexes.size(); i++) {
-                    int index = indexes.get(i);
-                    if (index == -1) {
-                        continue;
-                    }
-                    ImageUploadInfo imageUploadInfo = imageList.get(index);
-                    imageUploadInfo.status = STATUS_FAILED;
-                }
-            }
-            uploadPendingImages(0);
         }
 
         @Override
@@ -793,8 +813,7 @@ public class UploadFormActivity extends BaseActivity {
                     url = (String) args[0];
                     if (url != null) {
                         // With no helper the file is uploaded uncompressed; if compression returns
-                        // false, nothing is reported, so the task is never removed from
-                        // pendingTasks.
+                        // false, the upload is reported as failed.
                         if ((uploadHelper == null) || uploadHelper.compressImageFile(
                                 UploadFormActivity.this, new File(url))) {
                             // Rotation is baked into the pixels before upload when EXIF says the
@@ -820,6 +839,8 @@ public class UploadFormActivity extends BaseActivity {
                                 FileUploader.upload(UploadFormActivity.this, token, key, uri, upParams,
                                         new UploadCallback(this, key));
                             }
+                        } else {
+                            onUploadFailure();
                         }
                     }
                 } catch (Exception e) {
