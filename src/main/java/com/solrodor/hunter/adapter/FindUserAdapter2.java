@@ -85,9 +85,9 @@ public class FindUserAdapter2 extends BaseAdapter implements SectionIndexer {
             holder.indexView.setText(String.valueOf(sectionForPosition));
         } else {
             // A header shows only when this row's letter differs from the previous row's, so the
-            // list must already be sorted by spell name. The previous row was given its "#"
-            // fallback only if it has already been bound.
-            char lastSectionForPosition = ((FindUser) getItem(i - 1)).getSpellName().toUpperCase(Locale.getDefault()).charAt(0);
+            // list must already be sorted by spell name. The previous row's letter falls back to
+            // "#" even if it has not been bound yet.
+            char lastSectionForPosition = sectionOf((FindUser) getItem(i - 1));
             if (lastSectionForPosition == sectionForPosition) {
                 holder.indexView.setVisibility(View.GONE);
             } else {
@@ -143,9 +143,9 @@ public class FindUserAdapter2 extends BaseAdapter implements SectionIndexer {
             default:
                 int letter = sectionIndex == 28 ? '#' : sectionIndex + 63;
                 for (int i = 0; i < getCount(); i++) {
-                    // Uses getSpellName without the "#" fallback, so rows never bound by getView
-                    // may still hold an empty spell name here.
-                    char sectionForPosition = ((FindUser) getItem(i)).getSpellName().toUpperCase(Locale.getDefault()).charAt(0);
+                    // Rows never bound by getView may still hold an empty spell name; they are
+                    // treated as "#" here.
+                    char sectionForPosition = sectionOf((FindUser) getItem(i));
                     if (sectionForPosition == letter) {
                         // Returns the matching row plus one. Returns -1 when no user starts with
                         // that letter.
@@ -159,5 +159,10 @@ public class FindUserAdapter2 extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         return 0;
+    }
+
+    private char sectionOf(FindUser user) {
+        String spellName = user.getSpellName();
+        return TextUtils.isEmpty(spellName) ? '#' : spellName.toUpperCase(Locale.getDefault()).charAt(0);
     }
 }
