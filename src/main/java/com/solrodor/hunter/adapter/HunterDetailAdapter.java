@@ -184,12 +184,14 @@ public class HunterDetailAdapter extends BaseAdapter {
 					hunterDetail.content, hunterDetail.cabinetTags,
 					hunterDetail.cabinetPrice, new BrandInfoCallback(this, hunterDetail),
 					false);
-			// With no pictures the recycled image keeps its old URL; only the default image is
-			// set.
+			// With no pictures the image URL is cleared so the default image is shown.
 			if (hunterDetail.getPictureUrls() != null
 					&& hunterDetail.getPictureUrls().size() > 0) {
 				viewHolder.brandImage.setImageUrl(imageBaseUrl
 						+ hunterDetail.getPictureUrls().get(0).url, imageLoader);
+			} else {
+				viewHolder.brandImage.setDefaultImageResId(R.drawable.empty_photo);
+				viewHolder.brandImage.setImageUrl(null, imageLoader);
 			}
 			viewHolder.brandImage.setDefaultImageResId(R.drawable.empty_photo);
 			viewHolder.brandSourceText
