@@ -165,6 +165,9 @@ public class HunterListAdapter extends BaseAdapter {
             if (detail.getPictureUrls() != null && detail.getPictureUrls().size() > 0) {
                 String imageUrl = imageBaseUrl + detail.getPictureUrls().get(0).url;
                 holder.brandImageView.setImageUrl(imageUrl, imageLoader);
+            } else {
+                holder.brandImageView.setDefaultImageResId(R.drawable.empty_photo);
+                holder.brandImageView.setImageUrl(null, imageLoader);
             }
             // The default image is set after the URL, so a post with no pictures still shows a
             // placeholder.
