@@ -69,7 +69,8 @@ public class LabelAdapter extends BaseAdapter {
 			vh.checkedTextView.setClickable(false);
 			vh.checkedTextView.setText(l.getCodeName());
 		} else if (this.mode == MODE_PLAIN) {
-			// Plain mode binds only text and click handling; setChecked is not called here.
+			// Plain mode binds the checked state from the label, then text and click handling.
+			vh.checkedTextView.setChecked(l.isCheck());
 			bindLabel(vh, l);
 		}else{
 			// The checked state is set both ways, so a recycled view does not keep the previous
