@@ -91,10 +91,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		}else{
 			holder = (OrderHistoryHolder)view.getTag();
 		}
-		// Only the last row gets red text, because hists.size() equals the last position. This
-		// reads hists directly, so it throws when the history is null, even though getCount allows
-		// that case.
-		if(position == hists.size()){
+		// Only the last row gets red text, because getCount() - 1 is the last position. This
+		// also holds when the history is null, which getCount allows.
+		if(position == getCount() - 1){
 			holder.contentText.setTextColor(activity.getResources().getColor(R.color.text_red));
 		}else{
 			holder.contentText.setTextColor(activity.getResources().getColor(R.color.color_f));
@@ -171,7 +170,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					holder.contentText.setText("已提供凭证:" + order.getPurchase_description() + "\u00a0\n要求结算余款。金额：¥" + order.getFinal_amount() + "元");
 					bindParty(holder, hist);
 					holder.gridView.setVisibility(View.VISIBLE);
-					if(order.getPictureUrls() != null){
+					if(order.getPictureUrls() != null && !order.getPictureUrls().isEmpty()){
 						// One row holds at most three columns. When there are fewer than three
 						// pictures, each picture gets one column.
 						int columnWidth = calcGridItemWidth(order.getPictureUrls().size());
@@ -197,7 +196,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					// that the balance was paid.
 					if(orv.getStateCode(hist.getStatus_from()) == 2){
 						holder.contentText.setText("已提供凭证:" + order.getPurchase_description() + ",等待发货");
-						if(order.getPictureUrls() != null){
+						if(order.getPictureUrls() != null && !order.getPictureUrls().isEmpty()){
 							holder.gridView.setVisibility(View.VISIBLE);
 							int columnWidth = calcGridItemWidth(order.getPictureUrls().size());
 							if(order.getPictureUrls().size() < 3){
@@ -394,7 +393,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		int columnWidth;
 		if(size < 4){
 			// For 1 to 3 pictures, size + 4 gaps are subtracted before dividing. A size of 0 never
-			// reaches here, because the callers pass only a non-null list, but an empty list would
+			// reaches here, because the callers pass only a non-empty list, but an empty list would
 			// divide by zero.
 			columnWidth = (displayWidth - horizontal_space * (size+3+1)) / size;
 		}else{
