@@ -88,7 +88,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		OrderBean order = orders.get(position);
 		List<ImageInfo> imageUrls = order.getProduct().getPictureUrls();
-		// With no pictures the image URL is left unchanged, so a recycled row keeps the photo of
+		// With no pictures the image URL is cleared, so a recycled row does not keep the photo of
 		// the order it showed before.
 		if(imageUrls != null && imageUrls.size() > 0){
 			ImageInfo  firstImage = imageUrls.get(0);
@@ -96,6 +96,8 @@ public class OrderListAdapter extends BaseAdapter {
 			// The URL is the configured base URL followed by the relative path of the first
 			// picture.
 			holder.photo.setImageUrl(imageBaseUrl + firstImage.url, imageLoader);
+		}else{
+			holder.photo.setImageUrl(null, imageLoader);
 		}
 		holder.idText.setText("订单号：" + order.getTransaction_id());
 		holder.createTimeText.setText(order.getCreated_time());
