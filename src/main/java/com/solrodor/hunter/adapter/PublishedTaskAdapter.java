@@ -63,13 +63,14 @@ public class PublishedTaskAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves resources, imageLoader and horizontalSpace unset, so a row with
-	 * pictures fails in calcImageWidth and images load with a null loader.
+	 * This constructor leaves imageLoader unset, so images load with a null loader.
 	 */
 	public PublishedTaskAdapter(BaseActivity activity, List<TaskMyPublished> tasks) {
 		this.activity = activity;
 		this.tasks = tasks;
 		this.inflater = LayoutInflater.from(this.activity);
+		this.resources = this.activity.getResources();
+		this.horizontalSpace = this.resources.getDimensionPixelSize(R.dimen.image_grid_view_item_horizontal_space);
 	}
 
 	public PublishedTaskAdapter(BaseActivity activity, List<TaskMyPublished> tasks, ImageLoader imageLoader, int mode) {
@@ -140,9 +141,10 @@ public class PublishedTaskAdapter extends BaseAdapter {
 
 		final TaskMyPublished task = this.tasks.get(position);
 		List<ImageInfo> imageUrls = task.getPictureUrls();
-		// The grid is shown again nowhere, so a recycled row that once had no pictures keeps its
-		// grid GONE.
+		// The grid is shown again here, so a recycled row that once had no pictures does not keep
+		// its grid GONE.
 		if (imageUrls != null && imageUrls.size() > 0) {
+			holder.pictureGrid.setVisibility(View.VISIBLE);
 			final int width = this.calcImageWidth(imageUrls.size());
 			// Grid width is n columns plus n-1 gaps; for 3 images of width 200 and spacing 10 it
 			// is 3*200 + 10*2 = 620.
