@@ -29,8 +29,9 @@ class RequestorExpandListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Views are appended without clearing first, so a second tap before collapsing duplicates
-		// every entry.
+		// Existing views are cleared first, so a second tap before collapsing rebuilds the entries
+		// once.
+		holder.requestorContentLayout.removeAllViews();
 		holder.requestorContentLayout.setVisibility(View.VISIBLE);
 		for (RequestorUserInfo requestor : (List<RequestorUserInfo>) this.requesters) {
 			final View contentView = this.adapter.inflater.inflate(
