@@ -143,10 +143,14 @@ public class TreasureListAdapter extends BaseAdapter {
         
         String newsTime = info.newsTime;
         if (!TextUtils.isEmpty(newsTime)) {
-            // Keeps only the first ten characters of the time. Any non-empty value shorter than
-            // ten throws. An empty time leaves the recycled row's old text in place.
-            newsTime = newsTime.substring(0, 10);
+            // Keeps only the first ten characters of the time. A shorter value is shown whole.
+            // An empty time clears the recycled row's old text.
+            if (newsTime.length() > 10) {
+                newsTime = newsTime.substring(0, 10);
+            }
             holder.timeText.setText(newsTime);
+        } else {
+            holder.timeText.setText("");
         }
 
         // This is set even when pictureList is null and the grid is hidden, so the listener may
