@@ -31,8 +31,8 @@ class UserItemLongClickListener implements AdapterView.OnItemLongClickListener {
         adapter.setUsersStatus(users, 1);
         userAdapter.notifyDataSetChanged();
         adapter.setUserGridTouchListener(viewHolder, users, userAdapter);
-        // Returning false leaves the event unconsumed, so a normal item click may still follow.
-        return false;
+        // Returning true consumes the event, so no normal item click follows.
+        return true;
     }
 
 }
