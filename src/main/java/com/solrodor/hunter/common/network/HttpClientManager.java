@@ -175,6 +175,8 @@ public class HttpClientManager {
                         reader.close();
                     }
                 }
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
             return result;
         }
