@@ -182,10 +182,11 @@ public class CropImage extends Activity {
         Intent result = new Intent();
         if (saveUri != null) {
             OutputStream out = null;
+            boolean saved = false;
             try {
                 out = getContentResolver().openOutputStream(saveUri);
                 if (out != null) {
-                    croppedImage.compress(circleCrop ? Bitmap.CompressFormat.PNG
+                    saved = croppedImage.compress(circleCrop ? Bitmap.CompressFormat.PNG
                             : Bitmap.CompressFormat.JPEG, 75, out);
                 }
             } catch (IOException e) {
@@ -195,9 +196,16 @@ public class CropImage extends Activity {
                     try {
                         out.close();
                     } catch (IOException e) {
+                        saved = false;
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!saved) {
+                setResult(RESULT_CANCELED);
+                handler.post(new CropBitmapRecycleTask(this, croppedImage));
+                finish();
+                return;
             }
             result.setData(saveUri);
         }
