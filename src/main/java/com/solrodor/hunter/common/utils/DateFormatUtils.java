@@ -24,7 +24,7 @@ public class DateFormatUtils {
     public static final long MILLIS_PER_DAY = 3600 * 24 * 1000L;
     public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_PATTERN = "yyyy-MM-dd";
-    public static final String MONTH_DAY_PATTERN = "MM-DD";
+    public static final String MONTH_DAY_PATTERN = "MM-dd";
     /**
      * Three %02d fields for hours, minutes and seconds; the separators are HTML-coloured for
      * Html.fromHtml.
@@ -135,15 +135,15 @@ public class DateFormatUtils {
     public static long getCurrentServerTimeMillis(Context context) {
         String timeDiffStr = PreferenceUtils.getString2(context, "app_config", "time_diff", "");
         if (!TextUtils.isEmpty(timeDiffStr) && TextUtils.isDigitsOnly(timeDiffStr)) {
-            // Server time is device time minus the stored difference.
-            return System.currentTimeMillis() - Integer.parseInt(timeDiffStr);
+            // Server time is device time plus the stored difference, as in formatRelativeDateTime.
+            return System.currentTimeMillis() + Integer.parseInt(timeDiffStr);
         } else {
             return System.currentTimeMillis();
         }
     }
 
     public static String formatHourMinute(long timeMillis) {
-        return formatDate(new Date(timeMillis), "HH:MM");
+        return formatDate(new Date(timeMillis), "HH:mm");
     }
 
     public static String getCurrentDateTime() {
