@@ -470,6 +470,7 @@ public class ImageCache {
 			filepath = srcFile.getPath();
 		} catch (IOException e) {
 			e.printStackTrace();
+			srcFile.delete();
 		} finally {
 			try {
 				if (outputBuffer != null) {
@@ -587,7 +588,9 @@ public class ImageCache {
 				src = BitmapFactory.decodeStream(fis, null, opts);
 				// The filter flag smooths the rotated pixels. With a 90 or 270 degree matrix the
 				// result has width and height swapped.
-				rotateBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
+				if(src != null){
+					rotateBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally{
@@ -601,6 +604,9 @@ public class ImageCache {
 				if(src != null && !src.isRecycled()){
 					src.recycle();
 				}
+			}
+			if(rotateBitmap == null){
+				return rotateFilePath;
 			}
 			rotateFilePath = getNormalFilePath(sourceImagePath);
 			File file = new File(rotateFilePath);
