@@ -569,6 +569,9 @@ public class ImageCache2 {
 				e.printStackTrace();
 			}
 		}
+		if (cachePath == null) {
+			file.delete();
+		}
 		return cachePath;
 	}
 
@@ -666,7 +669,9 @@ public class ImageCache2 {
 				// output swap.
 				matrix.setRotate(rotation);
 				cbitmap = BitmapFactory.decodeStream(stream, null, options1);
-				rotatedBitmap = Bitmap.createBitmap(cbitmap, 0, 0, cbitmap.getWidth(), cbitmap.getHeight(), matrix, true);
+				if (cbitmap != null) {
+					rotatedBitmap = Bitmap.createBitmap(cbitmap, 0, 0, cbitmap.getWidth(), cbitmap.getHeight(), matrix, true);
+				}
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -683,6 +688,9 @@ public class ImageCache2 {
 				if (cbitmap != null && !cbitmap.isRecycled()) {
 					cbitmap.recycle();
 				}
+			}
+			if (rotatedBitmap == null) {
+				return path;
 			}
 			// The rotated image goes to a sibling file rather than overwriting the source; for
 			// example, /a/b.jpg becomes /a/b_normal.jpg.
