@@ -480,6 +480,8 @@ public class ImageCache3 {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			//noinspection ResultOfMethodCallIgnored
+			dst.delete();
 			return false;
 		} finally {
 			try {
@@ -593,7 +595,9 @@ public class ImageCache3 {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(rotation);
 				bm = BitmapFactory.decodeStream(is, null, options);
-				newBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
+				if (bm != null) {
+					newBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
@@ -608,8 +612,11 @@ public class ImageCache3 {
 					bm.recycle();
 				}
 			}
+			if (newBitmap == null) {
+				return path;
+			}
 			// The rotated image goes to a sibling "_normal" file rather than over the source, so
-			// the returned path is always the "_normal" one even when decoding or writing failed;
+			// the returned path is the "_normal" one once decoding worked, even when writing failed;
 			// for example "/a/b.jpg" becomes "/a/b_normal.jpg".
 			path = getNormalPath(path);
 			File realFile = new File(path);
