@@ -214,9 +214,9 @@ public class StringUtil {
             String part1 = digitToChinese(intNumber / 100);
             String part2 = digitToChinese(intNumber % 100 / 10);
             String part3 = digitToChinese(intNumber % 10);
-            // An empty tens digit becomes 零, so 105 reads "一百零五" while 120 reads "一百二十".
+            // An empty tens digit becomes 零 before a ones digit, so 105 reads "一百零五" while 120 reads "一百二十".
             if ("".equals(part2)) {
-                part2 = "零";
+                part2 = "".equals(part3) ? "" : "零";
             } else {
                 part2 = part2 + "十";
             }
