@@ -59,7 +59,7 @@ public class SystemStorageUtils {
 		if (!isExternalStorageWritable()) {
 			return false;
 		}
-		return minCapacity < getExternalStorageTotal();
+		return minCapacity < getExternalStorageAvailable();
 	}
 
 	/**
