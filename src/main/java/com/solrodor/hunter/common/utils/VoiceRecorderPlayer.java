@@ -54,8 +54,8 @@ public class VoiceRecorderPlayer implements MediaPlayer.OnCompletionListener,
         // when the 61-second limit is reached.
         recordFinishListener = listener;
 
-        // recordFile is null only when no audio directory could be created, and in that case no
-        // recorder was prepared.
+        // recordFile is null when no audio directory could be created or preparation failed, and
+        // in that case no recorder is held.
         if (recordFile == null) {
             return null;
         }
@@ -127,9 +127,15 @@ public class VoiceRecorderPlayer implements MediaPlayer.OnCompletionListener,
 
         // After a stop, a MediaRecorder cannot be started again. It is released here and a new
         // recorder with a new file is prepared for the next startRecord.
-        recorder.stop();
-        recorder.release();
-        recorder = null;
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+        }
 
         prepareRecorder();
 
@@ -175,15 +181,24 @@ public class VoiceRecorderPlayer implements MediaPlayer.OnCompletionListener,
             recorder.setOnInfoListener(new RecorderInfoListener(this));
             recorder.setOutputFile(recordFile.getAbsolutePath());
             try {
-                // A failure here is only logged. recorder stays non-null.
+                // A failure here releases the recorder and clears recordFile.
                 recorder.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                discardRecorder();
             } catch (IOException e) {
                 e.printStackTrace();
+                discardRecorder();
             }
         }
 
+    }
+
+    private void discardRecorder() {
+        recorder.release();
+        recorder = null;
+        recordFile.delete();
+        recordFile = null;
     }
 
     /**
@@ -284,10 +299,10 @@ public class VoiceRecorderPlayer implements MediaPlayer.OnCompletionListener,
      * 获取路径文件时长
      */
     public int getDuration(String path) {
-        // Returns the length in milliseconds, or 0 when the file cannot be opened. Uses the player
-        // field and sets it to null afterwards.
+        // Returns the length in milliseconds, or 0 when the file cannot be opened. Uses its own
+        // player and releases it afterwards.
         int duration = 0;
-        player = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
 
         try {
             player.setDataSource(path);
@@ -303,7 +318,6 @@ public class VoiceRecorderPlayer implements MediaPlayer.OnCompletionListener,
 
         player.reset();
         player.release();
-        player = null;
 
         return duration;
     }
