@@ -28,8 +28,8 @@ public class SinaUserInfo implements Serializable
 
 	public String getSex ()
 	{
-		// Any value other than "m", including "n" for unknown, is returned as "女". A null gender
-		// throws NullPointerException.
-		return gender.equals("m") ? "男" : "女";
+		// "m" is returned as "男" and "f" as "女"; any other value, including "n" or a null gender,
+		// is returned as "未知".
+		return "m".equals(gender) ? "男" : "f".equals(gender) ? "女" : "未知";
 	}
 }
