@@ -263,14 +263,14 @@ public final class MainController {
             return;
         }
 
-        // connecting is cleared in finally and never set true here, so during a handshake
-        // shouldReconnect can still return true.
+        // connecting is set before the connect call and cleared once the socket connects,
+        // disconnects or fails, so during a handshake shouldReconnect returns false.
+        connecting.set(true);
         try {
             socket = new io.socket.g(((PathConfig.UrlConfig) null).socketUrl,
                     new SocketEventListener(this));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             connecting.set(false);
         }
     }

@@ -44,6 +44,7 @@ class SocketEventListener implements b {
     @Override
     public void a(SocketIOException socketIOException) {
         Logger.info("Chat", "MainController->onError, socketIOException : " + socketIOException);
+        controller.connecting.set(false);
         controller.onSocketError();
     }
 
@@ -52,6 +53,7 @@ class SocketEventListener implements b {
         Logger.info("Chat", "MainController->onDisconnect.");
         // Only the socket reference is cleared and connected stays true; isConnected is still
         // false because it also checks the socket.
+        controller.connecting.set(false);
         controller.socket = null;
     }
 
@@ -59,6 +61,7 @@ class SocketEventListener implements b {
     public void b() {
         Logger.info("Chat", "MainController->onConnect.");
         // Login is sent at once on every connect, including reconnects.
+        controller.connecting.set(false);
         controller.connected.set(true);
         controller.sendLogin();
         return;
