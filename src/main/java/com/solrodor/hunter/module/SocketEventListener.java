@@ -73,11 +73,11 @@ class SocketEventListener implements b {
         if ("message".equals(event)) {
             JSONObject jsonObject = null;
             try {
-                // If the payload is not valid JSON, jsonObject stays null and the optInt call
-                // below throws.
+                // If the payload is not valid JSON, the event is logged and dropped.
                 jsonObject = new JSONObject(args);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                return;
             }
             int fId = jsonObject.optInt("fId");
             Logger.info("Chat", "MainController->on, fId : " + fId);
