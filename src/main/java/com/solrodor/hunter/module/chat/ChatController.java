@@ -81,6 +81,9 @@ public final class ChatController implements SendCallback, MessageListener {
 	 * 释放消息服务的所有资源。
 	 */
 	public synchronized void release() {
+		if (messageService != null) {
+			messageService.setMessageListener(null);
+		}
 		messageService = null;
 
 		if (pendingMessages != null) {
