@@ -47,6 +47,9 @@ public final class UserInfoStore {
 
     public static synchronized void clearToken(Context context, String token) {
         UserLoginInfo info = getCurrentUser(context);
+        if (info == null) {
+            return;
+        }
         info.tokenId = "";
         saveLoginInfo(context, info, 0);
     }
