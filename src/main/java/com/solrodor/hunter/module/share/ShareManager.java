@@ -25,6 +25,7 @@ public final class ShareManager {
 		if(instance == null){
 			instance = new ShareManager(activity);
 		}
+		instance.activity = activity;
 		return instance;
         
 	}
