@@ -22,7 +22,7 @@ public class ImageDetailFragment extends Fragment {
     private ImageView imageView;
 
     /**
-     * Loads the image once per instance even if onActivityCreated runs again.
+     * Loads the image once per created view even if onActivityCreated runs again.
      */
     private boolean loaded;
 
@@ -60,6 +60,7 @@ public class ImageDetailFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(R.id.image);
+        loaded = false;
 
         // The attacher is built on the ImageView just inflated, so each new view gets a fresh one.
         attacher = new PhotoViewAttacher(imageView);
