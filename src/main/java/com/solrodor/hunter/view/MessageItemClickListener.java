@@ -46,8 +46,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             ContactInfo contact = new ContactInfo();
 
             contact.followerId = info.userId;
-            // currentUser is read here without a null check, unlike the branch above.
-            contact.ownerId = fragment.userLoginInfo.userId;
+            // currentUser is read here only when set, as in the branch above.
+            if (fragment.userLoginInfo != null) {
+                contact.ownerId = fragment.userLoginInfo.userId;
+            }
             contact.sex = info.sex;
             contact.nickName = info.nickName;
             contact.headUrl = info.headUrl;
