@@ -376,8 +376,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             nickNameText.setTextColor(getResources().getColor(R.color.color_d));
         }
 
-        // detailList is iterated without a null check, so newsList must not be null here even
-        // though the later check allows for it.
+        // detailList may be null, so it is iterated only when present, matching the later check.
         List<HunterDetail> detailList = userInfo.newsList;
         // Each news item gets a shared copy of the author's id, name, location and avatar, so
         // list rows can show them and chat with the author without the full user record.
@@ -386,8 +385,10 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         userInfo.headUrl = this.userInfo.getHeadUrl();
         userInfo.location = this.userInfo.getLocation();
         userInfo.nickName = this.userInfo.getNickName();
-        for (HunterDetail hunterDetail : detailList) {
-            hunterDetail.userInfo = userInfo;
+        if (detailList != null) {
+            for (HunterDetail hunterDetail : detailList) {
+                hunterDetail.userInfo = userInfo;
+            }
         }
         avatarView.setDefaultImageResId(R.drawable.img_photo);
         UrlConfig configBuilder = null;
