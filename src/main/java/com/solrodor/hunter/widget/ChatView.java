@@ -188,7 +188,7 @@ public class ChatView extends FrameLayout implements View.OnClickListener, View.
 			}
 			if(spanEnd == end) {
 				editText.getText().delete(spanStart, spanEnd);
-			} else {
+			} else if(start > 0) {
 				editText.getText().delete(start - 1, end);
 			}
 		}
