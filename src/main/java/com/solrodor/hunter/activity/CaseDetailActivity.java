@@ -302,7 +302,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 		commentDialog.hideTitle();
 		Map<String, View.OnClickListener> items = new LinkedTreeMap<String, View.OnClickListener>();
 
-		if (comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
+		if (comment.userInfo != null && comment.userInfo.userId.equals(((HunterApplication) getApplication()).getCurrentUserId())) {
 			items.put("", new CaseCommentReplyListener(this, comment));
 		}
 
