@@ -23,11 +23,11 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header rows and positions past the comments are skipped.
-		if (position - 2 < activity.commentAdapter.getCount() && position - 2 >= 0) {
+		if (activity.commentAdapter != null && position - 2 < activity.commentAdapter.getCount() && position - 2 >= 0) {
 			activity.showCommentMenu(activity.commentAdapter.getComment(position - 2));
 		}
-		// Returns false, so a normal click can still follow the long press.
-		return false;
+		// Returns true, so no normal click follows the long press.
+		return true;
 	}
 
 }
