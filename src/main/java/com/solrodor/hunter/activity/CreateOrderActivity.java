@@ -103,8 +103,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			finishWithAnimation();
 			break;
 		case R.id.order_count_plus:// 增加 1
-			// parseInt throws on an empty or non-numeric field.
-			int countPlus = Integer.parseInt(countEdit.getText().toString());
+			// An empty or non-numeric field is ignored.
+			int countPlus;
+			try {
+				countPlus = Integer.parseInt(countEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				break;
+			}
 			// The plus and minus buttons keep the count between 0 and 9999.
 			if (countPlus < 9999) {
 				countEdit.setText(String.valueOf(countPlus + 1));
@@ -112,7 +117,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.order_count_reduce:// 减少 1
-			int count = Integer.parseInt(countEdit.getText().toString());
+			int count;
+			try {
+				count = Integer.parseInt(countEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				break;
+			}
 			if (count > 0) {
 				countEdit.setText(String.valueOf(count - 1));
 				updateTotalPrice(count - 1);
@@ -172,7 +182,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		if (addressInfo == null) {// 尚无地址，先获取默认地址
 			loadDefaultAddress(true);
 		} else if (!submitting) {
-			int count = Integer.parseInt(countEdit.getText().toString());
+			int count;
+			try {
+				count = Integer.parseInt(countEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// An earlier transaction is reused, so a later commit pays with the current count
 			// instead of creating another order.
 			if (transactionBean != null) {
