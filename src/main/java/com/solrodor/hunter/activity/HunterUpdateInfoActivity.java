@@ -113,11 +113,12 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The camera target path and the image url are restored after the activity is recreated,
+		// The camera target path, the image url and the crop path are restored after the activity is recreated,
 		// so a photo taken while the activity was destroyed can still be cropped.
 		if (savedInstanceState != null) {
 			tempFilePath = savedInstanceState.getString("temp_file_path");
 			imageUrl = savedInstanceState.getString("image_url");
+			croppedPath = savedInstanceState.getString("cropped_path");
 		}
 		setContentView(R.layout.hunter_fill_info_activity);
 		activityContext = this;
@@ -162,6 +163,7 @@ public class HunterUpdateInfoActivity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 		outState.putString("temp_file_path", tempFilePath);
 		outState.putString("image_url", imageUrl);
+		outState.putString("cropped_path", croppedPath);
 	}
 
 	private void initViews() {
