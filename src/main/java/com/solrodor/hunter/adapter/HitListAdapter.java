@@ -108,6 +108,7 @@ public class HitListAdapter extends BaseAdapter {
         // set and there are exactly 9 users.
         if (showMore && i == 8) {
             holder.photoView.setDefaultImageResId(R.drawable.icon_more);
+            holder.photoView.setImageUrl(null, imageLoader);
             holder.photoView.setOnClickListener(new HitItemClickListener(this));
         } else {
             holder.photoView.setImageUrl(imageBaseUrl + user.headUrl + sizeParams, imageLoader);
