@@ -143,11 +143,11 @@ public class HunterDetailAdapter2 extends BaseAdapter {
 		 String dateTime = "";
 		 if (!TextUtils.isEmpty(time)) {
 			 // Shows only the first 10 characters, which assumes the time starts with a date of
-			 // that length. A shorter string throws. An empty time leaves the old text from a
-			 // recycled row in place.
-			 dateTime = time.substring(0, 10);
-			 holder.timeText.setText(dateTime);
+			 // that length. A shorter string is shown whole.
+			 dateTime = time.length() > 10 ? time.substring(0, 10) : time;
 		 }
+		 // An empty time clears the old text from a recycled row.
+		 holder.timeText.setText(dateTime);
 
 		 // imageInfos may be null here, because the listener is set even when the grid is hidden.
 		 holder.gridView.setOnItemClickListener(new ImageItemClickListener2(this,imageInfos));
