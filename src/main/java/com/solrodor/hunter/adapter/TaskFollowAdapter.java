@@ -97,8 +97,8 @@ public class TaskFollowAdapter extends BaseAdapter {
         UserInfo userInfo = taskFollow.userInfo;
         String stringTime = taskFollow.finishTime;
         // Drops the first five characters of finishTime, for example 2014-06-01 12:00 shows as
-        // 06-01 12:00. A non-empty string shorter than 5 throws.
-        if (!TextUtils.isEmpty(stringTime)) {
+        // 06-01 12:00. A string of 5 characters or fewer is shown whole.
+        if (!TextUtils.isEmpty(stringTime) && stringTime.length() > 5) {
             stringTime = stringTime.substring(5, stringTime.length());
         }
         viewHolder.nickNameText.setText(userInfo.nickName);
