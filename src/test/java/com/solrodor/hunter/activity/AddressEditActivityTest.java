@@ -100,6 +100,17 @@ public class AddressEditActivityTest extends OrderTestCase {
     }
 
     @Test
+    public void anAddressWithoutACountryOpensForEditing() {
+        AddressInfo mine = new AddressInfo();
+        mine.id = addressId;
+        mine.country = null;
+        mine.name = "Li";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class).putExtra("data", mine);
+        AddressEditActivity a = Robolectric.buildActivity(AddressEditActivity.class, i).setup().get();
+        assertEquals("Li", ((EditText) a.findViewById(R.id.name_edit_text)).getText().toString());
+    }
+
+    @Test
     public void eachFieldIsCheckedBeforeAnythingIsSent() {
         AddressEditActivity a = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
         String before = server.dump("address");

@@ -1,6 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -62,8 +63,8 @@ public class AttentionOrFansActivityTest extends AppTestCase {
         waitFor(() -> activity.userAdapter != null);
         assertEquals(1, activity.userAdapter.getCount());
 
-        // Row 0 is the pull header.
-        activity.listView.getOnItemLongClickListener().onItemLongClick(activity.listView, null, 1, 1);
+        // Row 0 is the pull header. The long press is consumed, so no click opens the user's page too.
+        assertTrue(activity.listView.getOnItemLongClickListener().onItemLongClick(activity.listView, null, 1, 1));
         ((android.view.ViewGroup) activity.unfollowDialog.findViewById(R.id.multiple_item_dialog_content)).getChildAt(0).performClick();
         waitFor(() -> !server.dump("follow").contains(star));
     }

@@ -40,12 +40,13 @@ public class BalanceWithdrawActivityTest extends OrderTestCase {
     }
 
     @Test
-    public void anEmptyZeroOrTooLargeAmountSendsNothing() {
+    public void anEmptyZeroTooLargeOrNonNumericAmountSendsNothing() {
         BalanceWithdrawActivity a = open();
         int before = withdrawals();
         withdraw(a, "");
         withdraw(a, "0");
         withdraw(a, "100.01");
+        withdraw(a, ".");
         settle(300);
         assertEquals(before, withdrawals());
         assertEquals(false, a.loadingDialog.isShowing());

@@ -3,6 +3,7 @@ package com.solrodor.hunter.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -123,6 +124,17 @@ public class MainControllerTest extends AppTestCase {
         other.c();
         assertNull(UserInfoStore.getCurrentUser(app));
         assertFalse(controller.shouldReconnect());
+    }
+
+    /** A second start while the first connection is still being made opens no second socket. */
+    @Test
+    public void startDuringTheHandshakeKeepsOneSocket() {
+        controller.closeConnection();
+        controller.start();
+        io.socket.g first = controller.socket;
+        controller.start();
+        assertSame(first, controller.socket);
+        waitFor(() -> controller.isConnected());
     }
 
     /** A failed connect is retried after the back-off delay, then logs in on the new connection. */

@@ -44,7 +44,8 @@ public class SeekTreasureListFragmentTest extends AppTestCase {
         assertEquals(buyer.nickName, ((TextView) users.getAdapter().getView(0, null, users)
                 .findViewById(R.id.name_text_view)).getText().toString());
 
-        users.getOnItemLongClickListener().onItemLongClick(users, null, 0, 0);
+        // consumed, so no click opens a chat with the user too
+        assertTrue(users.getOnItemLongClickListener().onItemLongClick(users, null, 0, 0));
         View user = users.getAdapter().getView(0, null, users);
         user.findViewById(R.id.menu_button).performClick();
         assertEquals(0, users.getAdapter().getCount());
