@@ -121,4 +121,18 @@ public class HunterDetailActivityTest extends AppTestCase {
         String news = server.dump("news");
         assertEquals(news, news.indexOf("\"" + me.userId + "\""), news.lastIndexOf("\"" + me.userId + "\""));
     }
+
+    /** Emoji delete with the caret before a leading emoji deletes nothing, and the screen stays. */
+    @Test
+    public void emojiDeleteAtTheStartOfTheTextKeepsIt() {
+        HunterDetailActivity activity = open();
+        activity.chatView.findViewById(R.id.chat_emotion_btn).performClick();
+        android.widget.GridView page = (android.widget.GridView) ((ViewGroup) activity.chatView.findViewById(R.id.expressions)).getChildAt(0);
+        page.performItemClick(null, 0, 0);
+        EditText edit = (EditText) activity.chatView.findViewById(R.id.ed_message);
+        String typed = edit.getText().toString();
+        edit.setSelection(0);
+        page.performItemClick(null, page.getCount() - 1, 0);
+        assertEquals(typed, edit.getText().toString());
+    }
 }

@@ -146,8 +146,8 @@ public class IMChatActivityTest extends AppTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
-            c.addRow(new Object[] {1, path});
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+            c.addRow(new Object[] {1, new File(path).getName(), path});
             return c;
         }
 
