@@ -2,12 +2,15 @@ package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.solrodor.hunter.AppTestCase;
@@ -75,5 +78,20 @@ public class UploadFormActivityTest extends AppTestCase {
         activity.findViewById(R.id.rightTv).performClick();
         assertEquals(activity.getString(R.string.no_settlement_balance_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Photos added before the screen is recreated are shown again and still handed back. */
+    @Test
+    public void photosSurviveTheScreenBeingRecreated() throws Exception {
+        Bundle state = new Bundle();
+        openWithPhotos("p4").onSaveInstanceState(state);
+        UploadFormActivity activity = Robolectric.buildActivity(UploadFormActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.imageGridView.getAdapter());
+        ((EditText) activity.findViewById(R.id.category_text_view)).setText("cash");
+        activity.findViewById(R.id.rightTv).performClick();
+        waitFor(activity::isFinishing);
+        CertificateInfo info = (CertificateInfo) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals(1, info.imageList.split(",").length);
     }
 }
