@@ -19,24 +19,24 @@ import com.solrodor.hunter.module.chat.ContactManager;
 class ChatMessageHandler extends Handler {
     final IMChatActivity activity;
 
-    ChatMessageHandler(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ChatMessageHandler(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 9:
                 // String.valueOf turns a null obj into "null", which is not empty, so a null path
                 // shows the success toast.
-                String str = String.valueOf(paramMessage.obj);
-                if (TextUtils.isEmpty(str)) {
+                String path = String.valueOf(msg.obj);
+                if (TextUtils.isEmpty(path)) {
                     this.activity.showShortToast(this.activity.resources.getString(R.string.save_image_fail));
                     return;
                 }
-                this.activity.showShortToast(String.format(this.activity.resources.getString(R.string.save_image_ok), str));
+                this.activity.showShortToast(String.format(this.activity.resources.getString(R.string.save_image_ok), path));
                 return;
             case 6:
                 this.activity.messageList.setSelection(0);
@@ -48,8 +48,8 @@ class ChatMessageHandler extends Handler {
                     this.activity.recordButton.setText(this.activity.resources.getString(R.string.chat_btn_talk));
                     this.activity.stopRecording();
                     this.activity.talkTipLayout.setVisibility(View.GONE);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // This flag is set even when stopping threw, so the release tap that follows a
                 // timeout is ignored.
@@ -60,8 +60,8 @@ class ChatMessageHandler extends Handler {
                 // Volume ticks that arrive after recording stopped are dropped.
                 if ((!this.activity.talking) || (this.activity.voiceRecorder == null))
                     return;
-                int i = this.activity.voiceRecorder.getAmplitude();
-                this.activity.updateVolumeIcon(i, 100);
+                int amplitude = this.activity.voiceRecorder.getAmplitude();
+                this.activity.updateVolumeIcon(amplitude, 100);
                 return;
             case 2:
                 // An incoming message clears the contact's shield state before the message is
@@ -73,36 +73,36 @@ class ChatMessageHandler extends Handler {
                 if (!this.activity.powerManager.isScreenOn())
                     ContactManager
                             .getInstance(this.activity.context)
-                            .showNotification(this.activity.contact, ((ChatMessage) paramMessage.obj).isNotify, ((ChatMessage) paramMessage.obj).msgType,
+                            .showNotification(this.activity.contact, ((ChatMessage) msg.obj).isNotify, ((ChatMessage) msg.obj).msgType,
                                     true);
                 else
                     this.activity.vibrate(300L);
 
-                ChatMessage localChatMessage = (ChatMessage) paramMessage.obj;
+                ChatMessage chatMessage = (ChatMessage) msg.obj;
 
                 // break leaves the switch, which ends the method just as return would.
-                if (localChatMessage == null) break;
-                this.activity.messages.add(localChatMessage);
+                if (chatMessage == null) break;
+                this.activity.messages.add(chatMessage);
                 this.activity.messageList.setTranscriptMode(2);
                 this.activity.adapter.notifyDataSetChanged();
                 return;
             case 4:
-                Long localLong = (Long) paramMessage.obj;
-                TextView localTextView = (TextView) activity.progressViews.get(localLong);
+                Long createTime = (Long) msg.obj;
+                TextView progressView = (TextView) activity.progressViews.get(createTime);
                 // Progress is an integer percentage; 3 of 8 gives 37%, and arg2 of 0 throws
                 // ArithmeticException.
-                int percent = 100 * paramMessage.arg1 / paramMessage.arg2;
-                String str1 = String.valueOf(percent) + "%";
-                if (localTextView != null) {
-                    localTextView.setText(str1);
-                    localTextView.setVisibility(View.VISIBLE);
+                int percent = 100 * msg.arg1 / msg.arg2;
+                String progressText = String.valueOf(percent) + "%";
+                if (progressView != null) {
+                    progressView.setText(progressText);
+                    progressView.setVisibility(View.VISIBLE);
                 }
                 // Finished uploads drop their cached text so the adapter stops showing a
                 // percentage.
                 if (percent >= 100) {
-                    this.activity.progressTexts.remove(localLong);
+                    this.activity.progressTexts.remove(createTime);
                 } else {
-                    this.activity.progressTexts.put(localLong, str1);
+                    this.activity.progressTexts.put(createTime, progressText);
                 }
                 if (this.activity.adapter != null)
                     this.activity.adapter.notifyDataSetChanged();
@@ -116,25 +116,25 @@ class ChatMessageHandler extends Handler {
                 this.activity.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                IMChatActivity.PendingUpdate localPendingUpdate = (IMChatActivity.PendingUpdate) paramMessage.obj;
-                if ((localPendingUpdate == null) || (localPendingUpdate.message == null))
+                IMChatActivity.PendingUpdate pendingUpdate = (IMChatActivity.PendingUpdate) msg.obj;
+                if ((pendingUpdate == null) || (pendingUpdate.message == null))
                     return;
                 // Server states 91008 and 91009 put the chat into forbidden modes 1 and 2.
-                if (localPendingUpdate.state == 91008) {
+                if (pendingUpdate.state == 91008) {
                     activity.setUserState(1);
-                } else if (localPendingUpdate.state == 91009) {
+                } else if (pendingUpdate.state == 91009) {
                     activity.setUserState(2);
                 }
                 // Any nonzero server state is stored as 2, which the upload failure path also uses
                 // for a failed send.
-                if (localPendingUpdate.state == 0)
-                    localPendingUpdate.message.state = localPendingUpdate.state;
+                if (pendingUpdate.state == 0)
+                    pendingUpdate.message.state = pendingUpdate.state;
                 else
-                    localPendingUpdate.message.state = 2;
-                Logger.info("Chat", "IMChatActivity->messageObject.msg.state : " + localPendingUpdate.message.state);
+                    pendingUpdate.message.state = 2;
+                Logger.info("Chat", "IMChatActivity->messageObject.msg.state : " + pendingUpdate.message.state);
                 // msgType 3 marks voice messages; only a successful voice send notifies the
                 // recorder.
-                if ((localPendingUpdate.message.msgType == 3) && (localPendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
+                if ((pendingUpdate.message.msgType == 3) && (pendingUpdate.message.state == 0) && (activity.voiceRecorder != null))
                     activity.voiceRecorder.playSendSound(activity);
                 activity.adapter.notifyDataSetChanged();
         }

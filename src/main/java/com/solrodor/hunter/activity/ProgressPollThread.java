@@ -6,8 +6,8 @@ package com.solrodor.hunter.activity;
 class ProgressPollThread extends Thread {
     final IMChatActivity activity;
 
-    ProgressPollThread(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ProgressPollThread(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,8 +21,8 @@ class ProgressPollThread extends Thread {
                 // because the recorder may be cleared meanwhile.
                 if (this.activity.voiceRecorder != null)
                     this.activity.handler.sendEmptyMessage(10);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
     }
 }

@@ -18,27 +18,27 @@ import java.util.Iterator;
 class UploadProgressCallback extends UploadHandler {
     final IMChatActivity.MessageSendTask holder;
 
-    UploadProgressCallback(IMChatActivity.MessageSendTask paramMessageSendTask) {
-        this.holder = paramMessageSendTask;
+    UploadProgressCallback(IMChatActivity.MessageSendTask task) {
+        this.holder = task;
     }
 
     @Override
-    public void onProgress(long paramLong1, long paramLong2) {
-        Logger.info("Chat", "IMChatActivity->onProcess, createTime : " + this.holder.message.createTime + ", current : " + paramLong1 + ", total : " + paramLong2);
+    public void onProgress(long current, long total) {
+        Logger.info("Chat", "IMChatActivity->onProcess, createTime : " + this.holder.message.createTime + ", current : " + current + ", total : " + total);
         if (this.holder.activity.handler != null) {
-            Message localMessage = this.holder.activity.handler.obtainMessage(4);
+            Message msg = this.holder.activity.handler.obtainMessage(4);
             // The byte counts are narrowed to int, so files of 2 GB or more overflow and give
             // wrong percentages.
-            localMessage.arg1 = (int) paramLong1;
-            localMessage.arg2 = (int) paramLong2;
+            msg.arg1 = (int) current;
+            msg.arg2 = (int) total;
             // createTime is the key the handler uses to find the progress view of the message.
-            localMessage.obj = Long.valueOf(this.holder.message.createTime);
-            this.holder.activity.handler.sendMessage(localMessage);
+            msg.obj = Long.valueOf(this.holder.message.createTime);
+            this.holder.activity.handler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         Iterator iterator = this.holder.activity.messages.iterator();
         ChatMessage chatMessage;
         // Messages are matched on createTime; if none matches, the upload result is dropped
@@ -49,14 +49,14 @@ class UploadProgressCallback extends UploadHandler {
             chatMessage = (ChatMessage) iterator.next();
         } while (chatMessage.createTime != this.holder.message.createTime);
         // A missing "key" field leaves an empty msg, which is sent anyway.
-        chatMessage.msg = jsonobject.optString("key", "");
+        chatMessage.msg = response.optString("key", "");
         chatMessage.voiceLength = this.holder.message.voiceLength;
         this.holder.activity.sendMessage(chatMessage);
     }
 
     @Override
-    public void onFailure(Exception paramException) {
-        Logger.info("Chat", "IMChatActivity->onFailure, ex : " + paramException.getMessage());
+    public void onFailure(Exception e) {
+        Logger.info("Chat", "IMChatActivity->onFailure, ex : " + e.getMessage());
         // State 2 marks the send as failed, and message 8 makes the list redraw.
         this.holder.message.state = 2;
         if (this.holder.activity.handler != null)
