@@ -8,12 +8,12 @@ import android.view.View;
 class ChatPanelToggleListener implements View.OnClickListener {
     final IMChatActivity activity;
 
-    ChatPanelToggleListener(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ChatPanelToggleListener(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // While shielded, the panel is never toggled, so states 1 and 2 block emoji input.
         if (this.activity.contact.userState == 1)
             this.activity.showShieldDialog(1);

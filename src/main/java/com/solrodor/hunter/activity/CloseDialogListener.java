@@ -18,7 +18,7 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

@@ -9,18 +9,18 @@ import android.view.View;
 class FollowerProfileClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
 
-    FollowerProfileClickListener(IMChatActivity.MessageAdapter paramMessageAdapter) {
-        this.holder = paramMessageAdapter;
+    FollowerProfileClickListener(IMChatActivity.MessageAdapter adapter) {
+        this.holder = adapter;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!holder.activity.isFeedback) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("user_id", holder.activity.contact.followerId);
+            Bundle bundle = new Bundle();
+            bundle.putString("user_id", holder.activity.contact.followerId);
             // Type 1 marks the follower side; the owner listener passes 0.
-            localBundle.putInt("type", 1);
-            holder.activity.openActivity(HunterDetailInfoActivity.class, localBundle);
+            bundle.putInt("type", 1);
+            holder.activity.openActivity(HunterDetailInfoActivity.class, bundle);
         }
     }
 }

@@ -11,13 +11,13 @@ import com.solrodor.hunter.widget.GalleryPopupDialog;
 class ImageChooserClickListener implements View.OnClickListener {
     final ImageChooserActivity activity;
 
-    ImageChooserClickListener(ImageChooserActivity paramImageChooserActivity) {
-        this.activity = paramImageChooserActivity;
+    ImageChooserClickListener(ImageChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.leftIv:
@@ -29,10 +29,10 @@ class ImageChooserClickListener implements View.OnClickListener {
                 return;
             case R.id.left_menu:
                 // A new popup is created on each tap and filled with the current album map.
-                GalleryPopupDialog localGalleryPopupDialog = new GalleryPopupDialog(this.activity.context);
-                localGalleryPopupDialog.setAlbums(this.activity.albumMap);
-                localGalleryPopupDialog.setOnItemSelectListener(this.activity);
-                localGalleryPopupDialog.show();
+                GalleryPopupDialog popupDialog = new GalleryPopupDialog(this.activity.context);
+                popupDialog.setAlbums(this.activity.albumMap);
+                popupDialog.setOnItemSelectListener(this.activity);
+                popupDialog.show();
         }
     }
 }

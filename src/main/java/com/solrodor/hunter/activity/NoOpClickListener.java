@@ -8,11 +8,11 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
 
-    NoOpClickListener(IMChatActivity.MessageAdapter paramMessageAdapter) {
-        this.holder = paramMessageAdapter;
+    NoOpClickListener(IMChatActivity.MessageAdapter adapter) {
+        this.holder = adapter;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 }
