@@ -11,6 +11,6 @@ import java.util.List;
  */
 class ContactInfoListToken extends com.google.gson.reflect.TypeToken<List<ContactInfo>> {
 
-    ContactInfoListToken(FollowListRequest paramFollowListRequest) {
+    ContactInfoListToken(FollowListRequest request) {
     }
 }

@@ -13,9 +13,9 @@ import java.util.Map;
 public class NewsCommentRequest
   extends BaseConnectNetwork<String>
 {
-  public NewsCommentRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public NewsCommentRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -27,19 +27,19 @@ public class NewsCommentRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/news/comment";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/news/comment";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    ((RequestCallback)this.callback).onFailure(paramString);
+    ((RequestCallback)this.callback).onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    ((RequestCallback)this.callback).onSuccess(paramString);
+    ((RequestCallback)this.callback).onSuccess(response);
   }
 }

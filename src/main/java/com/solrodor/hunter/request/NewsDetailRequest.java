@@ -14,9 +14,9 @@ import java.util.Map;
 public class NewsDetailRequest
   extends BaseConnectNetwork<HunterDetail>
 {
-  public NewsDetailRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public NewsDetailRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -28,15 +28,15 @@ public class NewsDetailRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/news/detail";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/news/detail";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.callback.onFailure(paramString);
+      this.callback.onFailure(message);
     }
   }
   
@@ -44,11 +44,11 @@ public class NewsDetailRequest
    * The body is decoded before the callback check, so decoding always runs.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    HunterDetail localHunterDetail = JsonUtils.fromJson(paramString, HunterDetail.class);
+    HunterDetail detail = JsonUtils.fromJson(response, HunterDetail.class);
     if (this.callback != null) {
-      this.callback.onSuccess(localHunterDetail);
+      this.callback.onSuccess(detail);
     }
   }
 }
