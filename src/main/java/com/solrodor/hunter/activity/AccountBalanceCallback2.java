@@ -12,8 +12,8 @@ import com.solrodor.hunter.request.RequestCallback;
 class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
     final AccountManagerActivity activity;
 
-    AccountBalanceCallback2(AccountManagerActivity paramAccountManagerActivity) {
-        this.activity = paramAccountManagerActivity;
+    AccountBalanceCallback2(AccountManagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -48,7 +48,7 @@ class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
         this.activity.loadingDialog.dismiss();
         this.activity.loading = false;
         this.activity.listView.stopRefresh();

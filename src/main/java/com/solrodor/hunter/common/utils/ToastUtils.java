@@ -33,11 +33,11 @@ public class ToastUtils
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(icon);
 
-        LinearLayout localLinearLayout = new LinearLayout(context);
-        localLinearLayout.addView(imageView);
-        localLinearLayout.addView(view);
+        LinearLayout layout = new LinearLayout(context);
+        layout.addView(imageView);
+        layout.addView(view);
 
-        currentToast.setView(localLinearLayout);
+        currentToast.setView(layout);
         currentToast.show();
     }
 }

@@ -220,10 +220,10 @@ public final class ChatController implements SendCallback, MessageListener {
 				Map<String, String> filter = new HashMap<String, String>();
 				filter.put("ownerId", user.ownerId);
 				filter.put("followerId", user.followerId);
-				ContactInfo localUser = contactInfoDao.mapToContentValues(filter);
+				ContactInfo existingUser = contactInfoDao.mapToContentValues(filter);
 				// An existing contact is left as is here, whereas the order/comment branch also
 				// rewrites one with an empty headUrl.
-				if (localUser == null) {
+				if (existingUser == null) {
 					contactInfoDao.updateContact(user);
 				}
 
@@ -290,8 +290,8 @@ public final class ChatController implements SendCallback, MessageListener {
 			Map<String, String> filter = new HashMap<String, String>();
 			filter.put("ownerId", contact.ownerId);
 			filter.put("followerId", contact.followerId);
-			ContactInfo localContact = contactInfoDao.mapToContentValues(filter);
-			if (localContact == null || TextUtils.isEmpty(localContact.headUrl)) {
+			ContactInfo existingContact = contactInfoDao.mapToContentValues(filter);
+			if (existingContact == null || TextUtils.isEmpty(existingContact.headUrl)) {
 				contactInfoDao.updateContact(contact);
 			}
 
