@@ -53,24 +53,24 @@ public class RegisterActivity extends  BaseActivity{
 		backImageView = (ImageView) findViewById(R.id.leftIv);
 	    this.userNameEditText = ((EditText) findViewById(R.id.user_name_edit_text));
 	    this.userNameEditText.addTextChangedListener(new TextWatcher() {
-	            public void afterTextChanged(Editable paramAnonymousEditable) {
+	            public void afterTextChanged(Editable s) {
 	                return;
 	            }
-	            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+	            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	            }
 	            
-	            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+	            public void onTextChanged(CharSequence s, int start, int before, int count) {
 	            }
 	        });
 	    this.passwordEditText = ((EditText) findViewById(R.id.password_edit_text));
 	    this.passwordEditText.addTextChangedListener(new TextWatcher() {
-	            public void afterTextChanged(Editable paramAnonymousEditable) {
+	            public void afterTextChanged(Editable s) {
 	            }
 	            
-	            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+	            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	            }
 	            
-	            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+	            public void onTextChanged(CharSequence s, int start, int before, int count) {
 	            }
 	        });
 	    this.reconfirmEditText = ((EditText) findViewById(R.id.reconfirm_edit_text));
@@ -134,9 +134,9 @@ public class RegisterActivity extends  BaseActivity{
 	  		
 	  		  // The dialog cannot be dismissed by touching outside, so it stays up until the
 	  		  // request calls back.
-	  		  final LoadingDialog localLoadingDialog = new LoadingDialog(this,  getResources().getString(R.string.register_wait));
-	  		  localLoadingDialog.setCanceledOnTouchOutside(false);
-	  		  localLoadingDialog.show();
+	  		  final LoadingDialog loadingDialog = new LoadingDialog(this,  getResources().getString(R.string.register_wait));
+	  		  loadingDialog.setCanceledOnTouchOutside(false);
+	  		  loadingDialog.show();
 	  		  
 	  		  // Both fields are trimmed, so surrounding spaces never count toward the name or
 	  		  // password.
@@ -155,24 +155,24 @@ public class RegisterActivity extends  BaseActivity{
 	  		  // screen.
 	  		  dataLoader.setCallback(new HTTPCallBack<String>() {
 	  		          public void onError(String msg, Throwable e) {
-	  		        	  localLoadingDialog.dismiss();
+	  		        	  loadingDialog.dismiss();
 	  		        	  showShortToast(getString(R.string.response_error_register_error));
 	  		          }  		          
 	  		          public void onSuccess(String result) {
-	  		        	localLoadingDialog.dismiss();
+	  		        	loadingDialog.dismiss();
 	  			        showShortToast(getString(R.string.register_success));
 	  			        finishWithAnimation();
 	  		          }
 	  		      });
-	  		  dataLoader.setCallback(new RegisterResultCallback(this, localLoadingDialog, userName, passWord));
+	  		  dataLoader.setCallback(new RegisterResultCallback(this, loadingDialog, userName, passWord));
 	  	}
 	  	
 	  	final void bindAccount(){
 	  		
 
-	  		  final LoadingDialog localLoadingDialog = new LoadingDialog(this, getResources().getString(R.string.register_wait));
-	  		  localLoadingDialog.setCanceledOnTouchOutside(false);
-	  		  localLoadingDialog.show();
+	  		  final LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.register_wait));
+	  		  loadingDialog.setCanceledOnTouchOutside(false);
+	  		  loadingDialog.show();
 	  		  
 	  		  // Final so the success callback can pass the user name on to the next screen.
 	  		  final String userName = userNameEditText.getText().toString().trim();
@@ -184,12 +184,12 @@ public class RegisterActivity extends  BaseActivity{
 	  		  BindRequest dataLoader = new BindRequest(RegisterActivity.this,kv);  
 	  		  dataLoader.setCallback(new HTTPCallBack<String>() {
 	  		          public void onError(String msg, Throwable e) {
-	  		        	  localLoadingDialog.dismiss();
+	  		        	  loadingDialog.dismiss();
 	  		      	      showShortToast(getString(R.string.response_error_bind_error));
 	  		          }
 	  		          
 	  		          public void onSuccess(String result) {
-	  		        	localLoadingDialog.dismiss();
+	  		        	loadingDialog.dismiss();
 	  		        	showShortToast(getString(R.string.bind_success));
 	  		    	    Intent i = new Intent(RegisterActivity.this,SettingActivity.class);
 	  		        	// Marks the success screen as opened from an account bind.
@@ -202,6 +202,6 @@ public class RegisterActivity extends  BaseActivity{
 	  		    	    finishWithAnimation();
 	  		          }
 	  		      });
-	  		  dataLoader.setCallback(new BindAccountCallback(this, localLoadingDialog, userName));
+	  		  dataLoader.setCallback(new BindAccountCallback(this, loadingDialog, userName));
 	  	}
 }

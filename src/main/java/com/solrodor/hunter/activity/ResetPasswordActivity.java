@@ -78,12 +78,12 @@ public class ResetPasswordActivity extends  BaseActivity{
 	  	 * scheme as registration.
 	  	 */
 	  	final void requestResetPassword() {
-	  		  String str1 = this.accountEditText.getText().toString().trim();
-	  		  String str2 = this.passwordTextView.getText().toString().trim();
-	  		  String str3 = CacheKeyUtils.md5(CacheKeyUtils.md5(str2));
+	  		  String account = this.accountEditText.getText().toString().trim();
+	  		  String password = this.passwordTextView.getText().toString().trim();
+	  		  String hashedPassword = CacheKeyUtils.md5(CacheKeyUtils.md5(password));
 	  		  Map<String,Object> kv = new HashMap<String,Object>();
-	  		  kv.put("userName", str1);
-	  		  kv.put("passWord", str3);
+	  		  kv.put("userName", account);
+	  		  kv.put("passWord", hashedPassword);
 	  		  ResetPasswordRequest loader = new ResetPasswordRequest(ResetPasswordActivity.this,kv);
 	  	}
 

@@ -118,23 +118,23 @@ public class SplashActivity extends BaseActivity
 	}
 
 	private void startAnimation() {
-		View localView = findViewById(R.id.splash_animation_imageview);
-		Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.view_rotate1);
-		Animation localAnimation2 = AnimationUtils.loadAnimation(this, R.anim.view_rotate2);
-		Animation localAnimation3 = AnimationUtils.loadAnimation(this, R.anim.view_rotate3);
+		View view = findViewById(R.id.splash_animation_imageview);
+		Animation firstAnimation = AnimationUtils.loadAnimation(this, R.anim.view_rotate1);
+		Animation secondAnimation = AnimationUtils.loadAnimation(this, R.anim.view_rotate2);
+		Animation thirdAnimation = AnimationUtils.loadAnimation(this, R.anim.view_rotate3);
 		// One listener drives all three animations: the first starts the rest, and the second and
 		// third then loop by starting each other.
-		IAnimationListener localIAnimationListener = new IAnimationListener(localView, localAnimation2, localAnimation3);
-		localAnimation.setAnimationListener(localIAnimationListener);
-		localAnimation2.setAnimationListener(localIAnimationListener);
-		localAnimation3.setAnimationListener(localIAnimationListener);
-		localView.startAnimation(localAnimation);
+		IAnimationListener animationListener = new IAnimationListener(view, secondAnimation, thirdAnimation);
+		firstAnimation.setAnimationListener(animationListener);
+		secondAnimation.setAnimationListener(animationListener);
+		thirdAnimation.setAnimationListener(animationListener);
+		view.startAnimation(firstAnimation);
 	}
 
 	private void scheduleNextPage() {
-		SharedPreferences localSharedPreferences = getSharedPreferences("app_config", 0);
+		SharedPreferences preferences = getSharedPreferences("app_config", 0);
 		// A missing "is_first_launch" counts as a first launch and goes to the guide.
-		if (localSharedPreferences.getBoolean("is_first_launch", true)) {
+		if (preferences.getBoolean("is_first_launch", true)) {
 			handler.sendEmptyMessageDelayed(MSG_GO_GUIDE, SPLASH_DELAY_MS);
 		} else {
 			handler.sendEmptyMessageDelayed(MSG_GO_MAIN, SPLASH_DELAY_MS);
