@@ -13,9 +13,9 @@ import java.util.Map;
 public class DiffTimeRequest
   extends BaseConnectNetwork<Long>
 {
-  public DiffTimeRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public DiffTimeRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -27,22 +27,22 @@ public class DiffTimeRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/getDiffTime";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/getDiffTime";
   }
   
   /**
    * No null check on either path, so the callback is required.
    */
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
-    ((RequestCallback)this.callback).onFailure(paramString);
+    ((RequestCallback)this.callback).onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    ((RequestCallback)this.callback).onSuccess(Long.valueOf(paramString));
+    ((RequestCallback)this.callback).onSuccess(Long.valueOf(response));
   }
 }

@@ -14,9 +14,9 @@ import java.util.Map;
 public class TransactionCreateRequest
   extends BaseConnectNetwork<TranscationBean>
 {
-  public TransactionCreateRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public TransactionCreateRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -28,18 +28,18 @@ public class TransactionCreateRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/transaction/create";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/transaction/create";
   }
   
   /**
    * Only the message reaches the callback; the numeric code is not passed on.
    */
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
     if (this.callback != null) {
-      this.callback.onFailure(paramString);
+      this.callback.onFailure(message);
     }
   }
   
@@ -47,12 +47,12 @@ public class TransactionCreateRequest
    * Parsing happens inside the callback check, so with no callback set the body is never decoded.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
     if (this.callback != null)
     {
-      TranscationBean localTranscationBean = JsonUtils.fromJson(paramString, TranscationBean.class);
-      this.callback.onSuccess(localTranscationBean);
+      TranscationBean transaction = JsonUtils.fromJson(response, TranscationBean.class);
+      this.callback.onSuccess(transaction);
     }
   }
 }

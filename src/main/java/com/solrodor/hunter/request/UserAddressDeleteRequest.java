@@ -13,9 +13,9 @@ import java.util.Map;
 public class UserAddressDeleteRequest
   extends BaseConnectNetwork<String>
 {
-  public UserAddressDeleteRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public UserAddressDeleteRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -27,22 +27,22 @@ public class UserAddressDeleteRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/useraddr/delete";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/useraddr/delete";
   }
   
   /**
    * Neither handler checks for null, so a callback must be set before the request completes.
    */
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
-    ((RequestCallback)this.callback).onFailure(paramString);
+    ((RequestCallback)this.callback).onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    ((RequestCallback)this.callback).onSuccess(paramString);
+    ((RequestCallback)this.callback).onSuccess(response);
   }
 }
