@@ -11,5 +11,5 @@ import java.util.List;
 class CityUserListToken
   extends com.google.gson.reflect.TypeToken<List<FindUser>>
 {
-  CityUserListToken(LocationUsersRequest paramLocationUsersRequest) {}
+  CityUserListToken(LocationUsersRequest request) {}
 }

@@ -15,9 +15,9 @@ import java.util.Map;
 public class LocationUsersRequest
   extends BaseConnectNetwork<List<FindUser>>
 {
-  public LocationUsersRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public LocationUsersRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -29,15 +29,15 @@ public class LocationUsersRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/recommend/city";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/recommend/city";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
     if (this.callback != null) {
-      this.callback.onFailure(paramString);
+      this.callback.onFailure(message);
     }
   }
   
@@ -46,11 +46,11 @@ public class LocationUsersRequest
    * callback is set. An empty body gives a null list, which is passed on unchanged.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    List localList = (List)new Gson().fromJson(paramString, new CityUserListToken(this).getType());
+    List users = (List)new Gson().fromJson(response, new CityUserListToken(this).getType());
     if (this.callback != null) {
-      this.callback.onSuccess(localList);
+      this.callback.onSuccess(users);
     }
   }
 }

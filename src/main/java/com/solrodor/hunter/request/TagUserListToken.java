@@ -10,5 +10,5 @@ import java.util.List;
 class TagUserListToken
   extends com.google.gson.reflect.TypeToken<List<FindUser>>
 {
-  TagUserListToken(FindUsersRequest paramFindUsersRequest) {}
+  TagUserListToken(FindUsersRequest request) {}
 }
