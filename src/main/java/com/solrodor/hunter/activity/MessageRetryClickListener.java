@@ -11,13 +11,13 @@ class MessageRetryClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
     private final ChatMessage message;
 
-    MessageRetryClickListener(IMChatActivity.MessageAdapter paramMessageAdapter, ChatMessage paramChatMessage) {
-        this.holder = paramMessageAdapter;
-        this.message = paramChatMessage;
+    MessageRetryClickListener(IMChatActivity.MessageAdapter adapter, ChatMessage message) {
+        this.holder = adapter;
+        this.message = message;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.holder.activity.sendMessageByTypeLegacy(this.message);
     }
 }

@@ -9,18 +9,18 @@ import android.view.View;
 class OwnerProfileClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
 
-    OwnerProfileClickListener(IMChatActivity.MessageAdapter paramMessageAdapter) {
-        this.holder = paramMessageAdapter;
+    OwnerProfileClickListener(IMChatActivity.MessageAdapter adapter) {
+        this.holder = adapter;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!holder.activity.isFeedback) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("user_id", holder.activity.contact.ownerId);
+            Bundle bundle = new Bundle();
+            bundle.putString("user_id", holder.activity.contact.ownerId);
             // Type 0 marks the owner side; the follower listener passes 1 for the same screen.
-            localBundle.putInt("type", 0);
-            holder.activity.openActivity(HunterDetailInfoActivity.class, localBundle);
+            bundle.putInt("type", 0);
+            holder.activity.openActivity(HunterDetailInfoActivity.class, bundle);
         }
     }
 }

@@ -9,9 +9,9 @@ class VoiceDownloadRunnable implements Runnable {
     final VoicePlayClickListener owner;
     private final ChatMessage message;
 
-    VoiceDownloadRunnable(VoicePlayClickListener paramVoicePlayClickListener, ChatMessage paramChatMessage) {
-        this.owner = paramVoicePlayClickListener;
-        this.message = paramChatMessage;
+    VoiceDownloadRunnable(VoicePlayClickListener listener, ChatMessage message) {
+        this.owner = listener;
+        this.message = message;
     }
 
     @Override
