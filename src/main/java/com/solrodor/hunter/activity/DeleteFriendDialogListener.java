@@ -18,8 +18,8 @@ class DeleteFriendDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialogInterface,
+                        int which) {
         // The status request starts before dismiss, so it is sent even if dismissing throws.
         this.activity.fetchUserStatus(this.activity.contact.followerId);
         this.dialog.dismiss();

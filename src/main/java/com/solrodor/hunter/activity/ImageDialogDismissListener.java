@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ImageDialogDismissListener implements DialogInterface.OnClickListener {
     final ImageChooserActivity activity;
 
-    ImageDialogDismissListener(ImageChooserActivity paramImageChooserActivity) {
-        this.activity = paramImageChooserActivity;
+    ImageDialogDismissListener(ImageChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.maxSizeDialog.dismiss();
         // Clearing the field allows the dialog to be created again next time.
         this.activity.maxSizeDialog = null;

@@ -121,12 +121,12 @@ public class SystemStorageUtils {
     public static long getTotalMemory() {
         long mTotal = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
             // Takes the second whitespace-separated field of the first line as kilobytes and
             // scales it to bytes; "MemTotal: 2048000 kB" gives 2,097,152,000.
-            mTotal = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue() * 1024L;
-            localBufferedReader.close();
+            mTotal = Integer.valueOf(reader.readLine().split("\\s+")[1]).intValue() * 1024L;
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
