@@ -8,8 +8,8 @@ import com.solrodor.hunter.common.utils.VoiceRecorderPlayer;
 class ChatSendCallback implements VoiceRecorderPlayer.RecordFinishListener {
     final IMChatActivity activity;
 
-    ChatSendCallback(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ChatSendCallback(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,19 +10,19 @@ import android.view.View;
 class ChatTouchListener implements View.OnTouchListener {
     final IMChatActivity activity;
 
-    ChatTouchListener(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ChatTouchListener(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Action 1 is ACTION_UP, so this runs once per tap, not for every move.
-        if (paramMotionEvent.getAction() == 1) {
+        if (event.getAction() == 1) {
             if (this.activity.contact.userState == 1)
                 this.activity.showShieldDialog(1);
             if (this.activity.contact.userState == 2)
                 this.activity.showShieldDialog(2);
-            if (paramMotionEvent.getAction() == 1) {
+            if (event.getAction() == 1) {
                 this.activity.expressionTab.setVisibility(8);
                 this.activity.menuGrid.setVisibility(8);
             }

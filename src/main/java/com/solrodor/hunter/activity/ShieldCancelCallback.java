@@ -11,11 +11,11 @@ import com.solrodor.hunter.request.RequestCallback;
 class ShieldCancelCallback implements RequestCallback {
     final IMChatActivity activity;
 
-    ShieldCancelCallback(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ShieldCancelCallback(IMChatActivity activity) {
+        this.activity = activity;
     }
 
-    public void onShieldCancelSuccess(String paramString) {
+    public void onShieldCancelSuccess(String result) {
         // State 0 is the unshielded value; the other handlers treat 1 and 2 as shield states that
         // block input.
         this.activity.contact.userState = 0;

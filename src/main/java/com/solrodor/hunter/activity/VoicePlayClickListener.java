@@ -16,41 +16,41 @@ class VoicePlayClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
     private final ChatMessage message;
 
-    VoicePlayClickListener(IMChatActivity.MessageAdapter paramMessageAdapter, ChatMessage paramChatMessage) {
-        this.holder = paramMessageAdapter;
-        this.message = paramChatMessage;
+    VoicePlayClickListener(IMChatActivity.MessageAdapter adapter, ChatMessage message) {
+        this.holder = adapter;
+        this.message = message;
     }
 
     // Remote voice keys are played from the local cache, or downloaded first when not cached yet.
-    private void playVoiceMessage(ChatMessage paramChatMessage, View paramView) {
+    private void playVoiceMessage(ChatMessage chatMessage, View view) {
         // Paths under ROOT_DIR are local recordings played directly; anything else is a remote
         // key cached in VOICE_DIR.
-        if ((!TextUtils.isEmpty(paramChatMessage.msg)) && (!paramChatMessage.msg.startsWith(PathConfig.ROOT_DIR))) {
-            if (FileUtils.exists(PathConfig.VOICE_DIR + paramChatMessage.msg)) {
-                this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(PathConfig.VOICE_DIR + paramChatMessage.msg, this.holder.activity);
-                this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
+        if ((!TextUtils.isEmpty(chatMessage.msg)) && (!chatMessage.msg.startsWith(PathConfig.ROOT_DIR))) {
+            if (FileUtils.exists(PathConfig.VOICE_DIR + chatMessage.msg)) {
+                this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(PathConfig.VOICE_DIR + chatMessage.msg, this.holder.activity);
+                this.holder.activity.startVoicePlay((TextView) view, chatMessage);
                 return;
             }
             // Downloading happens on a new thread and playback does not start here, but
             // playingVoice stays true.
-            Runnable localRunnable = new VoiceDownloadRunnable(this, paramChatMessage);
-            new Thread(localRunnable).start();
+            Runnable downloadRunnable = new VoiceDownloadRunnable(this, chatMessage);
+            new Thread(downloadRunnable).start();
             return;
         }
         // An empty msg plays nothing, yet playingVoice was already set to true in onClick.
-        if (!TextUtils.isEmpty(paramChatMessage.msg)) {
-            this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(paramChatMessage.msg, this.holder.activity);
-            this.holder.activity.startVoicePlay((TextView) paramView, paramChatMessage);
+        if (!TextUtils.isEmpty(chatMessage.msg)) {
+            this.holder.activity.playingVoice = this.holder.activity.voiceRecorder.playFile(chatMessage.msg, this.holder.activity);
+            this.holder.activity.startVoicePlay((TextView) view, chatMessage);
         }
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.message != null) {
             if (!this.holder.activity.playingVoice) {
                 // The flag is set before playback so a quick second tap goes to the stop branch.
                 this.holder.activity.playingVoice = true;
-                playVoiceMessage(this.message, paramView);
+                playVoiceMessage(this.message, view);
                 return;
             }
             if (this.holder.activity.playingMessage != null) {
@@ -66,7 +66,7 @@ class VoicePlayClickListener implements View.OnClickListener {
             // This compares references, not contents, and lastMessage keeps its value across later
             // taps.
             if (this.holder.activity.lastMessage != this.message)
-                playVoiceMessage(this.message, paramView);
+                playVoiceMessage(this.message, view);
         }
     }
 }
