@@ -14,8 +14,8 @@ import java.util.Map;
  * Requests /account/queryBills and delivers the records as List<AccountCardTradeInfo>.
  */
 public class AccountBillsRequest extends BaseConnectNetwork<List<AccountCardTradeInfo>> {
-    public AccountBillsRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap) {
-        super(paramBaseActivity, paramMap);
+    public AccountBillsRequest(BaseActivity activity, Map<String, Object> params) {
+        super(activity, params);
     }
 
     @Override
@@ -25,14 +25,14 @@ public class AccountBillsRequest extends BaseConnectNetwork<List<AccountCardTrad
 
     @Override
     public String getUrl() {
-        UrlConfig localUrlConfig = null;
-        return localUrlConfig.getBaseUrl() + "/account/queryBills";
+        UrlConfig urlConfig = null;
+        return urlConfig.getBaseUrl() + "/account/queryBills";
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
+    public void onFailure(int errorCode, String message) {
         if (this.callback != null) {
-            this.callback.onFailure(paramString);
+            this.callback.onFailure(message);
         }
     }
 
@@ -41,12 +41,12 @@ public class AccountBillsRequest extends BaseConnectNetwork<List<AccountCardTrad
      * that token declares. Decoding happens before the callback check.
      */
     @Override
-    public void onSuccess(String paramString) {
-        AccountCardListTypeToken localAccountCardListTypeToken = new AccountCardListTypeToken();
-        Type type = localAccountCardListTypeToken.getType();
-        List localList = (List) JsonUtils.fromJson(paramString, type);
+    public void onSuccess(String response) {
+        AccountCardListTypeToken typeToken = new AccountCardListTypeToken();
+        Type type = typeToken.getType();
+        List list = (List) JsonUtils.fromJson(response, type);
         if (this.callback != null) {
-            this.callback.onSuccess(localList);
+            this.callback.onSuccess(list);
         }
     }
 }

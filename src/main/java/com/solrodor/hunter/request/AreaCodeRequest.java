@@ -15,9 +15,9 @@ import java.util.Map;
 public class AreaCodeRequest
   extends BaseConnectNetwork<List<ContinentInfo>>
 {
-  public AreaCodeRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public AreaCodeRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -29,17 +29,17 @@ public class AreaCodeRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/initAreaCode";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/initAreaCode";
   }
   
   /**
    * Unlike onSuccess, this has no null check, so a failure with no callback set throws.
    */
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    this.callback.onFailure(paramString);
+    this.callback.onFailure(message);
   }
   
   /**
@@ -47,11 +47,11 @@ public class AreaCodeRequest
    * Decoding happens before the callback check.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    List localList = (List)JsonUtils.fromJson(paramString, new AreaCodeListToken(this).getType());
+    List list = (List)JsonUtils.fromJson(response, new AreaCodeListToken(this).getType());
     if (this.callback != null) {
-      this.callback.onSuccess(localList);
+      this.callback.onSuccess(list);
     }
   }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class FindUsersRequest
         extends BaseConnectNetwork<List<FindUser>> {
-    public FindUsersRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap) {
-        super(paramBaseActivity, paramMap);
+    public FindUsersRequest(BaseActivity activity, Map<String, Object> params) {
+        super(activity, params);
     }
 
     @Override
@@ -25,14 +25,14 @@ public class FindUsersRequest
 
     @Override
     public String getUrl() {
-        UrlConfig localUrlConfig = null;
-        return localUrlConfig.getBaseUrl() + "/recommend/tag";
+        UrlConfig urlConfig = null;
+        return urlConfig.getBaseUrl() + "/recommend/tag";
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
+    public void onFailure(int errorCode, String message) {
         if (this.callback != null) {
-            this.callback.onFailure(paramString);
+            this.callback.onFailure(message);
         }
     }
 
@@ -41,11 +41,11 @@ public class FindUsersRequest
      * no callback is set.
      */
     @Override
-    public void onSuccess(String paramString) {
-        TagUserListToken localTagUserListToken = new TagUserListToken(this);
-        List localList = (List) new Gson().fromJson(paramString, localTagUserListToken.getType());
+    public void onSuccess(String response) {
+        TagUserListToken typeToken = new TagUserListToken(this);
+        List list = (List) new Gson().fromJson(response, typeToken.getType());
         if (this.callback != null) {
-            this.callback.onSuccess(localList);
+            this.callback.onSuccess(list);
         }
     }
 }

@@ -16,9 +16,9 @@ import java.util.Map;
 public class RecentUsersRequest
   extends BaseConnectNetwork<List<FindUser>>
 {
-  public RecentUsersRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public RecentUsersRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -30,15 +30,15 @@ public class RecentUsersRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/recommend/newuser";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/recommend/newuser";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.callback.onFailure(paramString);
+      this.callback.onFailure(message);
     }
   }
   
@@ -47,11 +47,11 @@ public class RecentUsersRequest
    * set.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    List localList = (List)new Gson().fromJson(paramString, new NewUserListToken(this).getType());
+    List list = (List)new Gson().fromJson(response, new NewUserListToken(this).getType());
     if (this.callback != null) {
-      this.callback.onSuccess(localList);
+      this.callback.onSuccess(list);
     }
   }
 }
