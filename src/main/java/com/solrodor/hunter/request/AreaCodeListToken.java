@@ -10,5 +10,5 @@ import java.util.List;
 class AreaCodeListToken
   extends com.google.gson.reflect.TypeToken<List<ContinentInfo>>
 {
-  AreaCodeListToken(AreaCodeRequest paramAreaCodeRequest) {}
+  AreaCodeListToken(AreaCodeRequest request) {}
 }

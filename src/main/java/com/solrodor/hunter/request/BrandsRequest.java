@@ -12,9 +12,9 @@ import java.util.Map;
 public class BrandsRequest
   extends BaseConnectNetwork<String>
 {
-  public BrandsRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public BrandsRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -26,19 +26,19 @@ public class BrandsRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/brands";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/brands";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    ((RequestCallback)this.callback).onFailure(paramString);
+    ((RequestCallback)this.callback).onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    ((RequestCallback)this.callback).onSuccess(paramString);
+    ((RequestCallback)this.callback).onSuccess(response);
   }
 }

@@ -8,5 +8,5 @@ import com.solrodor.hunter.entity.vo.NewsMyList;
 class NewsMyListToken
   extends com.google.gson.reflect.TypeToken<NewsMyList>
 {
-  NewsMyListToken(NewsMyListRequest paramNewsMyListRequest) {}
+  NewsMyListToken(NewsMyListRequest request) {}
 }
