@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class IdentityDialogDismissListener implements DialogInterface.OnClickListener {
     final IdentityChooserActivity activity;
 
-    IdentityDialogDismissListener(IdentityChooserActivity paramIdentityChooserActivity) {
-        this.activity = paramIdentityChooserActivity;
+    IdentityDialogDismissListener(IdentityChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.forceChooseDialog.dismiss();
         // Setting the field to null marks that no dialog is showing.
         this.activity.forceChooseDialog = null;

@@ -13,13 +13,13 @@ import com.solrodor.hunter.adapter.ImageGridAdapter;
 class ImageChooserHandler extends Handler {
     final ImageChooserActivity activity;
 
-    ImageChooserHandler(ImageChooserActivity paramImageChooserActivity) {
-        this.activity = paramImageChooserActivity;
+    ImageChooserHandler(ImageChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

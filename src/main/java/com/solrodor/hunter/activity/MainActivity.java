@@ -336,16 +336,16 @@ public class MainActivity extends BaseActivity implements LocationListener {
         locationClient.h();
     }
 
-    void uploadLocation(String str) {
-        if (!TextUtils.isEmpty(str) && currentUser != null) {
+    void uploadLocation(String location) {
+        if (!TextUtils.isEmpty(location) && currentUser != null) {
             Message msg = uiHandler.obtainMessage(MESSAGE_REFRESH_LOCATION);
-            msg.obj = str;
+            msg.obj = location;
             uiHandler.sendMessage(msg);
-            currentUser.location = str;
+            currentUser.location = location;
             UserInfoStore.saveLoginInfo(activityContext, currentUser, 0);
             app.setUserLoginInfo(currentUser);
             Map<String, Object> params = new HashMap();
-            params.put("location", str);
+            params.put("location", location);
             new LocationUploadRequest(this, params).setCallback(new NoOpStringCallback(this));
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 class TagListTypeToken extends TypeToken<List<UserTag>> {
     final IdentityChooserActivity activity;
 
-    TagListTypeToken(IdentityChooserActivity paramIdentityChooserActivity) {
-        this.activity = paramIdentityChooserActivity;
+    TagListTypeToken(IdentityChooserActivity activity) {
+        this.activity = activity;
     }
 }

@@ -549,16 +549,16 @@ public class ImageCache3 {
 	public static int readExifRotation(String file) {
 		int exifRotation = 0;
 		if (!TextUtils.isEmpty(file)){
-			ExifInterface localExifInterface = null;
+			ExifInterface exif = null;
 			try {
-				localExifInterface = new ExifInterface(file);
+				exif = new ExifInterface(file);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (localExifInterface != null){
+			if (exif != null){
 				// A missing orientation tag gives -1, and normal or mirrored orientations give 0
 				// rotation.
-				int orientation = localExifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 				if (orientation != -1){
 					switch (orientation){
 						case ExifInterface.ORIENTATION_ROTATE_270:
