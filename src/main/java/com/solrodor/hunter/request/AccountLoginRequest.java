@@ -14,9 +14,9 @@ import java.util.Map;
 public class AccountLoginRequest
   extends BaseConnectNetwork<UserLoginInfo>
 {
-  public AccountLoginRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public AccountLoginRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -28,8 +28,8 @@ public class AccountLoginRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/login";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/login";
   }
   
   /**
@@ -37,15 +37,15 @@ public class AccountLoginRequest
    * completes.
    */
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    this.callback.onFailure(paramString);
+    this.callback.onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    UserLoginInfo localUserLoginInfo = JsonUtils.fromJson(paramString, UserLoginInfo.class);
-    this.callback.onSuccess(localUserLoginInfo);
+    UserLoginInfo loginInfo = JsonUtils.fromJson(response, UserLoginInfo.class);
+    this.callback.onSuccess(loginInfo);
   }
 }

@@ -10,5 +10,5 @@ import java.util.List;
 class NewUserListToken
   extends com.google.gson.reflect.TypeToken<List<FindUser>>
 {
-  NewUserListToken(RecentUsersRequest paramRecentUsersRequest) {}
+  NewUserListToken(RecentUsersRequest request) {}
 }

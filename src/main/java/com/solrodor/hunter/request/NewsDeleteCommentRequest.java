@@ -12,9 +12,9 @@ import java.util.Map;
 public class NewsDeleteCommentRequest
   extends BaseConnectNetwork<String>
 {
-  public NewsDeleteCommentRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public NewsDeleteCommentRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -26,19 +26,19 @@ public class NewsDeleteCommentRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/news/delComment";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/news/delComment";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    ((RequestCallback)this.callback).onFailure(paramString);
+    ((RequestCallback)this.callback).onFailure(message);
   }
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    ((RequestCallback)this.callback).onSuccess(paramString);
+    ((RequestCallback)this.callback).onSuccess(response);
   }
 }

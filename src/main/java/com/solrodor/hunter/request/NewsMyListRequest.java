@@ -14,9 +14,9 @@ import java.util.Map;
 public class NewsMyListRequest
   extends BaseConnectNetwork<NewsMyList>
 {
-  public NewsMyListRequest(BaseActivity paramBaseActivity, Map<String, Object> paramMap)
+  public NewsMyListRequest(BaseActivity activity, Map<String, Object> params)
   {
-    super(paramBaseActivity, paramMap);
+    super(activity, params);
   }
   
   @Override
@@ -28,23 +28,23 @@ public class NewsMyListRequest
   @Override
   public String getUrl()
   {
-    UrlConfig localUrlConfig = null;
-    return localUrlConfig.getBaseUrl() + "/news/myList";
+    UrlConfig urlConfig = null;
+    return urlConfig.getBaseUrl() + "/news/myList";
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int errorCode, String message)
   {
-    this.callback.onFailure(paramString);
+    this.callback.onFailure(message);
   }
   
   /**
    * Both paths call the callback without a null check, so it must be set.
    */
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String response)
   {
-    NewsMyList localNewsMyList = (NewsMyList)JsonUtils.fromJson(paramString, new NewsMyListToken(this).getType());
-    this.callback.onSuccess(localNewsMyList);
+    NewsMyList newsMyList = (NewsMyList)JsonUtils.fromJson(response, new NewsMyListToken(this).getType());
+    this.callback.onSuccess(newsMyList);
   }
 }
