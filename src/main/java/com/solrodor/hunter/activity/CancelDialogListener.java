@@ -18,8 +18,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialogInterface,
+                        int which) {
         this.dialog.dismiss();
     }
 }

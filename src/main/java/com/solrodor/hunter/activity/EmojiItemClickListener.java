@@ -15,30 +15,30 @@ import com.solrodor.hunter.R;
 class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     final IMChatActivity activity;
 
-    EmojiItemClickListener(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    EmojiItemClickListener(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str = (String) paramAdapterView.getItemAtPosition(paramInt);
-        if (str != null) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String emojiName = (String) parent.getItemAtPosition(position);
+        if (emojiName != null) {
             // The delete cell is recognised by its localized label, so emoji names must never
             // equal that string.
-            if (this.activity.context.getString(R.string.delete_txt).equals(str)) {
+            if (this.activity.context.getString(R.string.delete_txt).equals(emojiName)) {
                 this.activity.deleteLastEmoji(this.activity.messageInput);
                 return;
             }
-            Drawable localDrawable = this.activity.emojiParser.getDrawable(str);
-            ImageSpan localImageSpan = new ImageSpan(localDrawable);
+            Drawable drawable = this.activity.emojiParser.getDrawable(emojiName);
+            ImageSpan span = new ImageSpan(drawable);
             // The text is wrapped in brackets, so "smile" becomes the 7-character "[smile]" and
             // the span covers indexes 0 to 7.
-            String str1 = "[" + str + "]";
-            SpannableString localSpannableString = new SpannableString(str1);
+            String emojiText = "[" + emojiName + "]";
+            SpannableString spannable = new SpannableString(emojiText);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE combined with SPAN_INCLUSIVE_INCLUSIVE bits as
             // Android defines them.
-            localSpannableString.setSpan(localImageSpan, 0, str1.length(), 33);
-            this.activity.messageInput.append(localSpannableString);
+            spannable.setSpan(span, 0, emojiText.length(), 33);
+            this.activity.messageInput.append(spannable);
         }
     }
 }

@@ -14,22 +14,22 @@ class ImagePreviewClickListener implements View.OnClickListener {
     final IMChatActivity.MessageAdapter holder;
     private final String imageUrl;
 
-    ImagePreviewClickListener(IMChatActivity.MessageAdapter paramMessageAdapter, String paramString) {
-        this.holder = paramMessageAdapter;
-        this.imageUrl = paramString;
+    ImagePreviewClickListener(IMChatActivity.MessageAdapter adapter, String imageUrl) {
+        this.holder = adapter;
+        this.imageUrl = imageUrl;
     }
 
     @Override
-    public void onClick(View paramView) {
-        ImageInfo localImageInfo = new ImageInfo();
-        localImageInfo.url = this.imageUrl;
+    public void onClick(View view) {
+        ImageInfo imageInfo = new ImageInfo();
+        imageInfo.url = this.imageUrl;
         // A one-element list is sent, so current_position must stay 0.
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(localImageInfo);
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("current_position", 0);
+        ArrayList images = new ArrayList();
+        images.add(imageInfo);
+        Bundle bundle = new Bundle();
+        bundle.putInt("current_position", 0);
         // ArrayList is Serializable, which lets the list go into the Bundle as a whole.
-        localBundle.putSerializable("image_info_list", localArrayList);
-        this.holder.activity.openActivity(ImagePagerActivity.class, localBundle);
+        bundle.putSerializable("image_info_list", images);
+        this.holder.activity.openActivity(ImagePagerActivity.class, bundle);
     }
 }

@@ -10,9 +10,9 @@ class ResendMessageRunnable implements Runnable {
     final IMChatActivity.MessageAdapter holder;
     private final ChatMessage message;
 
-    ResendMessageRunnable(IMChatActivity.MessageAdapter paramMessageAdapter, ChatMessage paramChatMessage) {
-        this.holder = paramMessageAdapter;
-        this.message = paramChatMessage;
+    ResendMessageRunnable(IMChatActivity.MessageAdapter adapter, ChatMessage message) {
+        this.holder = adapter;
+        this.message = message;
     }
 
     @Override
