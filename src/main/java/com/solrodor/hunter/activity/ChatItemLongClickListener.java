@@ -11,16 +11,16 @@ import com.solrodor.hunter.entity.po.ChatMessage;
 class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final IMChatActivity activity;
 
-    ChatItemLongClickListener(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    ChatItemLongClickListener(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header, so a valid row falls between 1 and messages.size().
-        if ((paramInt < 1) || (paramInt > this.activity.messages.size()))
+        if ((position < 1) || (position > this.activity.messages.size()))
             return true;
-        this.activity.selectedMessage = ((ChatMessage) this.activity.messages.get(paramInt - 1));
+        this.activity.selectedMessage = ((ChatMessage) this.activity.messages.get(position - 1));
         this.activity.showMessageMenu(this.activity.selectedMessage);
         // Returning false lets the normal click run as well; rows out of range return true to
         // consume the press.

@@ -8,12 +8,12 @@ import android.view.View;
 class IdentityChooserClickListener implements View.OnClickListener {
     final IdentityChooserActivity activity;
 
-    IdentityChooserClickListener(IdentityChooserActivity paramIdentityChooserActivity) {
-        this.activity = paramIdentityChooserActivity;
+    IdentityChooserClickListener(IdentityChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finishWithAnimation();
     }
 }

@@ -11,17 +11,17 @@ import com.solrodor.hunter.entity.vo.UserTag;
 class IdentityItemClickListener implements AdapterView.OnItemClickListener {
     final IdentityChooserActivity activity;
 
-    IdentityItemClickListener(IdentityChooserActivity paramIdentityChooserActivity) {
-        this.activity = paramIdentityChooserActivity;
+    IdentityItemClickListener(IdentityChooserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
-        UserTag localUserTag;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        UserTag userTag;
         // Row 2 maps to adapter item 0, and taps on rows 0 and 1 are ignored.
-        if (paramInt - 2 >= 0) {
-            localUserTag = (UserTag) this.activity.identityAdapter.getItem(paramInt - 2);
-            this.activity.navigateNext(localUserTag.getTagType(), localUserTag.getTagName(), localUserTag.isHasSon());
+        if (position - 2 >= 0) {
+            userTag = (UserTag) this.activity.identityAdapter.getItem(position - 2);
+            this.activity.navigateNext(userTag.getTagType(), userTag.getTagName(), userTag.isHasSon());
 
         }
     }

@@ -11,27 +11,27 @@ import com.solrodor.hunter.R;
 class MessageLengthWatcher implements TextWatcher {
     final IMChatActivity activity;
 
-    MessageLengthWatcher(IMChatActivity paramIMChatActivity) {
-        this.activity = paramIMChatActivity;
+    MessageLengthWatcher(IMChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable editable) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // The warning fires on each change at 140 characters or more, but the text is not cut.
-        if ((paramCharSequence != null) && (paramCharSequence.length() >= 140))
+        if ((text != null) && (text.length() >= 140))
             this.activity.showTopToastResId(R.string.message_max_length);
         // Feedback chats keep their input mode whatever the text length is.
-        if ((this.activity.isFeedback) || (paramCharSequence == null))
+        if ((this.activity.isFeedback) || (text == null))
             return;
-        if (paramCharSequence.length() == 0) {
+        if (text.length() == 0) {
             // Mode 1 is used for an empty box and mode 3 once any text exists.
             this.activity.setInputMode(1);
             return;
