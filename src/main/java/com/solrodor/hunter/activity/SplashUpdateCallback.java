@@ -67,8 +67,8 @@ class SplashUpdateCallback implements RequestCallback<UpdateVersionBean> {
             String localAreaCode = PreferenceUtils.getString2(activity.context, "app_config",
                     "local_area_code", "");
             if (!TextUtils.isEmpty(resp.areaVersion) && !resp.areaVersion.equals(localAreaCode)) {
-                HashMap<String, Object> paramMap = new HashMap<>();
-                AreaCodeRequest request = new AreaCodeRequest(activity, paramMap);
+                HashMap<String, Object> params = new HashMap<>();
+                AreaCodeRequest request = new AreaCodeRequest(activity, params);
                 request.setCallback(new AreaCodeCallback(this, resp));
             }
 

@@ -53,9 +53,9 @@ public class UpdateManager extends BaseActivity{
 	public String buildApkFileName(){
 		// The file name is the date plus the current version name, e.g. "2_3" on 2024-05-06 gives
 		// "2024_05_06" + "2_3" + ".apk"; a file saved earlier that same day is reused.
-		Time localTime = new Time("Asia/Beijing");
-	    localTime.setToNow();
-		String filenameString = localTime.format("%Y_%m_%d")+AppInfoUtils.getAppVersionName(this)+".apk";
+		Time time = new Time("Asia/Beijing");
+	    time.setToNow();
+		String filenameString = time.format("%Y_%m_%d")+AppInfoUtils.getAppVersionName(this)+".apk";
 		return filenameString;
 	}
 	
@@ -100,8 +100,8 @@ public class UpdateManager extends BaseActivity{
 					 return;
 				 }else{					 
 					 UpdateManager.this.apkPath = new StringBuilder(UpdateManager.this.apkDir).append(UpdateManager.this.buildApkFileName()).toString();
-					 File localFile = new File(apkPath);
-					 boolean exists = localFile.exists();			 
+					 File apkFile = new File(apkPath);
+					 boolean exists = apkFile.exists();			 
 					 //地址存在就直接安装,不存在就下载
 					 if (exists){
 						 UpdateManager.this.installApk();
@@ -114,7 +114,7 @@ public class UpdateManager extends BaseActivity{
 		 });
 
 		 builder.setNegativeButton("以后再说",new DialogInterface.OnClickListener() {
-			 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+			 public void onClick(DialogInterface dialog, int which) {
 				 UpdateManager.this.finish();
 			 }
 		 });
@@ -139,7 +139,7 @@ public class UpdateManager extends BaseActivity{
 	    builder.setMessage("请插入SdCard");
 	    builder.setNegativeButton("确定", new DialogInterface.OnClickListener()
 	    {
-	      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	      public void onClick(DialogInterface dialog, int which)
 	      {
 	      }
 	    });
@@ -207,19 +207,19 @@ public class UpdateManager extends BaseActivity{
 		};
 		
 	 final void installApk() {
-	    File localFile = new File(this.apkPath);
-	    if (localFile.exists())
+	    File apkFile = new File(this.apkPath);
+	    if (apkFile.exists())
 	    {
 	      // An APK with another package name or another signature set is deleted and not
 	      // installed.
-	      if (!isSignedLikeThisApp(localFile)) {
-	        localFile.delete();
+	      if (!isSignedLikeThisApp(apkFile)) {
+	        apkFile.delete();
 	        return;
 	      }
-	      Intent localIntent = new Intent("android.intent.action.VIEW");
-	      localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
-	      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	      startActivity(localIntent);
+	      Intent intent = new Intent("android.intent.action.VIEW");
+	      intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+	      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	      startActivity(intent);
 	    }
 	  }
 
