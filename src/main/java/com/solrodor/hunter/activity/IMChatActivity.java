@@ -950,19 +950,19 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 							if (!TextUtils.isEmpty(text)) {
 								int leftIndex = text.lastIndexOf("[");
 								int rightIndex = text.lastIndexOf("]");
-								ChatMessage message2 = createMessage(MSG_TEXT);
+								ChatMessage message = createMessage(MSG_TEXT);
 								// Over 134 characters, a '[' with no ']' after it is taken as a
 								// cut-off emoji code and dropped from the end. For example,
 								// "...hello[smi" is sent as "...hello". Shorter texts, and texts
 								// whose last '[' is closed, are sent as they are.
 								if (text.length() > 134 && leftIndex != -1
 										&& leftIndex > rightIndex) {
-									message2.msg = text.substring(0, leftIndex);
+									message.msg = text.substring(0, leftIndex);
 								} else {
-									message2.msg = text;
+									message.msg = text;
 								}
 
-								sendMessageByType(message2);
+								sendMessageByType(message);
 								messageInput.getText().clear();
 							}
 						}
@@ -1282,9 +1282,9 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				// A thread can start on every bind until the file exists.
 				if (!TextUtils.isEmpty(message.msg)
 						&& (!message.msg.startsWith(PathConfig.ROOT_DIR))) {
-					String localFile = PathConfig.CACHE_DIR
+					String cachedPath = PathConfig.CACHE_DIR
 							+ message.msg;
-					if (!FileUtils.exists(localFile)) {
+					if (!FileUtils.exists(cachedPath)) {
 						ResendMessageRunnable runnable = new ResendMessageRunnable(
 								this, message);
 						new Thread(runnable).start();
@@ -1572,7 +1572,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			this.sendMode = sendMode;
 		}
 
-		protected Object processMessage(Void... arg0) {
+		protected Object processMessage(Void... args) {
 			ChatMessage sendMessage = null;
 			float imageSize[] = new float[] { .0f, .0f };
 			if (!TextUtils.isEmpty(filePath)) {
