@@ -288,7 +288,7 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 2:
-			if (resultCode != -1)
+			if (resultCode != RESULT_OK)
 				break;
 			if (SystemStorageUtils.isExternalStorageWritable()) {
 				// This reads tempFilePath, which may come from saved state if the activity was
@@ -307,11 +307,11 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 4:
 			// -1 is RESULT_OK. The new brand name comes back in the "data" extra.
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 				addBrand(data.getStringExtra("data"));
 			break;
 		case 5:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 				updateBrandName(data.getStringExtra("data"));
 			break;
 		default:
@@ -391,11 +391,11 @@ public class CabinetActivity extends BaseActivity implements View.OnClickListene
 	public void refreshEmptyState() {
 		if ((brandAdapter == null) || (brandAdapter.getCount() == 0)) {
 			// 0 is VISIBLE and 8 is GONE; a null adapter counts as empty.
-			emptyView.setVisibility(0);
-			cabinetGrid.setVisibility(8);
+			emptyView.setVisibility(View.VISIBLE);
+			cabinetGrid.setVisibility(View.GONE);
 		} else {
-			emptyView.setVisibility(8);
-			cabinetGrid.setVisibility(0);
+			emptyView.setVisibility(View.GONE);
+			cabinetGrid.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -99,11 +99,11 @@ public class CaseCommendListActivity extends BaseActivity implements
 
 	public void updateEmptyState() {
 		if ((caseAdapter == null) || (caseAdapter.getCount() == 0)) {
-			emptyView.setVisibility(0);
-			listView.setVisibility(8);
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 		} else {
-			emptyView.setVisibility(8);
-			listView.setVisibility(0);
+			emptyView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -20,13 +20,13 @@ class ChatPanelToggleListener implements View.OnClickListener {
         else if (this.activity.contact.userState == 2)
             this.activity.showShieldDialog(2);
         else if (this.activity.expressionTab.getVisibility() == 0)
-            this.activity.expressionTab.setVisibility(8);
+            this.activity.expressionTab.setVisibility(View.GONE);
         else {
             // The keyboard and the menu grid are hidden first so that only one bottom panel is
             // visible at a time.
             this.activity.hideKeyboard();
-            this.activity.menuGrid.setVisibility(8);
-            this.activity.expressionTab.setVisibility(0);
+            this.activity.menuGrid.setVisibility(View.GONE);
+            this.activity.expressionTab.setVisibility(View.VISIBLE);
         }
     }
 }

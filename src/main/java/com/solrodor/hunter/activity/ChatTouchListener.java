@@ -17,14 +17,14 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Action 1 is ACTION_UP, so this runs once per tap, not for every move.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.activity.contact.userState == 1)
                 this.activity.showShieldDialog(1);
             if (this.activity.contact.userState == 2)
                 this.activity.showShieldDialog(2);
-            if (event.getAction() == 1) {
-                this.activity.expressionTab.setVisibility(8);
-                this.activity.menuGrid.setVisibility(8);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                this.activity.expressionTab.setVisibility(View.GONE);
+                this.activity.menuGrid.setVisibility(View.GONE);
             }
         }
         // Returning false leaves scrolling and clicks to the list.

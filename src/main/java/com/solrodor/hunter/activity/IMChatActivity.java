@@ -538,7 +538,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		chatManager.setMessageListener2(this);
 		// A result of -1 is RESULT_OK. Request 1 is the camera, which writes to cameraFile.
 		// Request 2 is the gallery, which returns a content URI.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				if (cameraFile != null) {
 					ChatMessage message = createMessage(MSG_IMAGE);

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         if (ssoHandler != null) {
             ssoHandler.a(requestCode, resultCode, intent);
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             // Canceled.
             return;
         }

@@ -1,6 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.request.RequestCallback;
@@ -26,7 +27,7 @@ class PublishResultCallback implements RequestCallback {
      * apart.
      */
     public void onPublishSuccess(String s) {
-        activity.titleProgressBar.setVisibility(8);
+        activity.titleProgressBar.setVisibility(View.GONE);
         activity.showToastResId(R.string.hunter_publish_success);
         int i;
         if (activity.publishType == 1)
@@ -41,14 +42,14 @@ class PublishResultCallback implements RequestCallback {
     public void onFailure(String s) {
         // Every failure, including code 46002, hides the progress bar, shows the publish button
         // again and shows the same toast.
-        activity.titleProgressBar.setVisibility(8);
+        activity.titleProgressBar.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(s) && s.equals(String.valueOf(46002))) {
-            activity.titleProgressBar.setVisibility(8);
-            activity.rightTextView.setVisibility(0);
+            activity.titleProgressBar.setVisibility(View.GONE);
+            activity.rightTextView.setVisibility(View.VISIBLE);
             activity.showToastResId(R.string.hunter_publish_fail);
         } else {
-            activity.titleProgressBar.setVisibility(8);
-            activity.rightTextView.setVisibility(0);
+            activity.titleProgressBar.setVisibility(View.GONE);
+            activity.rightTextView.setVisibility(View.VISIBLE);
             activity.showToastResId(R.string.hunter_publish_fail);
         }
     }

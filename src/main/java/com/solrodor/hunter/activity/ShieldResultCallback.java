@@ -1,5 +1,7 @@
 package com.solrodor.hunter.activity;
 
+import android.view.View;
+
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.common.utils.ToastUtils;
 import com.solrodor.hunter.request.RequestCallback;
@@ -23,7 +25,7 @@ class ShieldResultCallback implements RequestCallback {
     public void onShieldSuccess(String s) {
         activity.contact.userState = 1;
         activity.contactDao.updateContact(activity.contact);
-        activity.menuGrid.setVisibility(8);
+        activity.menuGrid.setVisibility(View.GONE);
         ToastUtils.showToast(activity.context, activity.getString(R.string.shield_success), 0);
     }
 

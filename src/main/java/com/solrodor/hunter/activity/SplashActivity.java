@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity
 	}
 
 	private void scheduleNextPage() {
-		SharedPreferences preferences = getSharedPreferences("app_config", 0);
+		SharedPreferences preferences = getSharedPreferences("app_config", MODE_PRIVATE);
 		// A missing "is_first_launch" counts as a first launch and goes to the guide.
 		if (preferences.getBoolean("is_first_launch", true)) {
 			handler.sendEmptyMessageDelayed(MSG_GO_GUIDE, SPLASH_DELAY_MS);

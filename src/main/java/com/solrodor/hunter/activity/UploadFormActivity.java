@@ -561,7 +561,7 @@ public class UploadFormActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 is RESULT_CANCELED, so cancelled pickers add nothing.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_ALBUM:
                     if (resultCode == Activity.RESULT_OK) {
