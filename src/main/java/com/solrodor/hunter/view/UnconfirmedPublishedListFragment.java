@@ -139,8 +139,8 @@ public class UnconfirmedPublishedListFragment extends BaseListFragment implement
     }
 
     /**
-     * Appends to items and hands the same list to the adapter; each refresh grows items with the
-     * rows returned again.
+     * Appends to items and hands the rows to the adapter, whose updateTasks clears and refills
+     * that same shared list, so after each refresh items holds just the rows returned.
      */
     public void addItems(List<TaskMyPublished> list) {
         if (adapter != null && list != null) {
