@@ -22,8 +22,8 @@ class AccountBalanceCallback2 implements RequestCallback<AccountBalanceInfo> {
             this.activity.balanceInfo = balanceInfo;
             // The total is frozen plus available, for example 10.5 + 89.5 shows 100.0 through the
             // money_unit format.
-            this.activity.balanceTv.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.frozenBalace + this.activity.balanceInfo.availableBalance)));
-            this.activity.withdrawTv.setText(String.format(this.activity.getString(R.string.money_unit), Double.valueOf(this.activity.balanceInfo.availableBalance)));
+            this.activity.balanceTv.setText(String.format(this.activity.getString(R.string.money_unit), this.activity.balanceInfo.frozenBalace + this.activity.balanceInfo.availableBalance));
+            this.activity.withdrawTv.setText(String.format(this.activity.getString(R.string.money_unit), this.activity.balanceInfo.availableBalance));
             if (this.activity.balanceInfo.getBills() != null) {
                 this.activity.tradeList = this.activity.balanceInfo.getBills();
                 this.activity.tradeAdapter = new AccountCardTradeAdapter(this.activity, this.activity.tradeList);

@@ -18,16 +18,12 @@ class CharCountWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         int l;
-        int i1;
         // Null text counts as length 0.
         if (charsequence == null)
             l = 0;
         else
             l = charsequence.length();
-        i1 = l;
-        activity.countTextView.setText(String.format("%d/%d", new Object[]{
-                Integer.valueOf(i1), Integer.valueOf(200)
-        }));
+        activity.countTextView.setText(String.format("%d/%d", l, 200));
     }
 
     @Override

@@ -499,7 +499,7 @@ public class HunterPublishInfoActivity extends BaseActivity {
 				// All matches are returned, because the same file path can be picked more than
 				// once.
 				if (cacheKey.equals(uploadImages.get(i).url)) {
-					positions.add(Integer.valueOf(i));
+					positions.add(i);
 				}
 			}
 		} else {

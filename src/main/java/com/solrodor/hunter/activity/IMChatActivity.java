@@ -545,7 +545,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 					message.msg = cameraFile.getAbsolutePath();
 					addMessageToList(message);
 					new MessageSendTask(message, cameraFile.getAbsolutePath(),
-							MSG_IMAGE, 1).execute(new Void[0]);
+							MSG_IMAGE, 1).execute();
 				}
 			} else if (requestCode == 2) {
 				Uri selectedImage = data.getData();
@@ -560,7 +560,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 						message.msg = path;
 						addMessageToList(message);
 						new MessageSendTask(message, path, MSG_IMAGE, 2)
-								.execute(new Void[0]);
+								.execute();
 					}
 					if (!c.isClosed()) {
 						c.close();
@@ -1004,7 +1004,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 				}
 				new MessageSendTask(recordingMessage,
 						recordFile.getAbsolutePath(), MSG_VOICE, 0)
-						.execute(new Void[0]);
+						.execute();
 			}
 		}
 	}
@@ -1101,7 +1101,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 			// the upload again instead of sending the text.
 			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 2)
-						.execute(new Void[0]);
+						.execute();
 			} else {
 				code = chatManager.postMessage2(message);
 				if (code != 0) {
@@ -1112,7 +1112,7 @@ public class IMChatActivity extends BaseActivity implements OnClickListener,
 		case MSG_VOICE:
 			if (message.msg.startsWith(PathConfig.ROOT_DIR)) {
 				new MessageSendTask(message, message.msg, message.msgType, 0)
-						.execute(new Void[0]);
+						.execute();
 			} else {
 				code = chatManager.postMessage2(message);
 				if (code != 0) {

@@ -28,7 +28,7 @@ class ImageRetryClickListener implements OnClickListener {
 			// 重新上传
 			CreateCabinetActivity.UploadTask ut = activity.new UploadTask();
 			activity.uploadTasks.add(ut);
-			ut.execute(group.url, null, Integer.valueOf(3));
+			ut.execute(group.url, null, 3);
 		}
 	}
 

@@ -24,7 +24,7 @@ class ImageRetryClickListener2 implements android.view.View.OnClickListener {
             HunterPublishInfoActivity.UploadTask uploadtask = adapter.activity.new UploadTask();
             adapter.activity.uploadTasks.add(uploadtask);
             // A new task is needed for every try, since an AsyncTask can execute only once.
-            uploadtask.execute(imageuploadinfo.url, null, Integer.valueOf(0));
+            uploadtask.execute(imageuploadinfo.url, null, 0);
         }
     }
 }

@@ -38,7 +38,7 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
         // The map is created on first success.
         if (task.activity.uploadedUrls == null)
             task.activity.uploadedUrls = new HashMap();
-        task.activity.uploadedUrls.put(s, Boolean.valueOf(true));
+        task.activity.uploadedUrls.put(s, true);
         task.activity.cacheManager.put(task.activity.cacheKey, String.valueOf(System.currentTimeMillis()),
                 task.activity.uploadedUrls, task.activity.uploadedUrls.size());
         task.onUploadSuccess();

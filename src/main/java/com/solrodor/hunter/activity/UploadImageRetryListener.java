@@ -24,7 +24,7 @@ class UploadImageRetryListener implements View.OnClickListener {
 
         UploadFormActivity.UploadTask uploadTask = adapter.activity.new UploadTask();
         adapter.activity.pendingTasks.add(uploadTask);
-        uploadTask.execute(imageInfo.url, null, Integer.valueOf(0));
+        uploadTask.execute(imageInfo.url, null, 0);
     }
 
 }

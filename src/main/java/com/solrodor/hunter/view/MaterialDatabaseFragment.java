@@ -282,9 +282,9 @@ public class MaterialDatabaseFragment extends BaseGridFragment implements ImageG
     private void showHint(int type) {
         String message = "";
         if (type == 0) {
-            message = String.format(getString(R.string.max_image_size_hint), Integer.valueOf(9));
+            message = String.format(getString(R.string.max_image_size_hint), 9);
         } else if (type == 1) {
-            message = String.format(getString(R.string.min_image_size_hint), Integer.valueOf(1));
+            message = String.format(getString(R.string.min_image_size_hint), 1);
         } else if (type == 2) {
             message = getString(R.string.no_material_click_hint);
         }

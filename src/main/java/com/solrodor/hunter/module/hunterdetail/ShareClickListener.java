@@ -44,8 +44,8 @@ class ShareClickListener implements View.OnClickListener {
 			// channel query value is always 1.
 			String share_url = String.format("%s?type=%d&channel=%d&id=%s",
 					PreferenceUtils.getString2(activity, "app_config", "share_url", ""),
-					Integer.valueOf(channelType),
-					Integer.valueOf(1),
+					channelType,
+					1,
 					itemId);
 			// Channel types 3 and 4 hide the secondary share targets.
 			if (channelType == 3
