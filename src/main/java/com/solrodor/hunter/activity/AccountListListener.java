@@ -8,9 +8,9 @@ import com.solrodor.hunter.widget.listview.SFListView;
 class AccountListListener implements SFListView.ListViewListener {
     final AccountManagerActivity activity;
 
-    AccountListListener(AccountManagerActivity accountmanageractivity) {
+    AccountListListener(AccountManagerActivity accountActivity) {
         super();
-        activity = accountmanageractivity;
+        activity = accountActivity;
     }
 
     @Override

@@ -10,27 +10,27 @@ import android.text.TextWatcher;
 class CharCountWatcher2 implements TextWatcher {
     final HunterPublishInfoActivity activity;
 
-    CharCountWatcher2(HunterPublishInfoActivity hunterpublishinfoactivity) {
+    CharCountWatcher2(HunterPublishInfoActivity publishActivity) {
         super();
-        activity = hunterpublishinfoactivity;
+        activity = publishActivity;
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        int l;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        int length;
         // Null text counts as length 0.
-        if (charsequence == null)
-            l = 0;
+        if (s == null)
+            length = 0;
         else
-            l = charsequence.length();
-        activity.countTextView.setText(String.format("%d/%d", l, 200));
+            length = s.length();
+        activity.countTextView.setText(String.format("%d/%d", length, 200));
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 }

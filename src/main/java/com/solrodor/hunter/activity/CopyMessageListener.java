@@ -12,9 +12,9 @@ import com.solrodor.hunter.R;
 class CopyMessageListener implements android.view.View.OnClickListener {
     final IMChatActivity activity;
 
-    CopyMessageListener(IMChatActivity imchatactivity) {
+    CopyMessageListener(IMChatActivity chatActivity) {
         super();
-        activity = imchatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -22,8 +22,8 @@ class CopyMessageListener implements android.view.View.OnClickListener {
         activity.menuDialog.dismiss();
         activity.menuDialog = null;
         if (activity.selectedMessage.msgType == 1) {
-            ClipboardManager clipboardmanager = (ClipboardManager) activity.context.getSystemService("clipboard");
-            clipboardmanager.setText(activity.selectedMessage.msg);
+            ClipboardManager clipboard = (ClipboardManager) activity.context.getSystemService("clipboard");
+            clipboard.setText(activity.selectedMessage.msg);
             Toast.makeText(activity.context, R.string.copy_ok, 0).show();
         }
     }

@@ -12,14 +12,14 @@ class DialogDismissListener2 implements android.content.DialogInterface.OnClickL
     final HunterPublishInfoActivity activity;
     private final MessageDialog dialog;
 
-    DialogDismissListener2(HunterPublishInfoActivity hunterpublishinfoactivity, MessageDialog messagedialog) {
+    DialogDismissListener2(HunterPublishInfoActivity publishActivity, MessageDialog messageDialog) {
         super();
-        activity = hunterpublishinfoactivity;
-        dialog = messagedialog;
+        activity = publishActivity;
+        dialog = messageDialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
     }
 }
