@@ -11,15 +11,15 @@ import com.solrodor.hunter.R;
 class GenderCheckedListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     final HunterUpdateInfoActivity activity;
 
-    GenderCheckedListener(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+    GenderCheckedListener(HunterUpdateInfoActivity updateActivity) {
         super();
-        activity = hunterupdateinfoactivity;
+        activity = updateActivity;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        int j = radiogroup.getCheckedRadioButtonId();
-        if (j == R.id.manRdoBtn)
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int selectedId = group.getCheckedRadioButtonId();
+        if (selectedId == R.id.manRdoBtn)
             activity.sex = 1;
         else
             activity.sex = 0;

@@ -9,10 +9,10 @@ class ImageLongClickListener2 implements android.view.View.OnLongClickListener {
     final HunterPublishInfoActivity.ImageGridAdapter adapter;
     private final int position;
 
-    ImageLongClickListener2(HunterPublishInfoActivity.ImageGridAdapter imagegridadapter, int i) {
+    ImageLongClickListener2(HunterPublishInfoActivity.ImageGridAdapter gridAdapter, int imagePosition) {
         super();
-        adapter = imagegridadapter;
-        position = i;
+        adapter = gridAdapter;
+        position = imagePosition;
     }
 
     @Override

@@ -8,10 +8,10 @@ class ImageScrollRunnable implements Runnable {
     final PublishImageHandler handler;
     private final int position;
 
-    ImageScrollRunnable(PublishImageHandler publishimagehandler, int i) {
+    ImageScrollRunnable(PublishImageHandler imageHandler, int imagePosition) {
         super();
-        handler = publishimagehandler;
-        position = i;
+        handler = imageHandler;
+        position = imagePosition;
     }
 
     @Override

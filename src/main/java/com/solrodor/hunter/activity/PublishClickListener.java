@@ -13,16 +13,16 @@ import com.solrodor.hunter.R;
 class PublishClickListener implements android.view.View.OnClickListener {
     final HunterPublishInfoActivity activity;
 
-    PublishClickListener(HunterPublishInfoActivity hunterpublishinfoactivity) {
+    PublishClickListener(HunterPublishInfoActivity publishActivity) {
         super();
-        activity = hunterpublishinfoactivity;
+        activity = publishActivity;
     }
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int viewId = view.getId();
         Intent intent;
-        switch (i) {
+        switch (viewId) {
             default:
                 return;
             case R.id.leftIv:
