@@ -12,38 +12,38 @@ import com.solrodor.hunter.request.RequestCallback;
 class PublishResultCallback implements RequestCallback {
     final HunterPublishInfoActivity activity;
 
-    PublishResultCallback(HunterPublishInfoActivity hunterpublishinfoactivity) {
+    PublishResultCallback(HunterPublishInfoActivity publishActivity) {
         super();
-        activity = hunterpublishinfoactivity;
+        activity = publishActivity;
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onPublishSuccess((String) obj);
+    public void onSuccess(Object result) {
+        onPublishSuccess((String) result);
     }
 
     /**
      * Result code 100 for publishType 1 and 200 for any other type lets the caller tell the kinds
      * apart.
      */
-    public void onPublishSuccess(String s) {
+    public void onPublishSuccess(String result) {
         activity.titleProgressBar.setVisibility(View.GONE);
         activity.showToastResId(R.string.hunter_publish_success);
-        int i;
+        int resultCode;
         if (activity.publishType == 1)
-            i = 100;
+            resultCode = 100;
         else
-            i = 200;
-        activity.setResult(i);
+            resultCode = 200;
+        activity.setResult(resultCode);
         activity.finishWithAnimation();
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
         // Every failure, including code 46002, hides the progress bar, shows the publish button
         // again and shows the same toast.
         activity.titleProgressBar.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(s) && s.equals(String.valueOf(46002))) {
+        if (!TextUtils.isEmpty(message) && message.equals(String.valueOf(46002))) {
             activity.titleProgressBar.setVisibility(View.GONE);
             activity.rightTextView.setVisibility(View.VISIBLE);
             activity.showToastResId(R.string.hunter_publish_fail);

@@ -12,17 +12,17 @@ import com.solrodor.hunter.request.RequestCallback;
 class ShieldResultCallback implements RequestCallback {
     final IMChatActivity activity;
 
-    ShieldResultCallback(IMChatActivity imchatactivity) {
+    ShieldResultCallback(IMChatActivity chatActivity) {
         super();
-        activity = imchatactivity;
+        activity = chatActivity;
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onShieldSuccess((String) obj);
+    public void onSuccess(Object result) {
+        onShieldSuccess((String) result);
     }
 
-    public void onShieldSuccess(String s) {
+    public void onShieldSuccess(String result) {
         activity.contact.userState = 1;
         activity.contactDao.updateContact(activity.contact);
         activity.menuGrid.setVisibility(View.GONE);
@@ -30,8 +30,8 @@ class ShieldResultCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
         // The failure string is shown as the toast text without change.
-        ToastUtils.showToast(activity.context, s, 0);
+        ToastUtils.showToast(activity.context, message, 0);
     }
 }

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class FirstListItemClickListener implements AdapterView.OnItemClickListener {
     final NewMessageListFragment owner;
 
-    FirstListItemClickListener(NewMessageListFragment newmessagelistfragment)
+    FirstListItemClickListener(NewMessageListFragment fragment)
     {
-        owner = newmessagelistfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Passes the raw adapter position; handleItemClick decides how to index the list with it.
         owner.handleItemClick(owner.chatMessages, position);
