@@ -6,9 +6,9 @@ package com.solrodor.hunter.view;
 class ReceiverRefreshRunnable implements Runnable {
     final NewMessageListFragment.MyReceiver receiver;
 
-    ReceiverRefreshRunnable(NewMessageListFragment.MyReceiver myreceiver)
+    ReceiverRefreshRunnable(NewMessageListFragment.MyReceiver messageReceiver)
     {
-        receiver = myreceiver;
+        receiver = messageReceiver;
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class SecondListItemClickListener implements AdapterView.OnItemClickListener {
     final NewMessageListFragment owner;
 
-    SecondListItemClickListener(NewMessageListFragment newmessagelistfragment)
+    SecondListItemClickListener(NewMessageListFragment fragment)
     {
-        owner = newmessagelistfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Same handler as the other lists; only the data list differs.
         owner.handleItemClick(owner.notifyMessages, position);

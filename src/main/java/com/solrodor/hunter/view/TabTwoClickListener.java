@@ -5,9 +5,9 @@ import android.view.View;
 class TabTwoClickListener implements View.OnClickListener {
     final NewMessageListFragment fragment;
 
-    TabTwoClickListener(NewMessageListFragment newmessagelistfragment)
+    TabTwoClickListener(NewMessageListFragment listFragment)
     {
-        fragment = newmessagelistfragment;
+        fragment = listFragment;
     }
 
     @Override
