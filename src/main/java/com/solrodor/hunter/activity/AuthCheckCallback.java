@@ -17,26 +17,26 @@ class AuthCheckCallback implements RequestCallback {
     final HunterPublishInfoActivity activity;
     private final boolean syncEnabled;
 
-    AuthCheckCallback(HunterPublishInfoActivity hunterpublishinfoactivity, boolean flag) {
+    AuthCheckCallback(HunterPublishInfoActivity activity, boolean syncEnabled) {
         super();
-        activity = hunterpublishinfoactivity;
-        syncEnabled = flag;
+        this.activity = activity;
+        this.syncEnabled = syncEnabled;
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleAuthResponse((String) obj);
+    public void onSuccess(Object data) {
+        handleAuthResponse((String) data);
     }
 
-    public void handleAuthResponse(String s) {
+    public void handleAuthResponse(String response) {
         activity.loadingDialog.dismiss();
         // An empty response blocks publishing and shows the error dialog with whatever message it
         // already holds.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(response)) {
             activity.publishState = 0;
             if (activity.errorDialog != null)
                 activity.errorDialog.show();
-        } else if (s.equals("OK")) {
+        } else if (response.equals("OK")) {
             // State 1 means allowed. publishPending is set before doPublish runs.
             activity.publishState = 1;
             if (syncEnabled) {
@@ -48,15 +48,15 @@ class AuthCheckCallback implements RequestCallback {
             // authState 0 adds a button leading to the auth guide. If parsing fails, the dialog
             // still shows its earlier message.
             try {
-                JSONObject jsonobject = new JSONObject(s);
-                activity.errorDialog.setMessage(jsonobject.getString("newsAddExplain"));
-                if (jsonobject.getInt("authState") == 0) {
+                JSONObject json = new JSONObject(response);
+                activity.errorDialog.setMessage(json.getString("newsAddExplain"));
+                if (json.getInt("authState") == 0) {
                     Resources resources = activity.getResources();
-                    android.content.DialogInterface.OnClickListener onclicklistener = new AuthGuideClickListener(this);
-                    activity.errorDialog.setButton(-2, resources.getString(R.string.setting_i_auth), onclicklistener);
+                    android.content.DialogInterface.OnClickListener listener = new AuthGuideClickListener(this);
+                    activity.errorDialog.setButton(-2, resources.getString(R.string.setting_i_auth), listener);
                 }
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             activity.publishState = 0;
             if (activity.errorDialog != null)
@@ -65,7 +65,7 @@ class AuthCheckCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
         // A failed request blocks publishing but shows no dialog.
         activity.loadingDialog.dismiss();
         activity.publishState = 0;

@@ -13,32 +13,32 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
     final HunterPublishInfoActivity.UploadTask task;
     private final String key;
 
-    ImageUploadCallback(HunterPublishInfoActivity.UploadTask uploadtask, String s) {
+    ImageUploadCallback(HunterPublishInfoActivity.UploadTask task, String key) {
         super();
-        task = uploadtask;
-        key = s;
+        this.task = task;
+        this.key = key;
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long current, long total) {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
-        String s = jsonobject.optString("key", "");
-        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onSuccess, key : ")).append(s).toString());
-        onKeyUploaded(s);
+    public void onSuccess(JSONObject response) {
+        String uploadedKey = response.optString("key", "");
+        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onSuccess, key : ")).append(uploadedKey).toString());
+        onKeyUploaded(uploadedKey);
     }
 
     /**
      * Marks the key uploaded and saves the whole map, with a timestamp and count, under the
      * activity's cacheKey before the task is told.
      */
-    private void onKeyUploaded(String s) {
+    private void onKeyUploaded(String uploadedKey) {
         // The map is created on first success.
         if (task.activity.uploadedUrls == null)
             task.activity.uploadedUrls = new HashMap();
-        task.activity.uploadedUrls.put(s, true);
+        task.activity.uploadedUrls.put(uploadedKey, true);
         task.activity.cacheManager.put(task.activity.cacheKey, String.valueOf(System.currentTimeMillis()),
                 task.activity.uploadedUrls, task.activity.uploadedUrls.size());
         task.onUploadSuccess();
@@ -49,10 +49,10 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
      * in.
      */
     @Override
-    public void onFailure(Exception exception) {
-        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onFailure, ex : ")).append(exception.getMessage()).toString());
+    public void onFailure(Exception e) {
+        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onFailure, ex : ")).append(e.getMessage()).toString());
         // an already existing file counts as uploaded
-        if (exception.getMessage() != null && exception.getMessage().contains("file exists"))
+        if (e.getMessage() != null && e.getMessage().contains("file exists"))
             onKeyUploaded(key);
         else
             task.onUploadFailed();

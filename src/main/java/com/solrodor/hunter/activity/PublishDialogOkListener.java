@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 class PublishDialogOkListener implements android.content.DialogInterface.OnClickListener {
     final HunterPublishInfoActivity activity;
 
-    PublishDialogOkListener(HunterPublishInfoActivity hunterpublishinfoactivity) {
+    PublishDialogOkListener(HunterPublishInfoActivity activity) {
         super();
-        activity = hunterpublishinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.errorDialog.dismiss();
         activity.finishWithAnimation();
     }
