@@ -10,18 +10,18 @@ class ImageDeleteClickListener implements android.view.View.OnClickListener {
     final HunterPublishInfoActivity activity;
     private final int position;
 
-    ImageDeleteClickListener(HunterPublishInfoActivity hunterpublishinfoactivity, int i) {
+    ImageDeleteClickListener(HunterPublishInfoActivity activity, int position) {
         super();
-        activity = hunterpublishinfoactivity;
-        position = i;
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         activity.imageMenuDialog.dismiss();
         activity.imageMenuDialog = null;
-        int i = activity.uploadImages.size();
-        if (position >= 0 && position < i)
+        int imageCount = activity.uploadImages.size();
+        if (position >= 0 && position < imageCount)
             activity.removeImage(position);
     }
 }
