@@ -14,14 +14,14 @@ import com.solrodor.hunter.widget.MessageDialog;
 class ChatMenuItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final IMChatActivity activity;
 
-    ChatMenuItemClickListener(IMChatActivity imchatactivity) {
+    ChatMenuItemClickListener(IMChatActivity activity) {
         super();
-        activity = imchatactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
             default:
                 return;
             case 0:
@@ -34,16 +34,16 @@ class ChatMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 ImagePicker.takePicture(activity, 1, Uri.fromFile(activity.cameraFile));
                 return;
             case 2:
-                MessageDialog messagedialog = new MessageDialog(activity.context);
-                messagedialog.setMessage(activity.getString(R.string.shield_dialog_prompt));
-                String s = activity.getString(R.string.shield_text);
-                android.content.DialogInterface.OnClickListener onclicklistener = new ShieldConfirmListener(this, messagedialog);
+                MessageDialog dialog = new MessageDialog(activity.context);
+                dialog.setMessage(activity.getString(R.string.shield_dialog_prompt));
+                String shieldText = activity.getString(R.string.shield_text);
+                android.content.DialogInterface.OnClickListener confirmListener = new ShieldConfirmListener(this, dialog);
                 // -1 is the positive button and -2 the negative one.
-                messagedialog.setButton(-1, s, onclicklistener);
-                String s1 = activity.getString(R.string.app_cancel);
-                android.content.DialogInterface.OnClickListener onclicklistener1 = new ShieldCancelListener(this, messagedialog);
-                messagedialog.setButton(-2, s1, onclicklistener1);
-                messagedialog.show();
+                dialog.setButton(-1, shieldText, confirmListener);
+                String cancelText = activity.getString(R.string.app_cancel);
+                android.content.DialogInterface.OnClickListener cancelListener = new ShieldCancelListener(this, dialog);
+                dialog.setButton(-2, cancelText, cancelListener);
+                dialog.show();
                 return;
         }
     }

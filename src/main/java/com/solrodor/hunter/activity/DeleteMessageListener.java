@@ -9,9 +9,9 @@ import android.view.View;
 class DeleteMessageListener implements android.view.View.OnClickListener {
     final IMChatActivity activity;
 
-    DeleteMessageListener(IMChatActivity imchatactivity) {
+    DeleteMessageListener(IMChatActivity activity) {
         super();
-        activity = imchatactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,9 +21,9 @@ class DeleteMessageListener implements android.view.View.OnClickListener {
         activity.messageDao.isMessageExists(activity.contact.ownerId, activity.selectedMessage.createTime);
         int index = activity.messages.indexOf(activity.selectedMessage);
         activity.messages.remove(activity.selectedMessage);
-        IMChatActivity imchatactivity = activity;
-        if (index < imchatactivity.savedMsgCount)
-            imchatactivity.savedMsgCount = -1 + imchatactivity.savedMsgCount;
+        IMChatActivity chatActivity = activity;
+        if (index < chatActivity.savedMsgCount)
+            chatActivity.savedMsgCount = -1 + chatActivity.savedMsgCount;
         if (activity.handler != null)
             activity.handler.sendEmptyMessage(7);
     }

@@ -8,9 +8,9 @@ import android.view.View;
 class ExportMessageListener implements android.view.View.OnClickListener {
     final IMChatActivity activity;
 
-    ExportMessageListener(IMChatActivity imchatactivity) {
+    ExportMessageListener(IMChatActivity activity) {
         super();
-        activity = imchatactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ class ShieldCancelListener implements android.content.DialogInterface.OnClickLis
     final ChatMenuItemClickListener parent;
     private final MessageDialog dialog;
 
-    ShieldCancelListener(ChatMenuItemClickListener chatmenuitemclicklistener, MessageDialog messagedialog) {
+    ShieldCancelListener(ChatMenuItemClickListener parent, MessageDialog dialog) {
         super();
-        parent = chatmenuitemclicklistener;
-        dialog = messagedialog;
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
     }
 }
