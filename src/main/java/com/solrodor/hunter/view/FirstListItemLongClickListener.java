@@ -9,15 +9,15 @@ import android.widget.AdapterView;
 class FirstListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final NewMessageListFragment owner;
 
-    FirstListItemLongClickListener(NewMessageListFragment newmessagelistfragment)
+    FirstListItemLongClickListener(NewMessageListFragment fragment)
     {
-        owner = newmessagelistfragment;
+        owner = fragment;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        owner.showDeleteMenu(1, i);
+        owner.showDeleteMenu(1, position);
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }

@@ -6,9 +6,9 @@ package com.solrodor.hunter.view;
 class ReceiverReloadRunnable implements Runnable {
     final NewMessageListFragment.MyReceiver receiver;
 
-    ReceiverReloadRunnable(NewMessageListFragment.MyReceiver myreceiver)
+    ReceiverReloadRunnable(NewMessageListFragment.MyReceiver receiver)
     {
-        receiver = myreceiver;
+        this.receiver = receiver;
     }
 
     @Override

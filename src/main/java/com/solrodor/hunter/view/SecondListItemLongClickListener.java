@@ -9,15 +9,15 @@ import android.widget.AdapterView;
 class SecondListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final NewMessageListFragment owner;
 
-    SecondListItemLongClickListener(NewMessageListFragment newmessagelistfragment)
+    SecondListItemLongClickListener(NewMessageListFragment fragment)
     {
-        owner = newmessagelistfragment;
+        owner = fragment;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        owner.showDeleteMenu(2, i);
+        owner.showDeleteMenu(2, position);
         // Consumes the long press so the item click does not also fire.
         return true;
     }

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class ThirdListItemClickListener implements AdapterView.OnItemClickListener {
     final NewMessageListFragment owner;
 
-    ThirdListItemClickListener(NewMessageListFragment newmessagelistfragment)
+    ThirdListItemClickListener(NewMessageListFragment fragment)
     {
-        owner = newmessagelistfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The position is passed through unchanged for handleItemClick to resolve.
         owner.handleItemClick(owner.commentMessages, position);
