@@ -11,13 +11,13 @@ import com.solrodor.hunter.R;
 class AuthGuideClickListener implements android.content.DialogInterface.OnClickListener {
     final AuthCheckCallback callback;
 
-    AuthGuideClickListener(AuthCheckCallback authcheckcallback) {
+    AuthGuideClickListener(AuthCheckCallback authCheckCallback) {
         super();
-        callback = authcheckcallback;
+        callback = authCheckCallback;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(callback.activity.context, WebViewActivity.class);
         intent.putExtra("data", "http://cdn.example/authGuide.html");
         intent.putExtra("title", callback.activity.getString(R.string.user_agreement_label));

@@ -12,9 +12,9 @@ class ChatUserInfoCallback
         implements RequestCallback<UserInfo> {
     final IMChatActivity activity;
 
-    ChatUserInfoCallback(IMChatActivity imchatactivity) {
+    ChatUserInfoCallback(IMChatActivity chatActivity) {
         super();
-        activity = imchatactivity;
+        activity = chatActivity;
     }
 
     @Override

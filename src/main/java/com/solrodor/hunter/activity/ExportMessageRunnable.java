@@ -8,17 +8,17 @@ import android.os.Message;
 class ExportMessageRunnable implements Runnable {
     final ExportMessageListener listener;
 
-    ExportMessageRunnable(ExportMessageListener exportmessagelistener) {
+    ExportMessageRunnable(ExportMessageListener exportListener) {
         super();
-        listener = exportmessagelistener;
+        listener = exportListener;
     }
 
     @Override
     public void run() {
-        String s = listener.activity.chatManager.downloadMedia(listener.activity.selectedMessage);
+        String path = listener.activity.chatManager.downloadMedia(listener.activity.selectedMessage);
         if (listener.activity.handler != null) {
             Message message = listener.activity.handler.obtainMessage(9);
-            message.obj = s;
+            message.obj = path;
             listener.activity.handler.sendMessage(message);
         }
     }

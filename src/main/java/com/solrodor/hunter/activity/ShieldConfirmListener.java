@@ -11,14 +11,14 @@ class ShieldConfirmListener implements android.content.DialogInterface.OnClickLi
     final ChatMenuItemClickListener parent;
     private final MessageDialog dialog;
 
-    ShieldConfirmListener(ChatMenuItemClickListener chatmenuitemclicklistener, MessageDialog messagedialog) {
+    ShieldConfirmListener(ChatMenuItemClickListener menuListener, MessageDialog messageDialog) {
         super();
-        parent = chatmenuitemclicklistener;
-        dialog = messagedialog;
+        parent = menuListener;
+        dialog = messageDialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         parent.activity.fetchUserInfo(parent.activity.contact.followerId);
         dialog.dismiss();
     }
