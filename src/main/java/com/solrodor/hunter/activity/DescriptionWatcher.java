@@ -12,24 +12,24 @@ import com.solrodor.hunter.R;
 class DescriptionWatcher implements TextWatcher {
     final HunterUpdateInfoActivity activity;
 
-    DescriptionWatcher(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+    DescriptionWatcher(HunterUpdateInfoActivity updateInfoActivity) {
         super();
-        activity = hunterupdateinfoactivity;
+        activity = updateInfoActivity;
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (charsequence == null)
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s == null)
             return;
-        if (charsequence.length() >= 30)
+        if (s.length() >= 30)
             activity.showTopToastResId(R.string.description_max_length);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -14,28 +14,28 @@ import java.io.File;
 class ImageDownloadRunnable implements Runnable {
     final HunterUpdateInfoActivity activity;
 
-    ImageDownloadRunnable(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+    ImageDownloadRunnable(HunterUpdateInfoActivity updateInfoActivity) {
         super();
-        activity = hunterupdateinfoactivity;
+        activity = updateInfoActivity;
     }
 
     @Override
     public void run() {
         if (!TextUtils.isEmpty(activity.imageUrl)) {
             File file;
-            String s;
-            HttpDownloader httpdownloader;
-            boolean flag;
+            String path;
+            HttpDownloader downloader;
+            boolean downloaded;
             file = new File(HunterUpdateInfoActivity.TEMP_PHOTO_DIR);
             if (file != null && !file.exists())
                 file.mkdirs();
             // The file is named by the md5 of the URL, so one URL always maps to one file.
-            s = (new StringBuilder(String.valueOf(HunterUpdateInfoActivity.TEMP_PHOTO_DIR))).append(CacheKeyUtils.md5(activity.imageUrl)).toString();
-            httpdownloader = new HttpDownloader(activity.context);
-            flag = httpdownloader.downloadFile(activity.imageUrl, s);
+            path = (new StringBuilder(String.valueOf(HunterUpdateInfoActivity.TEMP_PHOTO_DIR))).append(CacheKeyUtils.md5(activity.imageUrl)).toString();
+            downloader = new HttpDownloader(activity.context);
+            downloaded = downloader.downloadFile(activity.imageUrl, path);
             // croppedPath changes only when the download succeeds.
-            if (flag)
-                activity.croppedPath = s;
+            if (downloaded)
+                activity.croppedPath = path;
         }
     }
 }

@@ -9,24 +9,24 @@ import org.json.JSONObject;
 class KeyUploadCallback extends com.upload.sdk.UploadHandler {
     final HunterUpdateInfoActivity activity;
 
-    KeyUploadCallback(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+    KeyUploadCallback(HunterUpdateInfoActivity updateInfoActivity) {
         super();
-        activity = hunterupdateinfoactivity;
+        activity = updateInfoActivity;
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
-        activity.headUrl = jsonobject.optString("key", "");
+    public void onSuccess(JSONObject response) {
+        activity.headUrl = response.optString("key", "");
         activity.submit();
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onFailure(Exception e) {
         activity.onFailure(String.valueOf(-1));
     }
 }

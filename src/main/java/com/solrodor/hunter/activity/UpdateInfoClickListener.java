@@ -12,9 +12,9 @@ import com.solrodor.hunter.common.utils.ImagePicker;
 class UpdateInfoClickListener implements android.view.View.OnClickListener {
     final HunterUpdateInfoActivity activity;
 
-    UpdateInfoClickListener(HunterUpdateInfoActivity hunterupdateinfoactivity) {
+    UpdateInfoClickListener(HunterUpdateInfoActivity updateInfoActivity) {
         super();
-        activity = hunterupdateinfoactivity;
+        activity = updateInfoActivity;
     }
 
     @Override
