@@ -11,20 +11,20 @@ class ImageRetryClickListener2 implements android.view.View.OnClickListener {
     final HunterPublishInfoActivity.ImageGridAdapter adapter;
     private final int position;
 
-    ImageRetryClickListener2(HunterPublishInfoActivity.ImageGridAdapter imagegridadapter, int i) {
+    ImageRetryClickListener2(HunterPublishInfoActivity.ImageGridAdapter gridAdapter, int imagePosition) {
         super();
-        adapter = imagegridadapter;
-        position = i;
+        adapter = gridAdapter;
+        position = imagePosition;
     }
 
     @Override
     public void onClick(View view) {
-        ImageUploadInfo imageuploadinfo = (ImageUploadInfo) adapter.activity.uploadImages.get(position);
-        if (imageuploadinfo.status == 2) {
-            HunterPublishInfoActivity.UploadTask uploadtask = adapter.activity.new UploadTask();
-            adapter.activity.uploadTasks.add(uploadtask);
+        ImageUploadInfo image = (ImageUploadInfo) adapter.activity.uploadImages.get(position);
+        if (image.status == 2) {
+            HunterPublishInfoActivity.UploadTask task = adapter.activity.new UploadTask();
+            adapter.activity.uploadTasks.add(task);
             // A new task is needed for every try, since an AsyncTask can execute only once.
-            uploadtask.execute(imageuploadinfo.url, null, 0);
+            task.execute(image.url, null, 0);
         }
     }
 }

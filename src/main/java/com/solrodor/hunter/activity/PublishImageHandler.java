@@ -15,9 +15,9 @@ import java.util.List;
 class PublishImageHandler extends Handler {
     final HunterPublishInfoActivity activity;
 
-    PublishImageHandler(HunterPublishInfoActivity hunterpublishinfoactivity) {
+    PublishImageHandler(HunterPublishInfoActivity publishInfoActivity) {
         super();
-        activity = hunterpublishinfoactivity;
+        activity = publishInfoActivity;
     }
 
     @Override
@@ -36,39 +36,39 @@ class PublishImageHandler extends Handler {
                 break;
             case 3:
                 if (activity.uploadImages != null && activity.uploadImages.size() > 0) {
-                    int i = activity.uploadImages.size();
+                    int count = activity.uploadImages.size();
                     activity.imageAdapter = activity.new ImageGridAdapter(activity.context, activity.uploadImages);
-                    activity.imageGridView.setNumColumns(i);
+                    activity.imageGridView.setNumColumns(count);
                     // The width fits every item in one row. With 3 items of 100 px and 10 px
                     // spacing it is 3*100 + 10*2 = 320 px. -2 is WRAP_CONTENT for the height.
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams((activity.imageItemSize * i) + activity.imageHorizontalSpace * (i - 1), -2);
-                    activity.imageGridView.setLayoutParams(layoutparams);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((activity.imageItemSize * count) + activity.imageHorizontalSpace * (count - 1), -2);
+                    activity.imageGridView.setLayoutParams(params);
                     activity.imageGridView.setAdapter(activity.imageAdapter);
                     // The 100 ms delay lets the grid take its new width before the strip is
                     // scrolled.
-                    activity.imageViewerScrollView.postDelayed(new ImageScrollRunnable(this, i), 100L);
+                    activity.imageViewerScrollView.postDelayed(new ImageScrollRunnable(this, count), 100L);
                 }
                 break;
         }
     }
 
     /**
-     * Sets status i on every image index returned for the task's cache key. With no list, nothing
+     * Sets status on every image index returned for the task's cache key. With no list, nothing
      * changes.
      */
-    private void updateImageStatus(Message message, int i, String s) {
-        HunterPublishInfoActivity.UploadTask uploadtask;
-        List list;
-        uploadtask = (HunterPublishInfoActivity.UploadTask) message.obj;
-        list = activity.findImagePositions(uploadtask.getCacheKey());
-        if (list == null)
+    private void updateImageStatus(Message message, int status, String text) {
+        HunterPublishInfoActivity.UploadTask task;
+        List positions;
+        task = (HunterPublishInfoActivity.UploadTask) message.obj;
+        positions = activity.findImagePositions(task.getCacheKey());
+        if (positions == null)
             return;
-        for (int j = 0; j < list.size(); j++) {
-            int k = ((Integer) list.get(j)).intValue();
+        for (int index = 0; index < positions.size(); index++) {
+            int position = ((Integer) positions.get(index)).intValue();
             // Entries of -1 are skipped.
-            if (k != -1) {
-                ((ImageUploadInfo) activity.uploadImages.get(k)).status = i;
-                activity.removeUploadTask(uploadtask, false);
+            if (position != -1) {
+                ((ImageUploadInfo) activity.uploadImages.get(position)).status = status;
+                activity.removeUploadTask(task, false);
                 activity.imageAdapter.notifyDataSetChanged();
             }
         }
