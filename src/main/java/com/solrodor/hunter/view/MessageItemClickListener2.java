@@ -13,10 +13,10 @@ class MessageItemClickListener2 implements View.OnClickListener {
     final NewMessageListFragment.MessageListAdapter owner;
     private final MessageItemInfo item;
 
-    MessageItemClickListener2(NewMessageListFragment.MessageListAdapter messagelistadapter, MessageItemInfo messageiteminfo)
+    MessageItemClickListener2(NewMessageListFragment.MessageListAdapter adapter, MessageItemInfo messageItem)
     {
-        owner = messagelistadapter;
-        item = messageiteminfo;
+        owner = adapter;
+        item = messageItem;
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.solrodor.hunter.entity.vo.FindUser;
  * Opens the detail screen of the tapped search result.
  */
 class SearchUserItemClickListener implements AdapterView.OnItemClickListener {
-    SearchUserItemClickListener(SearchUserFragment searchfragment)
+    SearchUserItemClickListener(SearchUserFragment fragment)
     {
-        owner = searchfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Bundle bundle = new Bundle();
         // Subtracts 1 because the list's first position is taken by its header row, so adapter

@@ -5,9 +5,9 @@ import android.view.View;
 class TabOneClickListener implements View.OnClickListener {
     final NewMessageListFragment fragment;
 
-    TabOneClickListener(NewMessageListFragment newmessagelistfragment)
+    TabOneClickListener(NewMessageListFragment messageListFragment)
     {
-        fragment = newmessagelistfragment;
+        fragment = messageListFragment;
     }
 
     @Override
