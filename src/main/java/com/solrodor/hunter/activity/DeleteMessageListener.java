@@ -21,9 +21,8 @@ class DeleteMessageListener implements android.view.View.OnClickListener {
         activity.messageDao.isMessageExists(activity.contact.ownerId, activity.selectedMessage.createTime);
         int index = activity.messages.indexOf(activity.selectedMessage);
         activity.messages.remove(activity.selectedMessage);
-        IMChatActivity chatActivity = activity;
-        if (index < chatActivity.savedMsgCount)
-            chatActivity.savedMsgCount = -1 + chatActivity.savedMsgCount;
+        if (index < activity.savedMsgCount)
+            activity.savedMsgCount = -1 + activity.savedMsgCount;
         if (activity.handler != null)
             activity.handler.sendEmptyMessage(7);
     }

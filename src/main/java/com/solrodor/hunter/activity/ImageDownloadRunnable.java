@@ -30,7 +30,7 @@ class ImageDownloadRunnable implements Runnable {
             if (file != null && !file.exists())
                 file.mkdirs();
             // The file is named by the md5 of the URL, so one URL always maps to one file.
-            path = (new StringBuilder(String.valueOf(HunterUpdateInfoActivity.TEMP_PHOTO_DIR))).append(CacheKeyUtils.md5(activity.imageUrl)).toString();
+            path = HunterUpdateInfoActivity.TEMP_PHOTO_DIR + CacheKeyUtils.md5(activity.imageUrl);
             downloader = new HttpDownloader(activity.context);
             downloaded = downloader.downloadFile(activity.imageUrl, path);
             // croppedPath changes only when the download succeeds.

@@ -26,7 +26,7 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
     @Override
     public void onSuccess(JSONObject response) {
         String uploadedKey = response.optString("key", "");
-        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onSuccess, key : ")).append(uploadedKey).toString());
+        Logger.info("Hunter", "HunterPublishInfoActivity->onSuccess, key : " + uploadedKey);
         onKeyUploaded(uploadedKey);
     }
 
@@ -50,7 +50,7 @@ class ImageUploadCallback extends com.upload.sdk.UploadHandler {
      */
     @Override
     public void onFailure(Exception e) {
-        Logger.info("Hunter", (new StringBuilder("HunterPublishInfoActivity->onFailure, ex : ")).append(e.getMessage()).toString());
+        Logger.info("Hunter", "HunterPublishInfoActivity->onFailure, ex : " + e.getMessage());
         // an already existing file counts as uploaded
         if (e.getMessage() != null && e.getMessage().contains("file exists"))
             onKeyUploaded(key);
