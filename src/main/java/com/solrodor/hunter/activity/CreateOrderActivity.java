@@ -103,26 +103,16 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			finishWithAnimation();
 			break;
 		case R.id.order_count_plus:// 增加 1
-			// An empty or non-numeric field is ignored.
-			int countPlus;
-			try {
-				countPlus = Integer.parseInt(countEdit.getText().toString());
-			} catch (NumberFormatException e) {
-				break;
-			}
-			// The plus and minus buttons keep the count between 0 and 9999.
-			if (countPlus < 9999) {
+			int countPlus = typedCount();
+			// The plus and minus buttons keep the count between 0 and 9999; an empty or
+			// non-numeric field (-1) is ignored.
+			if (countPlus >= 0 && countPlus < 9999) {
 				countEdit.setText(String.valueOf(countPlus + 1));
 				updateTotalPrice(countPlus + 1);
 			}
 			break;
 		case R.id.order_count_reduce:// 减少 1
-			int count;
-			try {
-				count = Integer.parseInt(countEdit.getText().toString());
-			} catch (NumberFormatException e) {
-				break;
-			}
+			int count = typedCount();
 			if (count > 0) {
 				countEdit.setText(String.valueOf(count - 1));
 				updateTotalPrice(count - 1);
@@ -173,6 +163,15 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	/** The count typed in the field, or -1 when it is empty or not a number. */
+	private int typedCount() {
+		try {
+			return Integer.parseInt(countEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	/**
 	 * With no address, the default address is fetched first with makeOrder true. An existing
 	 * transaction goes straight to payment. Otherwise a transaction is created, unless a creation
@@ -182,10 +181,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		if (addressInfo == null) {// 尚无地址，先获取默认地址
 			loadDefaultAddress(true);
 		} else if (!submitting) {
-			int count;
-			try {
-				count = Integer.parseInt(countEdit.getText().toString());
-			} catch (NumberFormatException e) {
+			int count = typedCount();
+			if (count < 0) {
 				return;
 			}
 			// An earlier transaction is reused, so a later commit pays with the current count
