@@ -152,8 +152,8 @@ public class UploadFormActivity extends BaseActivity {
             tempFilePath = savedInstanceState.getString("temp_file_path");
             // Wraps the deserialized list again, so after a restore imageList is still a
             // Collections.synchronizedList.
-            imageList = Collections.synchronizedList(new ArrayList<ImageUploadInfo>(
-                    (List<ImageUploadInfo>) savedInstanceState.getSerializable("image_url")));
+            imageList = Collections.synchronizedList(
+                    (List<ImageUploadInfo>) savedInstanceState.getSerializable("image_url"));
         }
         setContentView(R.layout.upload_form_activity);
         context = this;
