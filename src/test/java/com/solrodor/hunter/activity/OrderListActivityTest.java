@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.entity.vo.OrderBean;
+import com.solrodor.hunter.module.hunterdetail.OrderStateMapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class OrderListActivityTest extends OrderTestCase {
@@ -52,5 +54,12 @@ public class OrderListActivityTest extends OrderTestCase {
         a.listView.startRefresh();
         waitFor(() -> a.adapter.getCount() == 1);
         assertEquals(View.VISIBLE, a.listView.getVisibility());
+    }
+
+    @Test
+    public void aReturnShippedOrderIsNamedAsSuch() {
+        OrderStateMapper states = new OrderStateMapper(RuntimeEnvironment.getApplication());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_state_return_shipped),
+                states.getStateNameByKey("return_shipped"));
     }
 }

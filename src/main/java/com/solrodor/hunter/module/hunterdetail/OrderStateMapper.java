@@ -85,7 +85,7 @@ public class OrderStateMapper {
         stateNames.put(STATE_CLOSED, this.context.getString(R.string.order_state_closed));
         stateNames.put(STATE_ON_RETURN, this.context.getString(R.string.order_state_on_return));
         stateNames.put(STATE_RETURN_OK, this.context.getString(R.string.order_state_return_ok));
-        stateNames.put(STATE_RETURN_SHIPPED, this.context.getString(R.string.order_state_shipped));
+        stateNames.put(STATE_RETURN_SHIPPED, this.context.getString(R.string.order_state_return_shipped));
         stateNames.put(STATE_INTERVENING, this.context.getString(R.string.order_state_intervening));
         stateNames.put(STATE_UNKNOWN, this.context.getString(R.string.order_state_unkonwn));
     }
