@@ -81,6 +81,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     inflater = LayoutInflater.from(context);
     rootView = inflater.inflate(R.layout.layout_dialog, null);
     titleView = (TextView) rootView.findViewById(R.id.lb_dlg_title);
+    closeIcon = (ImageView) rootView.findViewById(R.id.close);
     // The title defaults to the string resource until setTitle is called.
     titleView.setText(R.string.please_attion);
     messageView = (TextView) rootView.findViewById(R.id.lb_dlg_message);
@@ -155,7 +156,6 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
   private void applyTexts() {
     if (showClose) {
-      // closeIcon is never assigned, so constructing with isClose true makes this line throw.
       closeIcon.setVisibility(View.VISIBLE);
       closeIcon.setOnClickListener(this);
     }

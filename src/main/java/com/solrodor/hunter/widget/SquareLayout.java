@@ -23,16 +23,15 @@ public class SquareLayout extends RelativeLayout {
 	}
 
 	/**
-	 * The result is a square one side of which is the width plus 5px. For example, a width of 100
-	 * gives a 105x105 layout, and children are measured against it exactly.
+	 * The result is a square one side of which is the width. For example, a width of 100 gives a
+	 * 100x100 layout, and children are measured against it exactly.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
 				getDefaultSize(0, heightMeasureSpec));
 
-		final int SIDE_SPACE = 5;
-		final int childHeight = getMeasuredWidth() + SIDE_SPACE;
+		final int childHeight = getMeasuredWidth();
 		int childHeightSpec = MeasureSpec.makeMeasureSpec(childHeight,
 				MeasureSpec.EXACTLY);
 
