@@ -90,6 +90,9 @@ public class ImageChooserActivity extends BaseActivity implements
 			maxSizeDialog.dismiss();
 			maxSizeDialog = null;
 		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	private void readIntentExtras(Intent intent) {

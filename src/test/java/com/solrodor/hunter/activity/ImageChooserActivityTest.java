@@ -1,6 +1,7 @@
 package com.solrodor.hunter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The album chooser on pictures that the test puts in the device's media store: two albums, three
@@ -220,6 +223,20 @@ public class ImageChooserActivityTest extends AppTestCase {
         List<ImageItem> back = result(activity);
         assertEquals(1, back.size());
         assertEquals("12", back.get(0).id);
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesTheLoadingDialog() {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<ImageChooserActivity> chooser = Robolectric.buildActivity(ImageChooserActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        chooser.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        loads.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
