@@ -42,6 +42,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	private CaseBean caseBean;
 	AddressInfo addressInfo;
 	TranscationBean transactionBean;
+	int transactionCount;
 	boolean submitting = false;
 
 	@Override
@@ -185,9 +186,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			if (count < 0) {
 				return;
 			}
-			// An earlier transaction is reused, so a later commit pays with the current count
-			// instead of creating another order.
-			if (transactionBean != null) {
+			// An earlier transaction is reused while the count is the one it was created with, so
+			// a later commit pays for that order instead of creating another. A changed count
+			// creates a new transaction, so the payment and the order agree.
+			if (transactionBean != null && count == transactionCount) {
 				payOrder(count);
 			} else {
 				final LoadingDialog dialog = new LoadingDialog(activity, "");

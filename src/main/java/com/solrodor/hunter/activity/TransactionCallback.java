@@ -24,8 +24,9 @@ class TransactionCallback implements RequestCallback<TranscationBean> {
 	public void onSuccess(TranscationBean response) {
 		dialog.dismiss();
 		activity.transactionBean = response;
-		// submitting is reset on both outcomes. On success the bean is stored before payOrder runs
-		// with the saved position.
+		activity.transactionCount = position;
+		// submitting is reset on both outcomes. On success the bean and its count are stored
+		// before payOrder runs with the saved position.
 		activity.submitting = false;
 		activity.payOrder(position);
 	}

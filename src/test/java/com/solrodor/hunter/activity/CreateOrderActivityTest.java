@@ -64,6 +64,12 @@ public class CreateOrderActivityTest extends OrderTestCase {
         a.findViewById(R.id.order_commit_btn).performClick();
         settle(300);
         assertEquals(1, orders().size());
+
+        // A changed count makes an order for that count, so the payment and the order agree.
+        a.findViewById(R.id.order_count_plus).performClick();
+        a.findViewById(R.id.order_commit_btn).performClick();
+        waitFor(() -> orders().size() == 2);
+        assertEquals("3", orders().get(1).getAsJsonObject().get("quantity").getAsString());
     }
 
     @Test
