@@ -122,7 +122,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		case R.id.order_create_new_address:// 添加新地址
 			Intent addressManagerIntent = new Intent();
 			addressManagerIntent.setClass(activity, AddressEditActivity.class);
-			startActivity(addressManagerIntent);
+			startActivityForResult(addressManagerIntent, REQUEST_ADDRESS_EDIT);
 			break;
 		case R.id.order_create_switch_address:
 			Intent switchAddress = new Intent();

@@ -79,6 +79,13 @@ public class CreateOrderActivityTest extends OrderTestCase {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AddressEditActivity.class.getName(), next.getComponent().getClassName());
+
+        // An address added through the form's own button is loaded on return.
+        a.findViewById(R.id.order_create_new_address).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        call(buyer, "/useraddr/add", "country", "日本", "name", "Wang", "phone", "139", "addr", "2 Street");
+        shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+        waitFor(() -> text(a, R.id.order_create_addressee_tv).contains("Wang"));
     }
 
     @Test
