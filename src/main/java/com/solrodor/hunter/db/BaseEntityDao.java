@@ -220,7 +220,7 @@ public abstract class BaseEntityDao {
 			propertySelector += ")";
 
 			if (!TextUtils.isEmpty(othersSelectBlock)) {
-				propertySelector += ")" + othersSelectBlock;
+				propertySelector += othersSelectBlock;
 			}
 
 			Cursor cursor;
@@ -659,7 +659,7 @@ public abstract class BaseEntityDao {
 		}
 		else
 		{
-			queryString = String.format("SELECT * FROM %s M INNER JOIN %s N ON M.%s = N.%s WHERE %s ORDER %s %s LIMIT %d",getTableName(),subTable,joinKey,joinKey,where,order,sort,limit);
+			queryString = String.format("SELECT * FROM %s M INNER JOIN %s N ON M.%s = N.%s WHERE %s ORDER BY %s %s LIMIT %d",getTableName(),subTable,joinKey,joinKey,where,order,sort,limit);
 		}
 		cursor = databaseHelper.rawQuery(queryString, null);
 

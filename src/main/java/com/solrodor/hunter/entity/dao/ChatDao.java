@@ -119,9 +119,9 @@ public class ChatDao extends BaseDao {
 		String orderBy = " receiveTime DESC ";
 
 		// Both groups above name the same rows as one group on destUser (the other party of a sent
-		// and of a received message). queryWhereOrdered joins two groups, and appends the block,
-		// with blanked strings that give invalid SQL, so the conversation goes as one group and
-		// the block's conditions are applied to the rows read.
+		// and of a received message). queryWhereOrdered joins two groups with a blanked string
+		// that gives invalid SQL, so the conversation goes as one group and the block's
+		// conditions are applied to the rows read.
 		Map<String, String> conversation = new HashMap<String, String>();
 		conversation.put("ownerId", ownerId);
 		conversation.put("destUser", theOther);
