@@ -68,6 +68,8 @@ public class CircleLinearLayout extends LinearLayout {
 
         setFocusable(true);
         setClickable(true);
+        // A view group skips onDraw unless this is cleared, so the circles would never show.
+        setWillNotDraw(false);
 
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle edges.
         this.fillPaint = new Paint(1);
