@@ -152,6 +152,25 @@ public class HunterPublishInfoActivityTest extends AppTestCase {
     }
 
     @Test
+    public void previewShowsThePicturePressedAndAddsNothing() throws Exception {
+        HunterPublishInfoActivity activity = open(0);
+        chooseImages(activity, images(2));
+        waitFor(() -> activity.uploadImages.get(1).status == 3);
+        activity.imageGridView.measure(0, 0);
+        activity.imageGridView.layout(0, 0, 1080, 400);
+        activity.imageGridView.getChildAt(1).findViewById(R.id.image_view).performLongClick();
+        activity.imageMenuDialog.findViewById(R.id.first_item_view).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("current_position", 0));
+
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, started).setup().get();
+        pager.onBackPressed();
+        shadowOf(activity).receiveResult(started, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        assertEquals(2, activity.uploadImages.size());
+    }
+
+    @Test
     public void hunterModeNeedsAuthentication() throws Exception {
         HunterPublishInfoActivity denied = open(1);
         waitFor(() -> denied.publishState == 0);

@@ -6,9 +6,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.solrodor.hunter.activity.ImageChooserActivity;
+import com.solrodor.hunter.activity.ImagePagerActivity;
+import com.solrodor.hunter.entity.vo.ImageInfo;
 import com.solrodor.hunter.module.gallery.ImageItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -55,12 +56,19 @@ public final class ImagePicker {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The album chooser with the given pictures already selected, at most maxCount of them. */
+    /** The given local pictures full screen, opened at position; the viewer returns no pictures. */
     public static void preview(Activity activity, int requestCode, int maxCount, ArrayList<ImageItem> selected,
             int position) {
-        Intent intent = new Intent(activity, ImageChooserActivity.class);
-        intent.putExtra("type", maxCount);
-        intent.putExtra("data", (Serializable) selected);
+        ArrayList<ImageInfo> images = new ArrayList<ImageInfo>();
+        for (ImageItem item : selected) {
+            ImageInfo info = new ImageInfo();
+            info.url = item.url;
+            images.add(info);
+        }
+        Intent intent = new Intent(activity, ImagePagerActivity.class);
+        intent.putExtra(ImagePagerActivity.imageTypeKey, -1);
+        intent.putExtra("current_position", position);
+        intent.putExtra("image_info_list", images);
         activity.startActivityForResult(intent, requestCode);
     }
 }

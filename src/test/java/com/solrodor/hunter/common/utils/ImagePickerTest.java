@@ -12,24 +12,20 @@ import android.provider.MediaStore;
 import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.HunterUpdateInfoActivity;
-import com.solrodor.hunter.activity.ImageChooserActivity;
-import com.solrodor.hunter.module.gallery.ImageItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** ImagePicker's camera and preview as the profile and publish screens call them. */
+/** ImagePicker's camera and crop as the profile screen calls them. */
 public class ImagePickerTest extends AppTestCase {
 
     @Test
-    public void profileCameraPhotoGoesToTheCropAndPreviewReopensTheChooser() throws Exception {
+    public void profileCameraPhotoGoesToTheCrop() throws Exception {
         signIn("cam" + System.nanoTime(), "secret1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HunterUpdateInfoActivity profile = Robolectric.buildActivity(HunterUpdateInfoActivity.class).setup().get();
@@ -45,15 +41,5 @@ public class ImagePickerTest extends AppTestCase {
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
-
-        ArrayList<ImageItem> chosen = new ArrayList<ImageItem>();
-        ImageItem item = new ImageItem();
-        item.id = "7";
-        chosen.add(item);
-        ImagePicker.preview(profile, 3, 9, chosen, 0);
-        Intent preview = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ImageChooserActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(9, preview.getIntExtra("type", -1));
-        assertEquals("7", ((List<ImageItem>) preview.getSerializableExtra("data")).get(0).id);
     }
 }
