@@ -13,7 +13,6 @@ import com.solrodor.hunter.AppTestCase;
 import com.solrodor.hunter.R;
 import com.solrodor.hunter.activity.HunterUpdateInfoActivity;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
